@@ -1,0 +1,11 @@
+package com.belronor.android.framework.map;
+
+/**
+ * Gives SectionBase the root element name "Configuration".
+ */
+class ConfigurationSection extends SectionBase {
+    @Override
+    String getRootName() {
+        return "Configuration";
+    }
+}

@@ -1,0 +1,32 @@
+package com.belronor.android.framework.map;
+
+import java.util.List;
+
+/**
+ * Contract for a map that holds configured layers and overlays.
+ */
+public interface MapOverlayHost
+	{
+
+	List<MapConfigSource> getLayers();
+
+	void setMapListener(com.google.android.gms.maps.a_2 listener);
+	/**
+	 * Takes both listeners in a single call.
+	 */
+	void setMapListeners(com.google.android.gms.maps.a_2 mapEventsListener, com.google.android.gms.maps.d_2 msListener);
+	void setCameraListener(com.google.android.gms.maps.e_2 listener);
+	void setOverlayListener(RefreshMode listener);
+	void setTileListener(MapType listener);
+
+	void addLayer(final MapConfigSource target);
+
+	void setVisible(boolean visible);
+
+	RefreshMode getOverlayTypes();
+
+	List<MapOverlayHandle> getOverlays();
+
+	MapProvider getProvider();
+
+	}

@@ -1,0 +1,45 @@
+package com.belronor.android.framework.map;
+
+import com.belronor.android.framework.map.settings.item.SelectableSetting;
+import com.belronor.android.framework.map.settings.geodata.GeoSettings;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Fills the owner's registry. After notifyChanged, the next element clears the registry first, so
+ * a reparse replaces the old groups.
+ */
+class OverlaySettingsParser extends OverlayParser implements Callback
+{
+    final OverlayManager owner;
+    private boolean clearPending = false;
+
+    OverlaySettingsParser(OverlayManager _owner, SettingsSource _settingsStore)
+    {
+        super(_owner.context, _settingsStore, _owner.settings.getSetting(SelectableSetting.class));
+        owner = _owner;
+    }
+
+    @Override
+    public void notifyChanged()
+    {
+        clearPending = true;
+    }
+
+    @Override
+    protected void onStartElement(Attributes attributes)
+    {
+        super.onStartElement(attributes);
+        if (clearPending)
+        {
+            owner.overlayRegistry.clear();
+            clearPending = false;
+        }
+    }
+
+    @Override
+    protected void addOverlayGroup(GeoSettings category)
+    {
+        owner.overlayRegistry.add(category);
+    }
+}

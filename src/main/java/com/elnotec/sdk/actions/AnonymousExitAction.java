@@ -1,0 +1,29 @@
+package com.elnotec.sdk.actions;
+
+import com.elnotec.system.logging.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fixed exit description with action "none". It carries no id, message or timing.
+ */
+public final class AnonymousExitAction
+  implements ActionDefinition
+{
+  @Override
+  public final JSONObject toJson()
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.putOpt("event", "exit");
+      localJSONObject.putOpt("action", "none");
+    }
+    catch (JSONException localJSONException)
+    {
+      Logger.debug( "Cannot make anonymous exit action");
+    }
+    return localJSONObject;
+  }
+}

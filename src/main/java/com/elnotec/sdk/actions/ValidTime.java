@@ -1,0 +1,52 @@
+package com.elnotec.sdk.actions;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One time window. A null bound is unbounded on that side.
+ */
+public final class ValidTime
+{
+  Long startTime;
+  Long endTime;
+
+  public ValidTime(JSONObject paramJSONObject)
+    throws JSONException
+  {
+    try
+    {
+      // A missing or empty "s" or "e" leaves that bound null.
+      if (!paramJSONObject.optString("s").equals("")) {
+        startTime = Long.valueOf(parseTime(paramJSONObject.getString("s")));
+      } else {
+        startTime = null;
+      }if (!paramJSONObject.optString("e").equals("")) {
+        endTime = Long.valueOf(parseTime(paramJSONObject.getString("e")));
+      } else {
+        endTime = null;
+      }
+    }
+    catch (ParseException localParseException)
+    {
+      // A parse failure propagates as JSONException, so the whole action fails to load.
+      throw new JSONException("Couldn't parse valid time date");
+    }
+  }
+  private static long parseTime(String paramString)
+    throws ParseException
+  {
+    // A new formatter per call, so no instance is shared. Input must be UTC in this exact form,
+    // including milliseconds.
+    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+    localSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    Date localDate = localSimpleDateFormat.parse(paramString);
+    return localDate.getTime();
+  }
+}

@@ -1,0 +1,28 @@
+package com.garrotor.advert.adattribution;
+
+import java.util.List;
+
+/**
+ * Success and failure both schedule the next query, so the cycle continues after a failed query.
+ */
+class QueryDoneCallback implements GetRegionsCallback
+{
+  final AdvAttributionHandler owner;
+  final int taskId;
+
+  QueryDoneCallback(AdvAttributionHandler owner, int taskId)
+  {
+    this.owner = owner;
+    this.taskId = taskId;
+  }
+
+  @Override
+  public void onQuerySuccess(List<Object> list) {
+    owner.scheduleNextQuery(taskId);
+  }
+
+  @Override
+  public void onQueryFailure(Exception e) {
+    owner.scheduleNextQuery(taskId);
+  }
+}

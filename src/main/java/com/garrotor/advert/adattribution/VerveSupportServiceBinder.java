@@ -1,0 +1,43 @@
+package com.garrotor.advert.adattribution;
+
+import java.util.List;
+
+public class VerveSupportServiceBinder extends AppStateBinder {
+
+    public VerveSupportServiceBinder(VerveSupportService service) {
+        super(service);
+    }
+
+    /**
+     * Returns the monitored regions
+     */
+    public List<GeofenceRegion> getMonitoredRegions() {
+        // Both queries read the database instance for the application context rather than the
+        // service itself.
+        GeofenceDatabase gfDb = GeofenceDatabase.getInstance(service.getApplicationContext());
+        return gfDb.getMonitoredRegions();
+    }
+
+    /**
+     * Returns regions which are not monitored yet
+     */
+    public List<GeofenceRegion> getInactiveRegions() {
+        GeofenceDatabase gfDb = GeofenceDatabase.getInstance(service.getApplicationContext());
+        return gfDb.getUnmonitoredRegions();
+    }
+
+
+
+    /**
+     * update() pauses attribution on the service, and postEventsToServer() resumes it.
+     */
+    public void update() {
+        service.pauseAdvAttribution();
+    }
+
+    public void postEventsToServer() {
+        service.resumeAdvAttribution();
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.garrotor.advert.payload;
+
+interface OrientationListener {
+    void onOrientationChanged(OrientationReading reading);
+}

@@ -1,0 +1,16 @@
+package com.optimizely;
+
+/**
+ * Type of a {@link com.optimizely.util.LogEntry}
+ *
+ */
+enum LogType {
+    /**
+     * Entry represents adding an event
+     */
+    GOAL,
+    /**
+     * Entry represents an error
+     */
+    ERROR
+}

@@ -1,0 +1,12 @@
+package com.sydania.news.location;
+
+/**
+ * Location status callback
+ */
+public interface LocationCompletionCallback {
+
+    /**
+     * Location status callback
+     */
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.sydania.news.push;
+
+public interface UnreadCountListener {
+	void onUnreadCountChanged(int unreadCount);
+}

@@ -1,0 +1,7 @@
+package com.sydania.news.support;
+
+public interface KeyboardListener {
+    void onKeyboardShown(int keyboardSize);
+
+    void onKeyboardHidden();
+}

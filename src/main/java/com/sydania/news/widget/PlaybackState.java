@@ -1,0 +1,5 @@
+package com.sydania.news.widget;
+
+enum PlaybackState {
+  STOPPED, PAUSED, PLAYING
+}

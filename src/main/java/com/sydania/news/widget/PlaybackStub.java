@@ -1,0 +1,9 @@
+package com.sydania.news.widget;
+
+public class PlaybackStub {
+
+  public void reset() {
+    ;
+  }
+
+}
