@@ -11,7 +11,9 @@ subprocess.run(['mvn','-B','-q','generate-sources','-Dbuild.dir='+BD],check=True
 OUT = BD + '/fpout'
 os.makedirs(OUT, exist_ok=True)
 subprocess.run(['mvn','-B','-q','dependency:build-classpath','-DincludeScope=compile','-Dmdep.outputFile=' + BD + '/cp.txt','-Dbuild.dir=' + BD],check=True,stdout=subprocess.DEVNULL)
-cp = open(BD + '/cp.txt').read().strip() + ':' + BD + '/classes'
+# the AARs' own jars, not BD/classes: that may hold classes of sources that are now left out
+aars = glob.glob(BD + '/aars/**/classes.jar', recursive=True) + glob.glob(BD + '/aars/**/libs/*.jar', recursive=True)
+cp = ':'.join([open(BD + '/cp.txt').read().strip()] + aars)
 srcs = sorted(glob.glob('src/main/java/**/*.java', recursive=True))
 stubs = sorted(glob.glob('stubs/**/*.java', recursive=True))
 gen = sorted(glob.glob(BD + '/generated-sources/r/**/*.java', recursive=True))

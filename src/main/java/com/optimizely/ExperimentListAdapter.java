@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyVariation;
 
+import com.app.resources.R;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -75,7 +77,7 @@ class ExperimentListAdapter extends BaseAdapter {
         String result;
         // With no active variation the first variation is shown as the original. The original
         // label remains only if there are no variations or the active id matches none.
-        String activeId = this.activity.getActiveVariationId(exp.getExperimentId());
+        String activeId = this.activity.getPreviewedVariation(exp.getExperimentId());
         result = this.activity.getString(R.string.original_var_label);
         if (activeId != null) {
             for (int i = 0; i < exp.getVariations().size(); ++i) {

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.optimizely.util.LogEntry;
 
+import com.app.resources.R;
+
 import java.util.List;
 
 /**

@@ -4,7 +4,7 @@ package com.optimizely;
  * Type of a {@link com.optimizely.util.LogEntry}
  *
  */
-enum LogType {
+public enum LogType {
     /**
      * Entry represents adding an event
      */

@@ -1,7 +1,7 @@
 package com.optimizely;
 
 import com.optimizely.async.AsyncResult;
-import com.optimizely.async.EventType;
+import com.optimizely.analytics.EventType;
 import com.optimizely.network.DownloadCallback;
 
 class Optimizely$2 implements DownloadCallback<String> {

@@ -11,16 +11,16 @@ import android.util.Log;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.analytics.AnalyticsTracker;
-import com.optimizely.analytics.EventSender;
+import com.optimizely.storage.EventSender;
 import com.optimizely.analytics.TrackerHandler;
 import com.optimizely.async.AsyncOnComplete;
 import com.optimizely.async.AsyncResult;
 import com.optimizely.async.ErrorReporter;
 import com.optimizely.async.EventStore;
 import com.optimizely.async.EventTracker;
-import com.optimizely.async.EventType;
+import com.optimizely.analytics.EventType;
 import com.optimizely.async.EventsManager;
-import com.optimizely.data.AppUtils;
+import com.optimizely.utils.AppUtils;
 import com.optimizely.data.ExperimentManager;
 import com.optimizely.data.ModuleRegistry;
 import com.optimizely.data.PrefsEditor;
@@ -45,9 +45,8 @@ import com.optimizely.util.ExecutorProvider;
 import com.optimizely.util.InstallTracker;
 import com.optimizely.util.LogSink;
 
-import d.ac;
-import d.ad;
-import d.ae;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,7 +90,7 @@ public class Optimizely {
 	 * so it must exist before any of them.
 	 */
 	EventStore networkClient;
-	ac httpClient;
+	OkHttpClient httpClient;
 	EventSender userStorage;
 	LogSink logSink;
 	AnalyticsTracker analyticsTracker;
@@ -204,7 +203,7 @@ public class Optimizely {
 			// We can only send data if we're in normal mode.
 			if (getMode() == RunMode.NORMAL) {
 				if (op.dataManager != null) {
-					op.dataManager.sendEvents();
+					op.dataManager.dispatchEvents();
 				}
 			}
 		}
@@ -335,7 +334,7 @@ public class Optimizely {
 
 	public static void trackEvent(String eventName, String eventValue) {
 		if ((Optimizely.getInstance().mode == RunMode.NORMAL || Optimizely.getInstance().mode == RunMode.PREVIEW)
-			&& (Optimizely.getInstance().state == RunState.NOT_STARTED || Optimizely.getInstance().state == RunState.RESTARTING)) {
+			&& (Optimizely.getInstance().state != RunState.NOT_STARTED && Optimizely.getInstance().state != RunState.RESTARTING)) {
 			Optimizely.getInstance().experimentManager.trackEvent(eventName, eventValue);
 		}
 	}
@@ -641,7 +640,7 @@ public class Optimizely {
 			state = RunState.STARTING;
 			// Install tracking is skipped in test environments
 			if (!AppUtils.isTestEnvironment(ctx)) {
-				InstallTracker.track(getProjectId(), SdkInfo.getVersion(), this);
+				InstallTracker.track(getProjectId(), SdkInfo.getFullVersion(), this);
 			}
 
 			// If we're in edit mode, make sure that we're set up properly. Skip any additional initialization code.
@@ -805,7 +804,7 @@ public class Optimizely {
 				state = RunState.STARTED;
 
 				// Log success messages to logcat.
-				logVerbose("Optimizely Logging", "Optimizely SDK version " + SdkInfo.getVersion() + " started");
+				logVerbose("Optimizely Logging", "Optimizely SDK version " + SdkInfo.getFullVersion() + " started");
 				logVerbose("Optimizely Logging", String.format("Running in %s mode.", mode));
 				if (!verboseLogging) {
 					logVerbose("Optimizely Logging", "Set verboseLogging(true) to see debug output");
@@ -927,18 +926,19 @@ public class Optimizely {
 		// Built only if no client was set earlier; networkInterceptor is used only on this first
 		// build.
 		if (httpClient == null) {
-			httpClient = new ad()
-				.a(Arrays.asList(ae.HTTP_2, ae.HTTP_1_1))
-				.a();
+			httpClient = new OkHttpClient.Builder()
+				.protocols(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1))
+				.build();
 
 			if (networkInterceptor != null) {
-				httpClient = httpClient.x()
-					.a(networkInterceptor).a();
+				httpClient = httpClient.newBuilder()
+					.addNetworkInterceptor(networkInterceptor).build();
 			}
 		}
 
 		// Must be created before the tracker, data manager and error reporter, which all receive
 		// it.
+		logSink = new LogSink();
 		networkClient = new EventStore(this, true);
 		cacheManager = new CacheManager(this);
 		eventTracker = new EventTracker(this, networkClient);
@@ -1106,8 +1106,7 @@ public class Optimizely {
 	}
 
 	/**
-	 * A new UUID is created and stored only when no userId is cached; otherwise the cached id is
-	 * returned and preferences are left unchanged.
+	 * The cached userId, else the stored one, else a new UUID that is stored.
 	 */
 	public String generateUserId(Context context) {
 		String userId = null;
@@ -1117,7 +1116,9 @@ public class Optimizely {
 		} else {
 			PrefsEditor editor = PrefsManager.get(context);
 
-			editor.getString("OptimizelyUserId", null);
+			if (this.userId == null) {
+				this.userId = editor.getString("OptimizelyUserId", null);
+			}
 
 			if (this.userId == null) {
 				this.userId = UUID.randomUUID().toString();
@@ -1160,6 +1161,10 @@ public class Optimizely {
 		return eventsEnabled && !AppUtils.isTestEnvironment(getAppContext());
 	}
 
+	public static void setVerboseLogging(boolean verboseLogging) {
+		Optimizely.getInstance().verboseLogging = verboseLogging;
+	}
+
 	public static void setEventsEnabled(boolean eventsEnabled) {
 		Optimizely.getInstance().eventsEnabled = eventsEnabled;
 	}
@@ -1185,7 +1190,7 @@ public class Optimizely {
 		return cacheManager;
 	}
 
-	public ac getHttpClient() {
+	public OkHttpClient getHttpClient() {
 		return httpClient;
 	}
 

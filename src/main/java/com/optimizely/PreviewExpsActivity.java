@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.optimizely.JSON.OptimizelyExperiment;
-import com.optimizely.prefs.PrefsEditor;
-import com.optimizely.prefs.PrefsManager;
-import com.optimizely.res.Ids;
-import com.optimizely.res.Layouts;
-import com.optimizely.res.Menus;
-import com.optimizely.res.Strings;
+import com.optimizely.data.PrefsEditor;
+import com.optimizely.data.PrefsManager;
+import com.app.resources.ViewIds;
+import com.app.resources.LayoutIds;
+import com.app.resources.MenuIds;
+import com.app.resources.ResourceIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,12 +53,12 @@ public class PreviewExpsActivity extends OptlyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.activity_preview);
+        setContentView(LayoutIds.activity_preview);
 
         ActionBar actionBar = getActionBar();
 
         if (actionBar != null) {
-            actionBar.setTitle(Strings.act_exp_title);
+            actionBar.setTitle(ResourceIds.act_exp_title);
         }
 
         // Get a list of all experiments
@@ -77,9 +77,9 @@ public class PreviewExpsActivity extends OptlyActivity {
             finish();
         }
 
-        expList = (ListView)findViewById(Ids.expList);
-        resetButton = (Button)findViewById(Ids.reset);
-        doneButton = (Button)findViewById(Ids.done);
+        expList = (ListView)findViewById(ViewIds.expList);
+        resetButton = (Button)findViewById(ViewIds.reset);
+        doneButton = (Button)findViewById(ViewIds.done);
 
         expAdapter = new ExperimentListAdapter(this, experiments);
 
@@ -189,18 +189,18 @@ public class PreviewExpsActivity extends OptlyActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menus.menu_preview_exps, menu);
+        getMenuInflater().inflate(MenuIds.menu_preview_exps, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == Ids.activity_log) {
+        if (item.getItemId() == ViewIds.activity_log) {
             Intent i = new Intent(PreviewExpsActivity.this, PreviewLogActivity.class);
             startActivity(i);
         }
-        else if (item.getItemId() == Ids.quit && editorModule != null) {
+        else if (item.getItemId() == ViewIds.quit && editorModule != null) {
             // Quit only acts when an editor module exists; every item still falls through to
             // super.
             editorModule.getPreviewManager().exitPreview();

@@ -3,10 +3,10 @@ package com.optimizely;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.optimizely.log.LogEntry;
-import com.optimizely.log.LogSink;
-import com.optimizely.res.Ids;
-import com.optimizely.res.Layouts;
+import com.optimizely.util.LogEntry;
+import com.optimizely.util.LogSink;
+import com.app.resources.ViewIds;
+import com.app.resources.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ public class PreviewLogActivity extends OptlyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.activity_preview_logs);
+        setContentView(LayoutIds.activity_preview_logs);
 
-        logList = (ListView)findViewById(Ids.list);
+        logList = (ListView)findViewById(ViewIds.list);
 
         LogSink sink = optimizely.getLogSink();
         // This local list shadows the logList field, which is reached as this.logList below.

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyVariation;
-import com.optimizely.res.Ids;
-import com.optimizely.res.Layouts;
+import com.app.resources.ViewIds;
+import com.app.resources.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class PreviewVarsActivity extends OptlyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.activity_preview_vars);
+        setContentView(LayoutIds.activity_preview_vars);
 
-        varList = (ListView)findViewById(Ids.list);
+        varList = (ListView)findViewById(ViewIds.list);
 
         // Final so the click listener can send the same experiment id back unchanged.
         final String expId = getIntent().getStringExtra("com.optimizely.EXTRA_EXP_ID");

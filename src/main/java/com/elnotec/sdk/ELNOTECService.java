@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationCompat;
 
-import c.a.a.a.g.g;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.elnotec.sdk.actions.ActionManager;
@@ -32,15 +32,15 @@ import com.elnotec.sdk.gcm.ConfigParser;
 import com.elnotec.sdk.location.LocationManager;
 import com.elnotec.sdk.regions.ExitLoopCancelTask;
 import com.elnotec.sdk.regions.RegionManager;
-import com.elnotec.sdk.regions.handlers.RegionActionHandler;
-import com.elnotec.sdk.regions.signals.SignalSync;
-import com.elnotec.sdk.regions.sync.RegionSync;
+import com.elnotec.sdk.regions.wifi.RegionActionHandler;
+import com.elnotec.sdk.regions.signalsync.SignalSync;
+import com.elnotec.sdk.regions.regionsync.RegionSync;
 import com.elnotec.system.ble.BleManager;
 import com.elnotec.system.classes.ELNOTECStatusCallback;
 import com.elnotec.system.exceptions.BleNotAvailableException;
 import com.elnotec.system.exceptions.MissingApplicationIdException;
 import com.elnotec.system.logging.Logger2;
-import com.elnotec.system.monitor.RegionMonitor;
+import com.elnotec.system.regions.RegionMonitor;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -236,15 +236,15 @@ public class ELNOTECService extends Service {
       try {
           ApiClient api = ApiClient.getInstance();
           SetAliasHandler handler = new SetAliasHandler(mgr, alias, callback);
-          g entity = new g(jsonRoot.toString());
-          entity.a("application/json");
+          StringEntity entity = new StringEntity(jsonRoot.toString());
+          entity.setContentType("application/json");
           
           String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/alias/<application_id>");
           Logger2.debug("Alias path: " + absoluteURL);
           Logger2.debug("Alias POST json: " + jsonRoot.toString());
           // The request is asynchronous. On UnsupportedEncodingException nothing is sent and the
           // failure is only printed.
-          api.httpClient.a(appContext, absoluteURL, entity, "application/json", handler);
+          api.httpClient.post(appContext, absoluteURL, entity, "application/json", handler);
       } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
       }
@@ -260,7 +260,7 @@ public class ELNOTECService extends Service {
 
       String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/alias/<application_id>");
       Logger2.debug("Removing alias");
-      api.httpClient.a(appContext, absoluteURL, handler);
+      api.httpClient.delete(appContext, absoluteURL, handler);
   }
 
   public static String getAlias() {

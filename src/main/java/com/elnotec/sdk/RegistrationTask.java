@@ -2,7 +2,7 @@ package com.elnotec.sdk;
 
 import android.text.TextUtils;
 
-import c.a.a.a.g.g;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import com.elnotec.sdk.alias.ApiClient;
 import com.elnotec.sdk.alias.RegistrationCallback;
@@ -74,14 +74,14 @@ final class RegistrationTask implements Runnable {
         try {
             ApiClient api = ApiClient.getInstance();
             RegistrationCallback handler = new RegistrationCallback(mgr);
-            g entity = new g(jsonRoot.toString());
-            entity.a("application/json");
+            StringEntity entity = new StringEntity(jsonRoot.toString());
+            entity.setContentType("application/json");
             String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/register");
             Logger2.debug("Registration path: " + absoluteURL);
             Logger2.debug("Registration POST json: " + jsonRoot.toString());
             // Issued asynchronously; the manager given to the callback is the same one whose
             // metadata was serialized above.
-            api.httpClient.a(ELNOTECService.appContext, absoluteURL, entity, "application/json", handler);
+            api.httpClient.post(ELNOTECService.appContext, absoluteURL, entity, "application/json", handler);
         } catch (UnsupportedEncodingException e) {
             Logger2.error("Couldn't create registration params, unsupported encoding", e);
         }

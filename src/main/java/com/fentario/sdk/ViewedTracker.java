@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.recommend.sdk.widget.WidgetRecommendation;
+import com.e.a.widget.WidgetRecommendation;
 import com.fentario.sdk.model.Recommendation;
 
 import java.util.ArrayList;

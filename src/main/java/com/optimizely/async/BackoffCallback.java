@@ -3,7 +3,7 @@ package com.optimizely.async;
 import android.annotation.TargetApi;
 import android.util.Pair;
 
-import com.optimizely.utils.ExecutorProvider;
+import com.optimizely.util.ExecutorProvider;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ class DeleteRunnable implements Runnable {
             // was given.
             result.setResult(ids == null || deleted == ids.size(), deleted);
         } catch (SQLException ex) {
-            store.optimizely.logConditionalError(false, "OptimizelyDataStore",
+            store.optimizely.reportError(false, "OptimizelyDataStore",
                     SQLException.class.getSimpleName(), "Unable to get db %s", ex);
 
             result.cancel(true);

@@ -172,7 +172,7 @@ public class EventsManager {
                     String.format("Touch Event: %s", goal.getEvent()),
                     event.getIntegrationExperiments());
 
-            return eventStore.addEvent(event.getJson());
+            return eventStore.addEvent(event.getPayload());
         }
 
         return AsyncResult.EMPTY;
@@ -203,7 +203,7 @@ public class EventsManager {
                     String.format("View Event: %s", goal.getEvent()),
                     event.getIntegrationExperiments());
 
-            return eventStore.addEvent(event.getJson());
+            return eventStore.addEvent(event.getPayload());
         }
 
         return AsyncResult.EMPTY;
@@ -218,7 +218,7 @@ public class EventsManager {
     public AsyncResult<Long> trackExperiment(OptimizelyExperiment experiment) {
         // Unlike touch and view tracking, this is not skipped in edit mode.
         SingleExperimentEvent event = new SingleExperimentEvent(client, experiment);
-        return eventStore.addEvent(event.buildJsonObject());
+        return eventStore.addEvent(event.getPayload());
     }
 
     /**

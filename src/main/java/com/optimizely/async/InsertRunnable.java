@@ -35,7 +35,7 @@ class InsertRunnable implements Runnable {
             // -1.
             result.setResult(rowId != -1, rowId);
         } catch (SQLException ex) {
-            store.optimizely.logConditionalError(false, "OptimizelyDataStore",
+            store.optimizely.reportError(false, "OptimizelyDataStore",
                     SQLException.class.getSimpleName(), "Unable to get db %s", ex);
 
             // A database error cancels the result rather than completing it with a row id.

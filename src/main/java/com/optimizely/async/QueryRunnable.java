@@ -44,7 +44,7 @@ class QueryRunnable implements Runnable {
 
             result.setResult(true, events);
         } catch (SQLException ex) {
-            store.optimizely.logConditionalError(false, "OptimizelyDataStore",
+            store.optimizely.reportError(false, "OptimizelyDataStore",
                     SQLException.class.getSimpleName(), "Unable to get db %s", ex);
 
             result.cancel(true);

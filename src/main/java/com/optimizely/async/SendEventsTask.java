@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Pair;
 
-import d.ac;
-import d.ai;
-import d.ak;
-import d.am;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,27 +29,29 @@ class SendEventsTask extends AsyncTask<Pair<Long, String>, Void, Void> {
     @SafeVarargs
     @Override
     protected final Void doInBackground(Pair<Long,String>... events) {
-        ac client = manager.client.getHttpClient();
+        OkHttpClient client = manager.client.getHttpClient();
 
         List<Long> eventsToDelete = new ArrayList<Long>();
 
         for (Pair<Long, String> event : events) {
-            am repsonse = null;
+            ResponseBody repsonse = null;
             try {
-                Uri.Builder baseUriBuilder = new Uri.Builder();
+                // The setting news.server.optimizely, where given, points the log host at
+                // {base}/optimizely.
+                String base = System.getProperty("news.server.optimizely");
+                Uri.Builder baseUriBuilder = base != null ? Uri.parse(base + "/optimizely").buildUpon()
+                        : new Uri.Builder().scheme("https").authority(manager.client.getProjectId() + ".log.optimizely.com");
                 baseUriBuilder
-                        .scheme("https")
-                        .authority(manager.client.getProjectId() + ".log.optimizely.com")
                         .appendPath("event");
                 // The event's fields and send time travel as query parameters of this URL.
                 manager.appendEventParams(event.second, baseUriBuilder);
 
                 Uri finalUri = baseUriBuilder.build();
 
-                ak response = client.a(new ai().a(finalUri.toString()).a()).a();
-                repsonse = response.f();
+                Response response = client.newCall(new Request.Builder().url(finalUri.toString()).build()).execute();
+                repsonse = response.body();
 
-                int code = response.b();
+                int code = response.code();
 
                 // any 2xx status counts as success
                 if (code >= 200 && code < 300) {

@@ -18,6 +18,6 @@ import com.optimizely.event.ExperimentsEvent;
     @Override
     public void run() {
         manager.client.logVerbose("OptimizelyEventsManager", "Session ended event");
-        manager.eventStore.addEvent(event.getJson());
+        manager.eventStore.addEvent(event.getPayload());
     }
 }

@@ -76,7 +76,7 @@ class EventPayload {
         json.put("time", Long.toString(System.currentTimeMillis() / 1000));
         // "y" is false whenever no config is loaded.
         json.put("y", isConfigAvailable && config.isIpAnonymization());
-        String sdkVersion = SdkInfo.getVersion();
+        String sdkVersion = SdkInfo.getFullVersion();
         // The result has the form "<platform>:<version>".
         json.put("src", String.format("%s:%s", AppUtils.getPlatformName(), sdkVersion));
     }

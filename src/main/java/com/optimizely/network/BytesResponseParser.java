@@ -1,6 +1,6 @@
 package com.optimizely.network;
 
-import d.am;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
  * Byte-array parser exposed as NetworkFetcher.BYTES_PARSER.
  */
 final class BytesResponseParser implements ResponseParser<byte[]> {
-    @Override public byte[] parse(am response) throws IOException {
-        return response.d();
+    @Override public byte[] parse(ResponseBody response) throws IOException {
+        return response.bytes();
     }
 }

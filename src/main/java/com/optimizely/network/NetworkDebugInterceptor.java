@@ -2,11 +2,10 @@ package com.optimizely.network;
 
 import android.util.Log;
 
-import d.aa;
-import d.ah;
-import d.aj;
-import d.ak;
-import d.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -15,24 +14,24 @@ import java.nio.charset.Charset;
  * Logs each outgoing request, and its body when present, at debug level before passing the request
  * on.
  */
-public class NetworkDebugInterceptor implements z {
+public class NetworkDebugInterceptor implements Interceptor {
     @Override
-    public ak a(aa chain) {
-        ak response = null;
-        ah request = chain.a();
+    public Response intercept(Chain chain) {
+        Response response = null;
+        Request request = chain.request();
 
         if (request != null) {
             Log.d("OptimizelyNetworkDebug", request.toString());
-            aj body = request.d();
+            RequestBody body = request.body();
 
             if (body != null) {
-                e.d_2 bufferedSink = new e.d_2();
+                okio.Buffer bufferedSink = new okio.Buffer();
 
                 try {
-                    body.a(bufferedSink);
+                    body.writeTo(bufferedSink);
                     // The body is decoded with the platform default charset. A failure here only
                     // skips the body log; the request still proceeds.
-                    Log.d("OptimizelyNetworkDebug", bufferedSink.a(Charset.defaultCharset()));
+                    Log.d("OptimizelyNetworkDebug", bufferedSink.readString(Charset.defaultCharset()));
                 } catch (IOException e) {
                     // Cannot acquire body
                 }
@@ -41,7 +40,7 @@ public class NetworkDebugInterceptor implements z {
 
         try {
             // If this throws IOException, the interceptor returns null.
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (IOException e) {
             // Cannot perform request...
         }

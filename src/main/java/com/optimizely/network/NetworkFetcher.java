@@ -4,11 +4,11 @@ import android.util.Pair;
 
 import com.optimizely.Optimizely;
 
-import d.ac;
-import d.ah;
-import d.ai;
-import d.ak;
-import d.am;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -31,30 +31,30 @@ public class NetworkFetcher<T> {
         this.parser = parser;
     }
 
-    public Pair<T, Integer> fetch(final ac client, final String url) {
+    public Pair<T, Integer> fetch(final OkHttpClient client, final String url) {
         // Derive a client configured with this fetcher's timeout.
-        final d.g call = (d.g) client.x()
-                .a(timeoutMs, TimeUnit.MILLISECONDS)
-                .a(false)
-                .a();
+        final Call.Factory call = (Call.Factory) client.newBuilder()
+                .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+                .build();
 
         return execute(call, url);
     }
 
-    public Pair<T, Integer> execute(final d.g call, final String url) {
-        am response = null;
+    public Pair<T, Integer> execute(final Call.Factory call, final String url) {
+        ResponseBody response = null;
         Pair<T, Integer> result;
         try {
-            final ah networkRequest = new ai().a(url).a();
-            optimizely.logVerbose("OptimizelyNetworkUtil", "Executing request %s", networkRequest.a().toString());
+            final Request networkRequest = new Request.Builder().url(url).build();
+            optimizely.logVerbose("OptimizelyNetworkUtil", "Executing request %s", networkRequest.url().toString());
 
-            final ak networkResponse = call.a(networkRequest).a();
+            final Response networkResponse = call.newCall(networkRequest).execute();
             // Kept in a variable so the finally block can close it on every exit, including a
             // throwing parse.
-            response = networkResponse.f();
+            response = networkResponse.body();
 
             // A success with no body gives 3737. An unsuccessful response gives 3587.
-            if (networkResponse.c()) {
+            if (networkResponse.isSuccessful()) {
                 if (response != null) {
                     result = new Pair<T, Integer>(parser.parse(response), -1);
                 } else {

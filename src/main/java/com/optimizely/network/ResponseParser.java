@@ -1,6 +1,6 @@
 package com.optimizely.network;
 
-import d.am;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -9,5 +9,5 @@ import java.io.IOException;
  * not.
  */
 public interface ResponseParser<T> {
-    T parse(am response) throws IOException;
+    T parse(ResponseBody response) throws IOException;
 }

@@ -12,8 +12,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.f.j;
-import com.google.f.p;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyEditorModule;
 import com.optimizely.OptimizelyViewModule;
@@ -174,39 +174,39 @@ import java.util.HashMap;
      * A null or invisible view yields an empty object, and its children are not visited. Visible
      * views recurse into every child in order.
      */
-    private p buildViewTree(View rootView) {
-        p jsonViewTree;
+    private JsonObject buildViewTree(View rootView) {
+        JsonObject jsonViewTree;
         if (rootView != null && ViewGeometry.isVisible(rootView, optimizely)) {
-            j childrenJSONArray = new j();
+            JsonArray childrenJSONArray = new JsonArray();
             if (rootView instanceof ViewGroup) {
                 ViewGroup rootViewGroup = ((ViewGroup) rootView);
                 for (int i = 0; i < rootViewGroup.getChildCount(); i++) {
                     View child = rootViewGroup.getChildAt(i);
-                    childrenJSONArray.a(buildViewTree(child));
+                    childrenJSONArray.add(buildViewTree(child));
                 }
             }
-            jsonViewTree = new p();
+            jsonViewTree = new JsonObject();
             String identifier = viewModule.getIdManager().getId(rootView);
             // "id" is written only when the id manager returns one.
             if (identifier != null) {
-                jsonViewTree.a("id", identifier);
+                jsonViewTree.addProperty("id", identifier);
             }
-            jsonViewTree.a("children", childrenJSONArray);
+            jsonViewTree.add("children", childrenJSONArray);
 
             // generate the geom
             Rect scaledRect = ViewGeometry.getViewFrame(rootView, true, optimizely);
             // This should be the ONLY place we scale the view frame
             float userScale = AppUtils.getUserScale(optimizely.getAppContext());
-            p viewFrame = new p();
+            JsonObject viewFrame = new JsonObject();
             // Scaled frame values are truncated, not rounded like the bitmap size. For example,
             // 101 * 0.5 = 50.5 gives 50.
-            viewFrame.a("left", Integer.valueOf(((int) (scaledRect.left * userScale))));
-            viewFrame.a("top", Integer.valueOf((int) (scaledRect.top * userScale)));
-            viewFrame.a("width", Integer.valueOf((int) ((scaledRect.width()) * userScale)));
-            viewFrame.a("height", Integer.valueOf((int) (scaledRect.height() * userScale)));
-            jsonViewTree.a("frame", viewFrame);
+            viewFrame.addProperty("left", Integer.valueOf(((int) (scaledRect.left * userScale))));
+            viewFrame.addProperty("top", Integer.valueOf((int) (scaledRect.top * userScale)));
+            viewFrame.addProperty("width", Integer.valueOf((int) ((scaledRect.width()) * userScale)));
+            viewFrame.addProperty("height", Integer.valueOf((int) (scaledRect.height() * userScale)));
+            jsonViewTree.add("frame", viewFrame);
         } else {
-            jsonViewTree = new p();
+            jsonViewTree = new JsonObject();
         }
         return jsonViewTree;
     }

@@ -1,6 +1,6 @@
 package com.optimizely.network;
 
-import d.am;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
  * String parser exposed as NetworkFetcher.STRING_PARSER.
  */
 final class StringResponseParser implements ResponseParser<String> {
-    @Override public String parse(am response) throws IOException {
-        return response.e();
+    @Override public String parse(ResponseBody response) throws IOException {
+        return response.string();
     }
 }

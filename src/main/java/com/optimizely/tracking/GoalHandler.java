@@ -34,7 +34,7 @@ public class GoalHandler {
             sendEvent(EventType.MOBILE_VIEW, AppUtils.formatViewId(optimizelyId));
         } else {
             optimizely.getDataManager()
-                    .recordView(optimizelyId)
+                    .trackView(optimizelyId)
                     .addCallback(new GoalResultCallback(this));
         }
     }

@@ -35,7 +35,7 @@ class GoalTouchListener implements View.OnTouchListener {
                 // events record, giving one tap goal per touch.
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     goalHandler.optimizely.getDataManager()
-                                    .recordTap(targetId)
+                                    .trackTouch(targetId)
                                     .addCallback(new GoalTouchResultCallback(this));
                 }
             }

@@ -8,10 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.resources.ResourceIds;
-import com.fentario.sdk.c_2;
-import com.fentario.sdk.f_2;
-import com.facebook.l;
-import com.facebook.m;
+import com.fentario.sdk.RecommendationSdk;
+import com.fentario.sdk.SdkException;
+import com.facebook.FacebookSdk;
 import com.sydania.news.ads.AdManager;
 import com.sydania.news.ads.FacebookTracker;
 import com.sydania.news.analytics.Analytics;
@@ -43,11 +42,12 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
     private static Context appContext;
     private ManifestParser manifest;
     private PushManager pushManager;
+    private boolean manifestChanged;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        android.support.multidex.a_2.a(getBaseContext());
+        android.support.multidex.MultiDex.install(getBaseContext());
 
         Log.v(TAG, "Starting application...");
         // This must be set before initAnalytics, because migratePushSettings reads appContext.
@@ -58,6 +58,7 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
         // initServices reads the manifest, so reloadManifest has to run first.
         initAnalytics();
         initServices();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
@@ -65,7 +66,7 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.multidex.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
@@ -118,10 +119,10 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
             final String facebookAppId = manifest.getFacebookAppId();
             // With no app id in the manifest, this whole block is skipped.
             if (!TextUtils.isEmpty(facebookAppId)) {
-                l.a(facebookAppId);
-                l.a(this, new m() {
+                FacebookSdk.setApplicationId(facebookAppId);
+                FacebookSdk.sdkInitialize(this, new FacebookSdk.InitializeCallback() {
                     @Override
-                    public void a() {
+                    public void onInitialized() {
                         FacebookTracker.getInstance().setAppId(facebookAppId);
                     }
                 });
@@ -131,8 +132,8 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
             ManifestEntry recommendation = manifest.getRecommendation();
             if (recommendation != null) {
                 try {
-                    c_2.a(this, recommendation.getKey());
-                } catch (f_2 e) {
+                    RecommendationSdk.register2(this, recommendation.getKey());
+                } catch (SdkException e) {
                     Log.e(TAG, "Outbrain registration failed");
                 }
             }
@@ -184,6 +185,11 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
         return manifest;
     }
 
+    /** Set when a newly downloaded manifest replaced the one the screens were built from. */
+    public void setManifestChanged(boolean manifestChanged) {
+        this.manifestChanged = manifestChanged;
+    }
+
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only this key is handled, and only once a push config in the manifest has created
@@ -218,8 +224,8 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
                         pushTag.setEnabled(oldPrefs.getBoolean("PushNotificationsTagPrefix_" + tag, false));
                         pushTags.add(pushTag);
                     }
-                    Type listType = new com.google.f.c.a_2<List<PushTag>>(){}.b();
-                    SharedPrefs.putString("push_segmentation_tag_list", new com.google.f.f().b(pushTags, listType));
+                    Type listType = new com.google.gson.reflect.TypeToken<List<PushTag>>(){}.getType();
+                    SharedPrefs.putString("push_segmentation_tag_list", new com.google.gson.Gson().toJson(pushTags, listType));
                 }
             }
             oldPrefs.edit().putBoolean("has_checked_raycom", true).apply();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +22,31 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as its launcher icon would: Robolectric creates App, the launch intent's activity
  * runs until the screen it opens is shown, then this prints that screen's views and saves a PNG of it
  * in target/screenshots/start.png. Run it with: mvn -q test -Dtest=StartApp
+ * Before App is created, the stand-in of the app's servers (stubs/server/LocalServer) starts on
+ * 127.0.0.1 port 8480 (the port of the bundled manifest's URLs; -Dnews.server.port overrides it;
+ * a free port when it is taken)
+ * with the sample data in stubs/server-data, and the app's server URLs are pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        int port = Integer.getInteger("news.server.port", 8480);
+        try {
+            server.LocalServer.shared(port).pointAppHere();
+        } catch (java.net.BindException e) {
+            // the port is taken: a free one serves the downloaded manifest all the same
+            server.LocalServer.shared(0).pointAppHere();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -41,7 +58,8 @@ public class StartApp {
         Activity shown = activity;
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves with the loop, so delayed work (the launcher's 100 ms polls) runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

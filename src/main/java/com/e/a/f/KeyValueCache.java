@@ -28,7 +28,7 @@ public class KeyValueCache {
     public void store(RequestWithResponse requestWithResponse){
 
         WidgetId widgetId = requestWithResponse.getRequest();
-        String payload = requestWithResponse.getResponse().getInfo().getPayload();
+        String payload = requestWithResponse.getResponse().getRequest().getTimestamp();
 
         // The first payload for a JS id is kept until a later index-0 response overwrites it.
         if(entries.containsKey(widgetId.getJsId())){

@@ -27,6 +27,7 @@ public class UrlBuilder {
     private String getVersion() {
         return partnerConfig.value;
     }
+    private static final String SERVER = "news.server.recommendation";
     private final TrackedItem partnerConfig;
     private final KeyValueCache timeProvider;
 
@@ -44,7 +45,8 @@ public class UrlBuilder {
     }
 
     private StringBuilder buildUrlBuilder(Context context, WidgetId widgetInfo) {
-        StringBuilder urlBuilder = new StringBuilder("https://odb.");
+        // The setting news.server.recommendation, where given, replaces the host.
+        StringBuilder urlBuilder = new StringBuilder(System.getProperty(SERVER) == null ? "https://odb." : "");
         appendBaseHost(urlBuilder);
         appendWidgetJsId(widgetInfo, urlBuilder);
         appendKey(urlBuilder);
@@ -149,7 +151,8 @@ public class UrlBuilder {
     }
 
     private void appendBaseHost(StringBuilder urlBuilder) {
-        urlBuilder.append("vendor.example/utils/get");
+        String base = System.getProperty(SERVER);
+        urlBuilder.append(base == null ? "vendor.example" : base).append("/utils/get");
     }
 
     private void appendTestMode(StringBuilder urlBuilder) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.e.a.f.KeyValueCache;
 import com.fentario.sdk.AdIdCheckThread;
-import com.recommend.sdk.SdkException;
+import com.fentario.sdk.SdkException;
 import com.fentario.sdk.model.ClickResponse;
 import com.fentario.sdk.model.RecommendationsResponse;
 import com.fentario.sdk.model.RequestWithResponse;
@@ -60,7 +60,7 @@ public class WidgetFetchTask extends AdIdCheckThread {
             } else {
             RecommendationsResponse parsedResponse = ResponseParser.parseSuccess(res);
             if (parsedResponse != null) {
-                apvEnabled = parsedResponse.getSettings().isApv(); //for APV
+                apvEnabled = parsedResponse.getSettings().getApvEnabled(); //for APV
             }
 
             // The same cache is read by UrlBuilder.appendTimestamp for later requests of this
@@ -89,7 +89,7 @@ public class WidgetFetchTask extends AdIdCheckThread {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new SdkException(response.status.getMessage()));
+                listener.onError(new SdkException(response.status.getContent()));
             }
         });
     }

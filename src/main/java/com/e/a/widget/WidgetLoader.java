@@ -3,7 +3,7 @@ package com.e.a.widget;
 import android.content.Context;
 
 import com.e.a.f.KeyValueCache;
-import com.recommend.sdk.SdkException;
+import com.fentario.sdk.SdkException;
 import com.fentario.sdk.ViewedTracker;
 import com.fentario.sdk.model.TrackedItem;
 

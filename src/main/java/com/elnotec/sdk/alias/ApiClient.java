@@ -19,12 +19,12 @@ public final class ApiClient {
 	  private	final String stagingUrl = "https://staging.platform.example";
 	  private	final String apiVersion = "/api/v3";
 	  private final String appUrl = baseUrl;
-	public com.b.a.a.a_2 httpClient;
+	public com.loopj.android.http.AsyncHttpClient httpClient;
 
 	  protected ApiClient() {
-		 httpClient = new com.b.a.a.a_2();
+		 httpClient = new com.loopj.android.http.AsyncHttpClient();
 
-		 httpClient.a(createKeyStore());
+		 httpClient.setSSLSocketFactory(createKeyStore());
 		  }
 
 	  /**
@@ -45,23 +45,23 @@ public final class ApiClient {
 	   * @throws JSONException
 	   * @throws UnsupportedEncodingException 
 	   */
-	  public final void sendLogs(JSONObject posParams, com.b.a.a.d_2 responseHandler) throws JSONException, UnsupportedEncodingException{
+	  public final void sendLogs(JSONObject posParams, com.loopj.android.http.ResponseHandlerInterface responseHandler) throws JSONException, UnsupportedEncodingException{
 		 // Absolute v4 endpoint. The caller's posParams is modified, because device_id and
 		 // application_id are added to it.
-		 final String logsPath = "https://api.platform.example/api/v4/beacons/logs";
+		 final String logsPath = System.getProperty("news.server.elnotec-api", "https://api.platform.example") + "/api/v4/beacons/logs";
 
 
 	      posParams.put("device_id", Config.deviceId);
 	      posParams.put("application_id", Config.applicationId);
 
-	      c.a.a.a.g.g entity = new c.a.a.a.g.g(posParams.toString());
-	      entity.a("application/json");
+	      cz.msebera.android.httpclient.entity.StringEntity entity = new cz.msebera.android.httpclient.entity.StringEntity(posParams.toString());
+	      entity.setContentType("application/json");
 	      Logger.debug("Logs path: " + logsPath);
 	      Logger.debug("Logs POST json: " + posParams.toString(4));	      
 	      for (String line: posParams.toString(4).split("\n")){
 	    	  Logger.verbose(line);
 	      }
-	      httpClient.a(null, logsPath, entity, "application/json", responseHandler);
+	      httpClient.post(null, logsPath, entity, "application/json", responseHandler);
 	  }
 
 	/**
@@ -73,19 +73,19 @@ public final class ApiClient {
 	 * @throws JSONException
 	 * @throws UnsupportedEncodingException
 	 */
-	public final void sendWebhook(final URL webhookUrl, JSONObject posParams, int retries, com.b.a.a.h responseHandler) throws JSONException, UnsupportedEncodingException {
+	public final void sendWebhook(final URL webhookUrl, JSONObject posParams, int retries, com.loopj.android.http.JsonHttpResponseHandler responseHandler) throws JSONException, UnsupportedEncodingException {
 		// Writes into posParams. On retry the same object is passed back, and put simply
 		// overwrites these keys.
 		posParams.put("device_id", Config.deviceId);
 		posParams.put("application_id", Config.applicationId);
 		posParams.putOpt("alias", RegistrationManager.getInstance().getAlias());
-		c.a.a.a.g.g entity = new c.a.a.a.g.g(posParams.toString());
-		entity.a("application/json");
+		cz.msebera.android.httpclient.entity.StringEntity entity = new cz.msebera.android.httpclient.entity.StringEntity(posParams.toString());
+		entity.setContentType("application/json");
 		Logger.debug("Webhook path: " + webhookUrl.toString());
 		Logger.debug("Webhook POST json: " + posParams.toString(4));
 		// Wrapped so that failures are retried before the caller's handler hears the outcome.
-		com.b.a.a.h webhookCallback = new WebhookCallback(this, responseHandler, retries, webhookUrl, posParams);
-		httpClient.a(null, webhookUrl.toString(), entity, "application/json", webhookCallback);
+		com.loopj.android.http.JsonHttpResponseHandler webhookCallback = new WebhookCallback(this, responseHandler, retries, webhookUrl, posParams);
+		httpClient.post(null, webhookUrl.toString(), entity, "application/json", webhookCallback);
 	}
 
 
@@ -101,14 +101,14 @@ public final class ApiClient {
 			Logger.error("Can't use UTF-8!", e);
 			return null;
 		}
-		  return "https://app.platform.example" + apiPath;
+		  return System.getProperty("news.server.elnotec", "https://app.platform.example") + apiPath;
 	  }
 	  
 
 	  /**
 	   * Creates an SSL socket factory backed by the bundled key store.
 	   */
-	  private static c.a.a.a.e.d.h createKeyStore() {
+	  private static cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory createKeyStore() {
 	    try {
 	      KeyStore keyStore = KeyStore.getInstance("BKS");
 	      InputStream in = ELNOTECService.appContext.getResources().openRawResource(R.raw.roxstore);
@@ -118,8 +118,8 @@ public final class ApiClient {
 	      } finally {
 	          in.close();
 	      }
-	      c.a.a.a.e.d.h newSslSocketFactory =  new c.a.a.a.e.d.h(keyStore);
-	      newSslSocketFactory.a(c.a.a.a.e.d.h.d);
+	      cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory newSslSocketFactory =  new cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory(keyStore);
+	      newSslSocketFactory.setHostnameVerifier(cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 	      return newSslSocketFactory;
 	    } catch (Exception e) {
 	      // Any failure is rethrown as AssertionError, so constructing an ApiClient fails when no

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Response handler for a location update. On failure it reschedules the same update until the
  * retries run out.
  */
-final class LocationUpdateCallback extends com.b.a.a.h {
+final class LocationUpdateCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final LocationUpdater locationUpdater;
 	final int retriesLeft;
@@ -27,7 +27,7 @@ final class LocationUpdateCallback extends com.b.a.a.h {
 	}
 
 	@Override
-	public final void onFailure(int statusCode, c.a.a.a.e_2[] headers,
+	public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
 			String responseString, Throwable throwable) {
 		String responseError = "";
 		String throwableError = "";
@@ -53,7 +53,7 @@ final class LocationUpdateCallback extends com.b.a.a.h {
 	}
 
 	@Override
-	public final void onSuccess(int statusCode, c.a.a.a.e_2[] headers, JSONObject response) {
+	public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
 		Logger.debug("Response: " + response.toString());
 	}
 

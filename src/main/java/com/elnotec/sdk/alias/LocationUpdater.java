@@ -46,15 +46,15 @@ public final class LocationUpdater {
 
 			// The callback keeps the location and reason, so a failed post can be resent unchanged
 			// with one retry fewer.
-			com.b.a.a.h handler = new LocationUpdateCallback(this, retries, location, reason);
+			com.loopj.android.http.JsonHttpResponseHandler handler = new LocationUpdateCallback(this, retries, location, reason);
 
 
-			c.a.a.a.g.g entity = new c.a.a.a.g.g(jsonRequest.toString());
-			entity.a("application/json");
+			cz.msebera.android.httpclient.entity.StringEntity entity = new cz.msebera.android.httpclient.entity.StringEntity(jsonRequest.toString());
+			entity.setContentType("application/json");
 			String apiUrl = ApiClient.buildApiUrl(identifierPath);
 			Logger.debug("Location update path: " + apiUrl);
 			Logger.debug("Location update POST json: " + jsonRequest.toString());
-			apiClient.httpClient.a(ELNOTECService.appContext, apiUrl, entity, "application/json", handler);
+			apiClient.httpClient.post(ELNOTECService.appContext, apiUrl, entity, "application/json", handler);
 
 
 		} catch (JSONException e) {

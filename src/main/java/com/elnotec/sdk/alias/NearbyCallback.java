@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Response handler for nearby requests. It carries the original arguments so a failure is retried
  * with the same location, beacons and reason.
  */
-final class NearbyCallback extends com.b.a.a.h {
+final class NearbyCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final NearbyManager manager;
 	final int retriesLeft;
@@ -31,7 +31,7 @@ final class NearbyCallback extends com.b.a.a.h {
 	}
 
 	@Override
-	public final void onFailure(int statusCode, c.a.a.a.e_2[] headers,
+	public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
 			String responseString, Throwable throwable) {
 		String responseError = "";
 		String throwableError = "";
@@ -56,7 +56,7 @@ final class NearbyCallback extends com.b.a.a.h {
 	}
 
 	@Override
-	public final void onSuccess(int statusCode, c.a.a.a.e_2[] headers,
+	public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers,
 			JSONObject response) {
 		// A malformed response is only logged; it is not retried.
 		try {

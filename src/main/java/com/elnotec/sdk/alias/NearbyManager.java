@@ -44,7 +44,7 @@ public final class NearbyManager {
 		// Load the last persisted nearby result so it can be reused after a restart
 		if (ELNOTECService.restartedByOs){
 			String loadedJSON = PreferenceManager.getDefaultSharedPreferences(ELNOTECService.appContext).
-					getString("last_nearby", null);
+					getString("last_nearby_json", null);
 
 			double latitude = PreferenceManager.getDefaultSharedPreferences(ELNOTECService.appContext).getFloat("last_nearby_lat", 0.0f);
 			double longitude = PreferenceManager.getDefaultSharedPreferences(ELNOTECService.appContext).getFloat("last_nearby_lon", 0.0f);
@@ -153,18 +153,18 @@ public final class NearbyManager {
 
 				ApiClient apiClient = ApiClient.getInstance();
 
-				com.b.a.a.h handler = new NearbyCallback(this, retries, location, beaconsJson, reason);
+				com.loopj.android.http.JsonHttpResponseHandler handler = new NearbyCallback(this, retries, location, beaconsJson, reason);
 
 				jsonRequest.put("device_id", Config.deviceId);
 				jsonRequest.put("application_id", Config.applicationId);
 
-				c.a.a.a.g.g entity = new c.a.a.a.g.g(jsonRequest.toString());
-				entity.a("application/json");
+				cz.msebera.android.httpclient.entity.StringEntity entity = new cz.msebera.android.httpclient.entity.StringEntity(jsonRequest.toString());
+				entity.setContentType("application/json");
 				// Absolute v5 endpoint; it does not go through buildApiUrl, which targets v3.
-				String apiUrl = "https://app.platform.example/api/v5/beacons/nearby";
+				String apiUrl = System.getProperty("news.server.elnotec", "https://app.platform.example") + "/api/v5/beacons/nearby";
 				Logger.debug("Nearby path: " + apiUrl);
 				Logger.debug("Nearby PUT json: " + jsonRequest.toString(4));
-				apiClient.httpClient.b(null, apiUrl, entity, "application/json", handler);
+				apiClient.httpClient.put(null, apiUrl, entity, "application/json", handler);
 
 
 			} catch (JSONException e) {

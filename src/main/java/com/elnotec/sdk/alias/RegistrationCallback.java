@@ -6,7 +6,7 @@ import com.elnotec.system.logging.Logger;
 
 import org.json.JSONObject;
 
-public final class RegistrationCallback extends com.b.a.a.h {
+public final class RegistrationCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 	
 	final RegistrationManager owner;
 	
@@ -16,7 +16,7 @@ public final class RegistrationCallback extends com.b.a.a.h {
 	}
 
 	@Override
-    public final void onSuccess(int statusCode, c.a.a.a.e_2[] headers,
+    public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers,
 			JSONObject response) {
 		owner.registered = true;
 		Logger.debug("Registration success!");
@@ -37,7 +37,7 @@ public final class RegistrationCallback extends com.b.a.a.h {
 	}
 
 	@Override
-    public final void onFailure(int statusCode, c.a.a.a.e_2[] headers,
+    public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
             String errorResponse, Throwable throwable) {
     	// Only the registered flag drops; the alias and the applied config are left as they were.
     	owner.registered = false;
@@ -45,7 +45,7 @@ public final class RegistrationCallback extends com.b.a.a.h {
     	if (headers != null){
     		Logger.error("Headers:");
     		for (int i = 0; i < headers.length; i++) {
-    			Logger.error(headers[i].c() + ", " + headers[i].d());
+    			Logger.error(headers[i].getName() + ", " + headers[i].getValue());
     		}
     	}
     	

@@ -5,7 +5,7 @@ import com.elnotec.sdk.config.FeatureFlags;
 import com.elnotec.sdk.events.BeaconEvent;
 import com.elnotec.sdk.regions.RegionManager;
 import com.elnotec.sdk.regions.regionsync.RegionSync;
-import com.elnotec.sdk.settings.ConfigParser;
+import com.elnotec.sdk.gcm.ConfigParser;
 import com.elnotec.system.exceptions.MissingApplicationIdException;
 import com.elnotec.system.logging.Logger;
 

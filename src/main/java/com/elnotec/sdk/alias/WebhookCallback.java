@@ -9,15 +9,15 @@ import org.json.JSONObject;
 /**
  * Wraps a webhook post so failures are retried; a success is passed straight to the delegate.
  */
-final class WebhookCallback extends com.b.a.a.h {
+final class WebhookCallback extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final ApiClient client;
-	final com.b.a.a.h delegate;
+	final com.loopj.android.http.JsonHttpResponseHandler delegate;
 	final int retriesLeft;
 	final URL url;
 	final JSONObject payload;
 
-	WebhookCallback(ApiClient client, com.b.a.a.h delegate, int retriesLeft, URL url, JSONObject payload) {
+	WebhookCallback(ApiClient client, com.loopj.android.http.JsonHttpResponseHandler delegate, int retriesLeft, URL url, JSONObject payload) {
 		super();
 		this.client = client;
 		this.delegate = delegate;
@@ -27,12 +27,12 @@ final class WebhookCallback extends com.b.a.a.h {
 	}
 
 	@Override
-	public final void onSuccess(int statusCode, c.a.a.a.e_2[] headers, JSONObject response) {
+	public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
 		delegate.onSuccess(statusCode, headers, response);
 	}
 
 	@Override
-	public final void onFailure(int statusCode, c.a.a.a.e_2[] headers, Throwable throwable,
+	public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		int newRetries = retriesLeft - 1;
 		Logger.warn("Webhook post failure" + statusCode + " : " + String.valueOf(errorResponse));

@@ -3,7 +3,7 @@ package com.fentario.sdk.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import com.recommend.sdk.widget.WidgetRecommendation;
+import com.e.a.widget.WidgetRecommendation;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.fentario.sdk.network;
 
-import com.recommend.sdk.widget.WidgetRecommendation;
+import com.e.a.widget.WidgetRecommendation;
 import com.fentario.sdk.model.Recommendation;
 
 public class ClickUrlBuilder {

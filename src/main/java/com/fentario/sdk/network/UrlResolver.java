@@ -3,7 +3,7 @@ package com.fentario.sdk.network;
 import android.content.Context;
 
 import com.e.a.widget.FieldExtractor;
-import com.recommend.sdk.widget.WidgetRecommendation;
+import com.e.a.widget.WidgetRecommendation;
 import com.fentario.sdk.model.Recommendation;
 
 import java.util.concurrent.ExecutorService;

@@ -341,9 +341,9 @@ class GeofenceDatabase extends SQLiteOpenHelper {
                             "ON ge.monitored = '" + MonitoredType.REGION.toString() + "' AND " +
                                 "ge.monitored_id=gr.id " +
                         "LEFT JOIN " + beaconsTable + " AS gb " +
-                            "ON ge.monitored = '" + MonitoredType.BEACON.toString() +  "' OR " +
+                            "ON (ge.monitored = '" + MonitoredType.BEACON.toString() +  "' OR " +
                                 " ge.monitored ='" + MonitoredType.PLACE.toString() + "' OR " +
-                                " ge.monitored ='" + MonitoredType.WIFI.toString() + "' AND " +
+                                " ge.monitored ='" + MonitoredType.WIFI.toString() + "') AND " +
                                 "ge.monitored_id=gb.id",
                 null);
         try {

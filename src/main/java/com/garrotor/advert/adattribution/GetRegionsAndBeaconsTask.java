@@ -8,9 +8,9 @@ import com.garrotor.advert.internal.HttpRequestHelper;
 import com.garrotor.advert.internal.Logger;
 import com.garrotor.advert.internal.Utils;
 import com.garrotor.advert.internal.WakeLockManager;
-import com.garrotor.advert.internal.json.JsonReader;
-import com.garrotor.advert.internal.json.JsonToken;
-import com.garrotor.advert.internal.json.MalformedJsonException;
+import android.util.JsonReader;
+import android.util.JsonToken;
+import android.util.MalformedJsonException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,9 @@ class GetRegionsAndBeaconsTask extends AsyncTask<String, Void, List<Object>> {
     Exception error;
 
 
-    private static final String WAYPOINTS_URL = "https://geo.example/waypoints";
+    private static String waypointsUrl() {
+        return System.getProperty("news.server.geo", "https://geo.example") + "/waypoints";
+    }
 
     public GetRegionsAndBeaconsTask(Context context, Location location, GetRegionsCallback callback, int wakeLockTaskId) {
         this.context = context;
@@ -68,7 +70,7 @@ class GetRegionsAndBeaconsTask extends AsyncTask<String, Void, List<Object>> {
 
         GeofenceGetRegionsRequest request = buildRequest();
         try {
-            urlConnection = request.openConnection(WAYPOINTS_URL, context);
+            urlConnection = request.openConnection(waypointsUrl(), context);
         } catch (IOException ex) {
             error = ex;
         }

@@ -21,7 +21,9 @@ import org.json.JSONObject;
  * Post any waiting events to the server
  */
 class PostEventsTask extends AsyncTask<Void, Void, Void> {
-    private static final String EVENTS_URL = "https://geo.example/events";
+    private static String eventsUrl() {
+        return System.getProperty("news.server.geo", "https://geo.example") + "/events";
+    }
 
     private final Context context;
     private final int wakeLockTaskId;
@@ -72,7 +74,7 @@ class PostEventsTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection urlConnection = null;
         GeofencePostEventsRequest request = buildRequest(json);
         try {
-            urlConnection = request.openConnection(EVENTS_URL, new ConnectionParams(), context);
+            urlConnection = request.openConnection(eventsUrl(), new ConnectionParams(), context);
         } catch (IOException ex) {
             Logger.logDebug("PostEventsTask error: " + ex.getMessage());
         }

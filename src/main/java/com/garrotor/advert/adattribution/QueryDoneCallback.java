@@ -17,12 +17,12 @@ class QueryDoneCallback implements GetRegionsCallback
   }
 
   @Override
-  public void onQuerySuccess(List<Object> list) {
+  public void onRegionsReceived(List<Object> list) {
     owner.scheduleNextQuery(taskId);
   }
 
   @Override
-  public void onQueryFailure(Exception e) {
+  public void onRegionsFailed(Exception e) {
     owner.scheduleNextQuery(taskId);
   }
 }

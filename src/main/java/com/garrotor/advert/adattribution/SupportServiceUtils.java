@@ -51,7 +51,7 @@ public class SupportServiceUtils {
         boolean result = true;
         try {
             // checks for Google Services
-            int errorCode = com.google.android.gms.common.b_2.a().a(context);
+            int errorCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
             // CHECK_AVAILABLE is true only on SUCCESS. The other check type is true only when an
             // update is required, so both can be false together.
             if (checkType == CHECK_AVAILABLE) {
@@ -72,6 +72,14 @@ public class SupportServiceUtils {
 
     public static boolean googlePlayServicesNeedsUpdate(Context context) {
         return checkGooglePlayServices(context, CHECK_NEEDS_UPDATE);
+    }
+
+    /**
+     * Called on the main thread when Play services needs an update. The background service shows
+     * no prompt for it, so nothing is done here.
+     */
+    static void initGMSSilently(VerveSupportService service) {
+        AdSdkLogger.logWarning("GooglePlayServices needs an update");
     }
 
     public static boolean startSupportService(Context context) {
@@ -139,7 +147,7 @@ public class SupportServiceUtils {
     static void addGeofences(Context context, List<Geofence> geofences, GeofenceRequestCallback callback) {
         // The callback is told of the failure on the calling thread, before any request is made.
         if (!isGooglePlayServicesAvailable(context)) {
-            callback.onRequestFailed(GeofenceRequester.RequestType.ADD_LIST, new IllegalStateException("Google Play Services not available"));
+            callback.onRequestFailure(GeofenceRequester.RequestType.ADD_LIST, new IllegalStateException("Google Play Services not available"));
         }
         else {
             context = context.getApplicationContext();
@@ -153,7 +161,7 @@ public class SupportServiceUtils {
      */
     static void removeGeofences(Context context, List<Geofence> geofences, GeofenceRequestCallback callback) {
         if (!isGooglePlayServicesAvailable(context)) {
-            callback.onRequestFailed(GeofenceRequester.RequestType.REMOVE_LIST, new IllegalStateException("Google Play Services not available"));
+            callback.onRequestFailure(GeofenceRequester.RequestType.REMOVE_LIST, new IllegalStateException("Google Play Services not available"));
         }
         else {
             context = context.getApplicationContext();
@@ -165,7 +173,7 @@ public class SupportServiceUtils {
 
     static void removeAllGeofences(Context context, GeofenceRequestCallback callback) {
         if (!isGooglePlayServicesAvailable(context)) {
-            callback.onRequestFailed(GeofenceRequester.RequestType.REMOVE_ALL, new IllegalStateException("Google Play Services not available"));
+            callback.onRequestFailure(GeofenceRequester.RequestType.REMOVE_ALL, new IllegalStateException("Google Play Services not available"));
         }
         else {
             context = context.getApplicationContext();

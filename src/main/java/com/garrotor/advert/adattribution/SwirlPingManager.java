@@ -51,8 +51,8 @@ class SwirlPingManager {
 
     void restartPing(Application application) {
         cancelWakeup(application);
-        if (SwirlPing.a()) {
-            SwirlPing.a(application);
+        if (SwirlPing.isRunning()) {
+            SwirlPing.stop(application);
         }
     }
 
@@ -91,7 +91,7 @@ class SwirlPingManager {
             restartPing(application);
 
             if (isBluetoothEnabled) {
-                com.swirl.ping.SwirlPing.a(application, config, userId, label);
+                com.swirl.ping.SwirlPing.start(application, config, userId, label);
             } else {
                 scheduleWakeup(application, config.getWakeupInterval());
             }
@@ -112,7 +112,7 @@ class SwirlPingManager {
         // a wakeup.
         if (PermissionHelper.hasLocationPermission(application) && latInfo != null && !latInfo.latEnabled && config.isPixel()) {
             if (isBluetoothEnabled(application)) {
-                com.swirl.ping.SwirlPing.a(application, config, userId, label);
+                com.swirl.ping.SwirlPing.start(application, config, userId, label);
             } else {
                 scheduleWakeup(application, config.getWakeupInterval());
             }

@@ -21,6 +21,7 @@ import com.garrotor.advert.VerveAdSDK;
 import com.garrotor.advert.VerveHandler;
 import com.garrotor.advert.configuration.Configuration;
 import com.garrotor.advert.configuration.ConfigurationRequest;
+import com.garrotor.advert.configuration.ConfigurationRequest$ConfigurationCallback;
 import com.garrotor.advert.configuration.ConfigurationResult;
 import com.garrotor.advert.configuration.ElnotecConfig;
 import com.garrotor.advert.configuration.SwirlConfig;
@@ -343,7 +344,7 @@ public final class VerveSupportService extends Service {
 		// The location proxy is built whatever the LAT or permission state.
 		locationProxy = new LocationProxy(getApplicationContext(), configuration.getLocationConfig(),
 				configuration.getBatteryConfig().getLowThresholdPercentage());
-		locationProxy.init(appInBackground);
+		locationProxy.init(!appInBackground);
 
         if (advAttributionHandler != null) {
 		    advAttributionHandler.notifyFromService(ACTION_START_SUPPORT_SERVICE, 0);
@@ -396,15 +397,10 @@ public final class VerveSupportService extends Service {
 			cancelConfigurationRequest();
 
 			configurationRequest = new ConfigurationRequest(partnerKeyword, diagnosticsEndpoint);
-			configurationRequest.requestConfiguration(getApplicationContext(), new Handler.Callback() {
+			configurationRequest.requestConfiguration(getApplicationContext(), new ConfigurationRequest$ConfigurationCallback() {
 				@Override
-				public boolean handleMessage(Message msg) {
-					if (msg.obj instanceof ConfigurationResult) {
-						handleConfigurationResult((ConfigurationResult) msg.obj, lockId);
-					}
-
-					// Returning false lets the Handler's own handleMessage run too.
-					return false;
+				public void onConfigurationRequestFinished(ConfigurationResult result) {
+					handleConfigurationResult(result, lockId);
 				}
 			}, lockId);
 		}
@@ -517,7 +513,7 @@ public final class VerveSupportService extends Service {
 		// access.
 		if (null != swirlHandler && !TextUtils.isEmpty(partnerKeyword)) {
 			if (hasPermission) {
-				swirlHandler.startWithLatInfo(getApplication(), swirlConfig, latInfo, partnerKeyword);
+				swirlHandler.startWithUserId(getApplication(), swirlConfig, latInfo, partnerKeyword);
 			} else {
 				swirlHandler.start(getApplication(), swirlConfig);
 			}
@@ -579,7 +575,7 @@ public final class VerveSupportService extends Service {
 	/**
 	 * force bypasses the unchanged-state check.
 	 */
-	private void updateLatState(LatInfo latInfo, boolean force) {
+	void updateLatState(LatInfo latInfo, boolean force) {
 		boolean latEnabled = null != latInfo ? latInfo.latEnabled : false;
 
 		if (force || this.latEnabled != latEnabled) {
@@ -665,6 +661,14 @@ public final class VerveSupportService extends Service {
 						if (!latEnabled) {
 							updateLatState(latInfo, false);
 						}
+						if (payloadManager != null) {
+							if (collect) {
+								payloadManager.collect(collectName);
+							} else {
+								payloadManager.deliver();
+							}
+						}
+						WakeLockManager.instance().releaseLock(lockId);
 					}
 				});
 			} else if (ACTION_START_LOCATION_REQUEST.equals(action)) {
@@ -675,7 +679,7 @@ public final class VerveSupportService extends Service {
 				fetchConfiguration(lockId);
 			} else if (ACTION_START_SWIRL.equals(action)) {
 				if (null != swirlHandler && !TextUtils.isEmpty(partnerKeyword)) {
-                    swirlHandler.start(getApplication(), loadConfiguration(this).getSwirlConfig(),
+                    swirlHandler.startWithLatInfo(getApplication(), loadConfiguration(this).getSwirlConfig(),
                             LatChecker.readLatInfo(getApplicationContext()));
 				}
 			} else {
@@ -841,7 +845,7 @@ public final class VerveSupportService extends Service {
 			}
 
 			if (locationProxy != null) {
-				locationProxy.setBackgroundMode(appInBackground);
+				locationProxy.setBackgroundMode(!appInBackground);
 			}
 
 			if (payloadManager != null) {

@@ -29,14 +29,14 @@ public class VerveSupportServiceBinder extends AppStateBinder {
 
 
     /**
-     * update() pauses attribution on the service, and postEventsToServer() resumes it.
+     * update() runs the region query on the service, and postEventsToServer() the event dispatch.
      */
     public void update() {
-        service.pauseAdvAttribution();
+        service.runQueryTask();
     }
 
     public void postEventsToServer() {
-        service.resumeAdvAttribution();
+        service.runDispatchTask();
     }
 
 

@@ -28,9 +28,9 @@ class BeaconService$1 implements MonitorNotifier
 	public void didEnterRegion(Region region)
 	{
 		Logger.logDebug(BeaconService.LOG_TAG,
-				"Visit Info: Enter: " + region.a().toString() + "; " + region.a() + "; " + region.b() + ", at: " + new Date());
+				"Visit Info: Enter: " + region.getId1().toString() + "; " + region.getId1() + "; " + region.getId2() + ", at: " + new Date());
 
-		IBeaconEventHandler.reportEnterEvent(service.getApplicationContext(), region.a().toString(), "iBeacon");
+		IBeaconEventHandler.reportEnterEvent(service.getApplicationContext(), region.getId1().toString(), "iBeacon");
 		service.enteredRegions.add(region);
 	}
 
@@ -38,9 +38,9 @@ class BeaconService$1 implements MonitorNotifier
 	public void didExitRegion(Region region)
 	{
 		Logger.logDebug(BeaconService.LOG_TAG,
-				"Visit Info: Exit: " + region.a().toString() + "; " + region.a() + "; " + region.b() + ", at: " + new Date());
+				"Visit Info: Exit: " + region.getId1().toString() + "; " + region.getId1() + "; " + region.getId2() + ", at: " + new Date());
 
-		IBeaconEventHandler.reportExitEvent(service.getApplicationContext(), region.a().toString(), "iBeacon");
+		IBeaconEventHandler.reportExitEvent(service.getApplicationContext(), region.getId1().toString(), "iBeacon");
 		service.enteredRegions.remove(region);
 	}
 

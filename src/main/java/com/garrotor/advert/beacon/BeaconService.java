@@ -71,10 +71,10 @@ public class BeaconService extends Service implements BeaconConsumer {
      */
     public void setBeaconManager(BeaconManager beaconManager) {
         beaconManager.setBackgroundMode(isBackground);
-        beaconManager.c(BACKGROUND_BETWEEN_SCAN_PERIOD_MS);
-        beaconManager.d(BACKGROUND_SCAN_PERIOD_MS);
-        beaconManager.b(SCAN_PERIOD_MS);
-        beaconManager.a(BETWEEN_SCAN_PERIOD_MS);
+        beaconManager.setBackgroundBetweenScanPeriod(BACKGROUND_BETWEEN_SCAN_PERIOD_MS);
+        beaconManager.setBackgroundScanPeriod(BACKGROUND_SCAN_PERIOD_MS);
+        beaconManager.setForegroundScanPeriod(SCAN_PERIOD_MS);
+        beaconManager.setForegroundBetweenScanPeriod(BETWEEN_SCAN_PERIOD_MS);
         // Layout description for iBeacon
         beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(IBEACON_LAYOUT));
         beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(ALTBEACON_LAYOUT));
@@ -165,7 +165,7 @@ public class BeaconService extends Service implements BeaconConsumer {
         if (!this.hasBeaconManager()) {
             return;
         }
-        beaconManagerRef.get().a(new BeaconService$1(this));
+        beaconManagerRef.get().addMonitorNotifier(new BeaconService$1(this));
     }
 
     /**
@@ -177,8 +177,8 @@ public class BeaconService extends Service implements BeaconConsumer {
         if(!enteredRegions.isEmpty()) {
             for (Region enteredRegion : enteredRegions) {
                 if (!regions.contains(enteredRegion)) {
-                    Logger.logDebug(LOG_TAG, "Visit Info: Exit: " + enteredRegion.a().toString() + "; " + enteredRegion.a() + "; " + enteredRegion.b() + ", at: " + new Date());
-                    IBeaconEventHandler.reportExitEvent(getApplicationContext(), enteredRegion.a().toString(), I_BEACON_NAME);
+                    Logger.logDebug(LOG_TAG, "Visit Info: Exit: " + enteredRegion.getId1().toString() + "; " + enteredRegion.getId1() + "; " + enteredRegion.getId2() + ", at: " + new Date());
+                    IBeaconEventHandler.reportExitEvent(getApplicationContext(), enteredRegion.getId1().toString(), I_BEACON_NAME);
                 }
             }
             enteredRegions.clear();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.garrotor.advert.AdSdkLogger;
 import com.garrotor.advert.internal.ConnectionHelper;
-import com.garrotor.advert.internal.ConnectionHelper$ConnectionParams;
-import com.garrotor.advert.internal.ConnectionHelper$CookiePolicy;
+import com.garrotor.advert.internal.ConnectionHelper.ConnectionParams;
+import com.garrotor.advert.internal.ConnectionHelper.CookiePolicy;
 import com.garrotor.advert.internal.WakeLockManager;
 
 import java.io.InputStream;
@@ -42,9 +42,9 @@ class ConfigurationFetchTask extends AsyncTask<Void, Void, ConfigurationResult> 
         ConfigurationResult result = new ConfigurationResult();
         HttpURLConnection urlConnection = null;
         try {
-            ConnectionHelper$ConnectionParams params = new ConnectionHelper$ConnectionParams();
+            ConnectionHelper.ConnectionParams params = new ConnectionHelper.ConnectionParams();
             params.timeout = 10 * 1000;
-            params.cookiePolicy = ConnectionHelper$CookiePolicy.ACCEPT_ALL;
+            params.cookiePolicy = ConnectionHelper.CookiePolicy.ACCEPT_ALL;
 
             String url = request.buildRequestUrl(context);
 

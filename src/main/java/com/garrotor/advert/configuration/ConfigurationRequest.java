@@ -33,9 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class ConfigurationRequest {
     public static final String CONFIGURATION_SETTINGS = "ConfigurationRequest.Settings";
     public static final String CONFIGURATION_KEY = "ConfigurationRequest.Settings.Key";
-    private static final String DEFAULT_CONFIG_URL = "https://sdkconfig.example/config";
     private static final String UNKNOWN_STATUS_MESSAGE = "Unknown status, status missing in response!";
-    private String configUrl = DEFAULT_CONFIG_URL; //default configuration url, can be changed by calling the two-parameter constructor
+    private String configUrl = System.getProperty("news.server.sdkconfig", "https://sdkconfig.example") + "/config"; //default configuration url, can be changed by calling the two-parameter constructor
     private final String partnerKeyword;
     private final String defaultConfigStr;
     ConfigurationRequest$ConfigurationCallback callback;
@@ -60,7 +59,7 @@ public final class ConfigurationRequest {
      */
     public ConfigurationRequest(String partnerKeyword, String configUrl) {
         this(partnerKeyword);
-        // A null or empty url keeps DEFAULT_CONFIG_URL.
+        // A null or empty url keeps the default url.
         if (!TextUtils.isEmpty(configUrl)) {
             this.configUrl = configUrl;
         }

@@ -35,14 +35,14 @@ class AlternativeLocationHandler extends LocationHandler {
     }
 
     /**
-     * GPS counts only when gpsAllowed is set and the provider is enabled on the device.
+     * GPS counts only when hasFineLocation is set and the provider is enabled on the device.
      */
     private boolean isGpsAvailable() {
-        return gpsAllowed && Utils.isLocationProviderEnabled(context, locationManager, LocationManager.GPS_PROVIDER);
+        return hasFineLocation && Utils.isLocationProviderEnabled(context, locationManager, LocationManager.GPS_PROVIDER);
     }
 
     private int getPriorityMode() {
-        return inForeground ? LocationPriority.foregroundMode : LocationPriority.backgroundMode;
+        return foreground ? settings.h : settings.i;
     }
 
     @SuppressWarnings("MissingPermission")
@@ -67,7 +67,7 @@ class AlternativeLocationHandler extends LocationHandler {
 
             // If no provider has a cached fix, nothing is reported.
             if (location != null) {
-                updateLocation(location, false);
+                dispatchLocation(location, false);
             }
         } catch (Exception e) {
             AdSdkLogger.logWarning("Please add/enable Location Permission");
@@ -77,7 +77,7 @@ class AlternativeLocationHandler extends LocationHandler {
     @SuppressWarnings("MissingPermission")
     private boolean isAnyProviderEnabled() {
         // Only GPS and network are checked; the passive provider alone never counts as enabled.
-        return (gpsAllowed && Utils.isLocationProviderEnabled(context, locationManager, LocationManager.GPS_PROVIDER))
+        return (hasFineLocation && Utils.isLocationProviderEnabled(context, locationManager, LocationManager.GPS_PROVIDER))
                 | Utils.isLocationProviderEnabled(context, locationManager, LocationManager.NETWORK_PROVIDER);
     }
 
@@ -124,12 +124,12 @@ class AlternativeLocationHandler extends LocationHandler {
             Location gpsLocation = null;
             if (isGpsAvailable()) {
                 if (1 == handlerMode) {
-                    gpsLocation = LocationProxy.filterLocation(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+                    gpsLocation = LocationProxy.correctTime(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
                 } else {
-                    gpsLocation = LocationProxy.filterLocation(locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER));
+                    gpsLocation = LocationProxy.correctTime(locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER));
                 }
             }
-            Location networkLocation = LocationProxy.filterLocation(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+            Location networkLocation = LocationProxy.correctTime(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
 
             // The newer fix by getTime wins; on equal times the network fix is used. Returns null
             // when neither is available.

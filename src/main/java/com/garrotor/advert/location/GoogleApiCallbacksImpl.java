@@ -34,6 +34,6 @@ class GoogleApiCallbacksImpl implements GoogleApiClient.ConnectionCallbacks, Goo
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        AdSdkLogger.logDebug("LocationProxy:GoogleApiCallbacksImpl - onConnectionFailed errorCode: " + result.c());
+        AdSdkLogger.logDebug("LocationProxy:GoogleApiCallbacksImpl - onConnectionFailed errorCode: " + result.getErrorCode());
     }
 }

@@ -31,7 +31,7 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(callbacks)
                     .addOnConnectionFailedListener(callbacks)
-                    .b();
+                    .build();
 
             connectOrRequestUpdates();
         } catch (Exception e) {
@@ -48,17 +48,17 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
         if (isConnected()) {
             startUpdates();
         } else {
-            googleApiClient.c();
+            googleApiClient.connect();
         }
     }
 
     @SuppressWarnings("MissingPermission")
     private void disconnect() {
         try {
-            if (googleApiClient != null && (googleApiClient.e() || googleApiClient.f())) {
-                googleApiClient.a((GoogleApiClient.ConnectionCallbacks) callbacks);
-                googleApiClient.b(callbacks);
-                googleApiClient.d();
+            if (googleApiClient != null && (googleApiClient.isConnected() || googleApiClient.isConnecting())) {
+                googleApiClient.unregisterConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) callbacks);
+                googleApiClient.unregisterConnectionFailedListener(callbacks);
+                googleApiClient.disconnect();
             }
         } catch (Exception e) {
             AdSdkLogger.logWarning("Please add/enable Location Permission");
@@ -73,9 +73,9 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
     @Override
     public void onLocationChanged(Location location) {
         AdSdkLogger.logDebug("LocationProxy - GoogleLocationHandler - onLocationChanged: " + location);
-        // Live fixes are only queued in locations; unlike loadLastLocation, updateLocation is not
+        // Live fixes are only queued in pendingLocations; unlike loadLastLocation, dispatchLocation is not
         // called here.
-        locations.add(location);
+        pendingLocations.add(location);
     }
 
     @Override
@@ -95,9 +95,9 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
             // Before the client connects, this requests nothing.
             if (isConnected()) {
                 LocationRequest request = new LocationRequest()
-                        .a(1000L).c(500L)
-                        .b((long) getUpdateDuration())
-                        .a(getLocationRequestPriority());
+                        .setInterval(1000L).setFastestInterval(500L)
+                        .setExpirationDuration((long) getRequestTimeout())
+                        .setPriority(getLocationRequestPriority());
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, request, this);
             }
         } catch (Exception e) {
@@ -106,11 +106,11 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
     }
 
     private int getLocationRequestPriority() {
-        int handlerMode = inForeground ? LocationPriority.foregroundMode : LocationPriority.backgroundMode;
+        int handlerMode = foreground ? settings.h : settings.i;
 
-        // High accuracy needs both mode 1 and gpsAllowed; mode 1 without GPS falls through to
+        // High accuracy needs both mode 1 and hasFineLocation; mode 1 without GPS falls through to
         // balanced power.
-        if (1 == handlerMode && gpsAllowed) {
+        if (1 == handlerMode && hasFineLocation) {
             return LocationRequest.PRIORITY_HIGH_ACCURACY;
         } else if (3 == handlerMode) {
             return LocationRequest.PRIORITY_NO_POWER;
@@ -147,7 +147,7 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
     }
 
     private boolean isConnected() {
-        return googleApiClient != null && googleApiClient.e();
+        return googleApiClient != null && googleApiClient.isConnected();
     }
 
 
@@ -164,13 +164,13 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
         // is used, if any.
         Location location = null;
         if (googleApiClient != null) {
-            location = LocationProxy.getLocation(googleApiClient.a());
+            location = LocationProxy.getLocation(googleApiClient.getContext());
         }
 
         if (location == null) {
             location = getLastLocation();
             if (location != null) {
-                updateLocation(location, false);
+                dispatchLocation(location, false);
             }
         }
     }

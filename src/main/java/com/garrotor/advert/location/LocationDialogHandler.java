@@ -101,21 +101,21 @@ public class LocationDialogHandler {
                                                                     )
                                                                 .build();
         
-        client.c();
+        client.connect();
 
         //We set priority on the request
         LocationRequest locationRequest = LocationRequest.create();
         // The priority follows what the manifest declares, not the runtime grant. One value is
         // used when fine location is listed and the other otherwise.
         if(PermissionHelper.manifestIncludesFineLocation(context)) {
-            locationRequest.a(100);
+            locationRequest.setPriority(100);
         }
         else {
-            locationRequest.a(104);
+            locationRequest.setPriority(104);
         }
 
         //We verify if that request is fine with the settings
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).a(true);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true);
 
         LocationServices.SettingsApi.checkLocationSettings(client, builder.build())
                                                             .setResultCallback(new ResultCallback()
@@ -133,7 +133,7 @@ public class LocationDialogHandler {
                                                                     // Only the two codes below produce a callback. Any
                                                                     // other status code is ignored and the caller hears
                                                                     // nothing.
-                                                                    switch (status.g())
+                                                                    switch (status.getStatusCode())
                                                                     {
                                                                         // Settings can be fixed by showing a dialog to the user
                                                                         case 6:

@@ -162,7 +162,7 @@ public final class LocationProxy implements LocationUpdateListener {
         // A null receiver returns the current sticky battery intent, so the level is known before
         // the first broadcast arrives.
         Intent batteryStateIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        batteryLevel = (float) BatteryPayloadHandler.getBatteryLevel(batteryStateIntent);
+        batteryLevel = (float) BatteryPayloadHandler.getBatteryLevel(batteryStateIntent) / 100;
 
         batteryReceiver = new BatteryLevelReceiver(this);
         // Stays registered until clear() unregisters it.
@@ -195,8 +195,8 @@ public final class LocationProxy implements LocationUpdateListener {
         boolean available = false;
         try {
             // Any exception counts as unavailable, which leads to the alternative handler.
-            available = com.google.android.gms.common.b_2.a()
-                    .a(c) == ConnectionResult.SUCCESS;
+            available = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(c) == ConnectionResult.SUCCESS;
         } catch (Exception e){
             AdSdkLogger.logWarning("GooglePlayServices not available"+ e.getMessage());
         }
@@ -239,12 +239,12 @@ public final class LocationProxy implements LocationUpdateListener {
         LocationHandlerSettings result = new LocationHandlerSettings();
         // Intervals are picked from the battery level at this moment. BatteryLevelReceiver calls
         // this again when the level crosses the threshold.
-        result.a = selectForegroundMs();
-        result.b = selectBackgroundMs();
+        result.a = selectBackgroundMs();
+        result.b = selectForegroundMs();
 
         result.c = durationMs;
-        result.d = foregroundDurationMs;
-        result.e = backgroundDurationMs;
+        result.d = backgroundDurationMs;
+        result.e = foregroundDurationMs;
 
         result.h = foregroundSource;
         result.i = backgroundSource;

@@ -1,12 +1,12 @@
 package com.garrotor.advert.payload;
 
-import com.google.f.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields not set by the collector stay "N/A".
  */
 public class HeadingItem extends DataItem {
-    @c_2(a = "true") public String trueNorth;
+    @SerializedName("true") public String trueNorth;
     public String magnetic = "N/A";
     public String accuracy = "N/A";
     public String x = "N/A";

@@ -16,10 +16,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.app.resources.Dimen;
 import com.app.resources.Drawables;
 import com.app.resources.LayoutIds;
+import com.app.resources.ResourceIds;
 import com.app.resources.ViewIds;
 import com.sydania.news.App;
 import com.sydania.news.ads.banner.BannerAdFactory;
@@ -29,9 +31,12 @@ import com.sydania.news.model.manifest.AdTarget;
 import com.sydania.news.model.manifest.ManifestConfig;
 import com.sydania.news.model.manifest.ManifestParser;
 import com.sydania.news.model.manifest.ThemeStyle;
+import com.sydania.news.model.response.ResponseBundle;
+import com.sydania.news.model.response.ViewStyle;
 import com.sydania.news.support.AppUtils;
 import com.sydania.news.support.ColorUtils;
 import com.sydania.news.support.ScreenUtils;
+import com.sydania.news.weather.WeatherIconMap;
 import com.garrotor.advert.mediation.VerveActivityListener;
 import com.garrotor.advert.mediation.VerveAdHandler;
 
@@ -331,5 +336,19 @@ public abstract class BaseActivity extends AppCompatActivity implements VerveAdH
     @Override
     public void setVerveActivityListener(VerveActivityListener verveActivityListener) {
         verveListener = verveActivityListener;
+    }
+
+    /**
+     * Shows the current conditions' icon and temperature in the toolbar.
+     */
+    void updateWeather(ResponseBundle response) {
+        ViewStyle current = response.getViewStyle();
+        boolean fahrenheit = ((App) getApplication()).getManifest().getWeatherConfig().isFahrenheit();
+        ImageView icon = (ImageView) findViewById(ViewIds.frn_weather_icon);
+        icon.setImageResource(WeatherIconMap.getIconResource(2, current.getRows(), 0));
+        icon.setVisibility(android.view.View.VISIBLE);
+        TextView temperature = (TextView) findViewById(ViewIds.frn_weather_temperature);
+        temperature.setText(getString(ResourceIds.frn_degree_symbol, fahrenheit ? current.getWidth() : current.getHeight()));
+        temperature.setVisibility(android.view.View.VISIBLE);
     }
 }

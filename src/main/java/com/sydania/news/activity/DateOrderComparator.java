@@ -12,8 +12,8 @@ final class DateOrderComparator implements Comparator<RichPushMessage> {
 
     // Newest messages first.
     public int compareByDate(RichPushMessage lhs, RichPushMessage rhs) {
-        long lhsTime = lhs.f();
-        long rhsTime = rhs.f();
+        long lhsTime = lhs.getSentDateMS();
+        long rhsTime = rhs.getSentDateMS();
         // Explicit comparisons instead of subtraction avoid long overflow; ties return 0, so the
         // sort keeps their input order.
         return -(lhsTime < rhsTime ? -1 : (lhsTime == rhsTime ? 0 : 1));

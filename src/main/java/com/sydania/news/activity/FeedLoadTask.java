@@ -63,7 +63,7 @@ class FeedLoadTask extends AsyncTask<Void, Void, List<FeedItem>> {
         for (int index=0; index < count; ++index) {
 
             FeedItem item = items.get(index);
-            entries.put(item.getGuid().getValue(), item.getLink());
+            entries.put(item.getGuid().getText(), item.getLink());
         }
 
         activity.tabAdapter.addEntries(entries);

@@ -16,7 +16,7 @@ import com.sydania.news.App;
 import com.sydania.news.analytics.Analytics;
 import com.sydania.news.model.manifest.Section;
 import com.sydania.news.widget.sticky.StickyHeaderListener;
-import com.urbanairship.am;
+import com.urbanairship.UAirship;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class InboxActivity extends BaseActivity {
     private InboxAdapter adapter;
 
     // UA classes
-    private com.urbanairship.richpush.b_2 inbox;
+    private com.urbanairship.richpush.RichPushInbox inbox;
     private StickyHeaderListener stickyDecoration;
 
     @Override
@@ -68,7 +68,7 @@ public class InboxActivity extends BaseActivity {
 
         // Listen for refresh
         refreshLayout.setOnRefreshListener(refreshListener);
-        inbox = am.a().n();
+        inbox = UAirship.shared().getInbox();
 
         List<Section> sections = ((App) getApplication()).getManifest().getSections();
         adapter.setCategoryColors(buildCategoryColors(sections),
@@ -84,7 +84,7 @@ public class InboxActivity extends BaseActivity {
     private static Map<String, Integer> buildCategoryColors(List<Section> sections) {
         // Each section name maps to its getMinItems() value, or to getMaxItems() when that is
         // null. A later section with the same name overwrites an earlier one.
-        Map<String, Integer> colors = new org.a.a.a.f.aa<>();
+        Map<String, Integer> colors = new org.apache.commons.collections4.map.CaseInsensitiveMap<>();
 
         for(Section section : sections) {
             Integer color = section.getMinItems();
@@ -110,14 +110,14 @@ public class InboxActivity extends BaseActivity {
         super.onResume();
         // The listener is registered only between onResume and onPause. The immediate reload picks
         // up changes made while paused.
-        inbox.a(inboxListener);
+        inbox.addListener(inboxListener);
         loadBannerAd();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        inbox.b(inboxListener);
+        inbox.removeListener(inboxListener);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class InboxActivity extends BaseActivity {
     }
 
     final void loadBannerAd() {
-        List<com.urbanairship.richpush.g> messages = inbox.f();
+        List<com.urbanairship.richpush.RichPushMessage> messages = inbox.getMessages();
 
         // An empty result leaves the adapter's current messages in place and only shows the empty
         // view.
@@ -149,9 +149,9 @@ public class InboxActivity extends BaseActivity {
         }
     };
 
-    private com.urbanairship.richpush.d_2 inboxListener = new com.urbanairship.richpush.d_2() {
+    private com.urbanairship.richpush.RichPushInbox.Listener inboxListener = new com.urbanairship.richpush.RichPushInbox.Listener() {
         @Override
-        public void a() {
+        public void onInboxUpdated() {
             loadBannerAd();
         }
     };

@@ -22,7 +22,7 @@ import com.sydania.news.support.DateUtils;
 import com.sydania.news.support.ScreenUtils;
 import com.sydania.news.support.Size2;
 import com.sydania.news.widget.sticky.HeaderAdapter;
-import com.squareup.a.ac;
+import com.squareup.picasso.Picasso;
 import com.urbanairship.richpush.RichPushMessage;
 
 import java.text.DateFormat;
@@ -50,7 +50,7 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     private final List<RichPushMessage> messages = new ArrayList<>();
 
     private final LayoutInflater inflater;
-    private final ac picasso;
+    private final Picasso picasso;
     private final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 
     private Map<String, Integer> categoryColors = Collections.emptyMap();
@@ -68,7 +68,7 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     InboxAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.picasso = ac.a(context);
+        this.picasso = Picasso.with(context);
     }
 
     @Override
@@ -108,7 +108,7 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         int lastDay = -1;
         TimeZone tz = TimeZone.getDefault();
         for (RichPushMessage message : messages) {
-            long now = message.f();
+            long now = message.getSentDateMS();
             // Group by 'day' index
             int day = (int) ((now + tz.getOffset(now)) / 86400000L);
             // The first message of each day gets a header; the rest get a divider.
@@ -173,13 +173,13 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
             Pair<RichPushMessage, FeedItem> pair = (Pair<RichPushMessage, FeedItem>) items.get(position);
             RichPushMessage message = pair.first;
             FeedItem feedItem = pair.second;
-            Date date = message.e();
+            Date date = message.getSentDate();
             CharSequence categoryTitle = categoryTitle(message);
             String headline = summaryFor(message, feedItem);
             String imageUrl = imageUrlFor(message, feedItem);
             // Visibility is set in both branches because holders are recycled and would otherwise
             // keep an earlier row's state.
-            if (!org.a.a.c.c_2.a(categoryTitle)) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(categoryTitle)) {
                 vh.categoryView.setText(categoryTitle);
                 vh.categoryView.setVisibility(View.VISIBLE);
             } else {
@@ -214,7 +214,7 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
      * defaultColor.
      */
     CharSequence categoryTitle(RichPushMessage message) {
-        String category = message.g().getString("category");
+        String category = message.getExtras().getString("category");
         Integer categoryColor = categoryColors.get(category);
         if (categoryColor == null) {
             categoryColor = defaultColor;
@@ -229,8 +229,8 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     }
 
     private static String summaryFor(RichPushMessage message, FeedItem feedItem) {
-        // A loaded feed item's title takes precedence over message.c().
-        return feedItem != null ? feedItem.getTitle() : message.c();
+        // A loaded feed item's title takes precedence over message.getTitle().
+        return feedItem != null ? feedItem.getTitle() : message.getTitle();
     }
 
     static String pushId(RichPushMessage message) {
@@ -238,7 +238,7 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The loaded item's thumbnail URL comes first, then the "image_url" value of message.g(); may
+     * The loaded item's thumbnail URL comes first, then the "image_url" value of message.getExtras(); may
      * return null.
      */
     private static String imageUrlFor(RichPushMessage message, FeedItem feedItem) {
@@ -249,15 +249,15 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
             }
         }
 
-        return message.g().getString("image_url");
+        return message.getExtras().getString("image_url");
     }
 
     private void loadImage(String url, ImageView targetView) {
         // Requests the image at the target view's size.
         Size2 size = ScreenUtils.getViewSize(targetView);
-        picasso.a(url)
-                .a(size.width, size.height)
-                .a(targetView);
+        picasso.load(url)
+                .resize(size.width, size.height)
+                .into(targetView);
     }
 
     @Override

@@ -14,18 +14,18 @@ class LauncherPollTask implements Runnable {
 
     @Override
     public void run() {
-        com.optimizely.e_2 runState = com.optimizely.c_2.c();
+        com.optimizely.RunState runState = com.optimizely.Optimizely.getState();
         long currentTime = SystemClock.uptimeMillis();
         long elapsedTime = currentTime - startTime;
 
-        boolean started = runState == com.optimizely.e_2.STARTED;
+        boolean started = runState == com.optimizely.RunState.STARTED;
         // Polling every 100 ms stops once the run state is STARTED or more than 5000 ms have
         // passed.
         boolean timeExpired = elapsedTime > 5000;
 
         if (timeExpired || started) {
             // Even then, checkManifest waits while a ready ad has not finished.
-            if ((activity.adManager != null) && activity.adReady && !activity.adManager.isFinished(activity.adShown)) {
+            if ((activity.adManager != null) && activity.adReady && !activity.adManager.checkSplashDismiss(activity.adShown)) {
                 activity.handler.postDelayed(this, 100);
             } else {
                 activity.checkManifest();

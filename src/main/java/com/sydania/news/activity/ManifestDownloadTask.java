@@ -39,7 +39,7 @@ class ManifestDownloadTask extends AsyncTask<Void, Void, Boolean> {
             if (result) {
                 // The manifest was updated.
                 activity.app.setManifestChanged(true);
-                activity.app.reloadManifest();
+                activity.app.reloadManifest(true);
             }
 
             // The main screen opens whether or not the download succeeded; on success the manifest

@@ -50,6 +50,6 @@ public class QuietTimeSettingsFragment extends PreferenceFragment {
      * Both values are millisecond timestamps, because they are wrapped with Date(long).
      */
     final void setQuietTime(long fromTime, long toTime) {
-        UAirship.a().m().a(new Date(fromTime), new Date(toTime));
+        UAirship.shared().getPushManager().setQuietTimeInterval(new Date(fromTime), new Date(toTime));
     }
 }

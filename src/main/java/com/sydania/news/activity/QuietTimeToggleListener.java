@@ -27,7 +27,7 @@ class QuietTimeToggleListener implements Preference.OnPreferenceChangeListener {
             outer.setQuietTime(fromTime, toTime);
         }
 
-        UAirship.a().m().c(isQuietTimeEnabled);
+        UAirship.shared().getPushManager().setQuietTimeEnabled(isQuietTimeEnabled);
 
         // Returning true lets the switch save its new value.
         return true;

@@ -29,7 +29,7 @@ class SearchFilter extends Filter {
 
         // When this check fails, no search runs and results keep count 0 with null values, which
         // shows the empty-result message.
-        if (StringUtils.c(constraint)) {
+        if (StringUtils.isNotBlank(constraint)) {
             try {
                 List<SearchResult> items = SearchResultParser.search(outer.context, constraint.toString());
 

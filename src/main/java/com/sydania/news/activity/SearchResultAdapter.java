@@ -121,7 +121,7 @@ class SearchResultAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
             }
         }
 
-        if (StringUtils.b((CharSequence) item.thumbnail)) {
+        if (StringUtils.isBlank((CharSequence) item.thumbnail)) {
             holder.container.setVisibility(View.GONE);
         } else {
             holder.container.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class SettingsFragment extends PreferenceFragment {
             String pushEnabledKey = getString(ResourceIds.setting_key_enable_notification);
             App application = (App) context.getApplicationContext();
             ManifestParser manifest = application.getManifest();
-            List<PushTag> pushTags = manifest.getPushBehavior().getPushTags();
+            List<PushTag> pushTags = manifest.getPushBehavior().getTags();
 
             if (pushTags != null) {
                 for (PushTag pt : pushTags) {

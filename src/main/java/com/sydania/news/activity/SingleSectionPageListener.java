@@ -1,6 +1,6 @@
 package com.sydania.news.activity;
 
-import android.support.design.widget.ao;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.sydania.news.analytics.Analytics;
@@ -32,9 +32,9 @@ class SingleSectionPageListener extends ViewPager.SimpleOnPageChangeListener {
 
         // Positions past the tab count skip both the tab analytics and onSectionSelected.
         if (position < activity.tabLayout.getTabCount()) {
-            ao tab = activity.tabLayout.a(position);
-            if (tab != null && tab.d() != null) {
-                String tabName = tab.d().toString();
+            TabLayout.Tab tab = activity.tabLayout.getTabAt(position);
+            if (tab != null && tab.getText() != null) {
+                String tabName = tab.getText().toString();
                 Analytics.logViewCategory(activity.section.getId(), tabName);
             }
 

@@ -31,7 +31,7 @@ class StoryClickListener implements View.OnClickListener {
 
         Intent storyIntent = StoryActivity.newIntent(context, storyUrl);
 
-        UAirship.a().n().a(Collections.singleton(message.a()));
+        UAirship.shared().getInbox().markMessagesRead(Collections.singleton(message.getMessageId()));
 
         // Open story activity if url is set
         if (storyUrl != null) {
@@ -46,7 +46,7 @@ class StoryClickListener implements View.OnClickListener {
         Analytics.logSelectStory(
                 "message_inbox",
                 "internal_native",
-                !org.a.a.c.c_2.a(categoryTitle) ? String.valueOf(categoryTitle) : "unknown",
+                !org.apache.commons.lang3.StringUtils.isEmpty(categoryTitle) ? String.valueOf(categoryTitle) : "unknown",
                 storyUrl,
                 "tap");
     }

@@ -1,6 +1,6 @@
 package com.sydania.news.activity;
 
-import android.support.design.widget.ao;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
@@ -18,7 +18,7 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int pos) {
         // An ad is shown only on a real page change, and never while leaving the initial position.
         if ((activity.adManager != null) && (activity.currentPosition != pos) && (activity.currentPosition != FranklyNewsActivity.initialPosition)) {
-            activity.adManager.showAd(1);
+            activity.adManager.maybeShowInterstitial(1);
         }
 
         // Reselecting the same page logs an appear without a disappear.
@@ -43,9 +43,9 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
             if (selectedItem != null) selectedItem.setChecked(true);
 
-            ao tab = activity.tabLayout.a(pos);
-            if ((tab != null) && (tab.d() != null)) {
-                String title = tab.d().toString();
+            TabLayout.Tab tab = activity.tabLayout.getTabAt(pos);
+            if ((tab != null) && (tab.getText() != null)) {
+                String title = tab.getText().toString();
 
                 Analytics.logViewCategoryDefault(title);
 

@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.sydania.news.model.manifest.WeatherConfig;
-import com.sydania.news.weather.WsiForecastLoader;
+import com.sydania.news.weather.WeatherXmlParser;
 import com.sydania.news.model.response.ResponseBundle;
 import com.google.android.gms.maps.model.LatLng;
 
 class WeatherForecastTask extends AsyncTask<Void, Void, ResponseBundle> {
     final FranklyNewsActivity activity;
 
-    private WsiForecastLoader forecastLoader;
+    private WeatherXmlParser forecastLoader;
 
     public WeatherForecastTask(FranklyNewsActivity activity) {
         this.activity = activity;
@@ -21,7 +21,7 @@ class WeatherForecastTask extends AsyncTask<Void, Void, ResponseBundle> {
         if (weatherConfig != null) {
             LatLng location = weatherConfig.getCurrentCoordinates();
             if (location != null) {
-                forecastLoader = new WsiForecastLoader(location, true);
+                forecastLoader = new WeatherXmlParser(location, true);
             }
         }
     }
@@ -31,7 +31,7 @@ class WeatherForecastTask extends AsyncTask<Void, Void, ResponseBundle> {
         ResponseBundle response = null;
         try {
             // Any exception is logged and results in null, which onPostExecute ignores.
-            response = forecastLoader.getForecast();
+            response = forecastLoader.parse2();
         } catch(Exception e) {
             Log.e(FranklyNewsActivity.TAG, "Load Wsi weather forecast failed ", e);
         }

@@ -77,9 +77,9 @@ class WeatherLocationView extends RelativeLayout implements View.OnClickListener
                     // The permission was denied with `never ask again` checked, so no request dialog
                     // will be shown. Ask the user to turn the access on manually from the app settings.
                     Log.i(WeatherSettingsActivity.TAG, "Location permission denied while `never ask again` checked. ask user to turn it on manually");
-                    Snackbar.a(settingsActivity.contentView, ResourceIds.frn_alert_permission_disabled_location, 0)
-                            .a(ResourceIds.frn_app_setting, new SettingsClickListener(this))
-                            .a(settingsActivity.themeSource.getColors().getAccentColor()).a();
+                    Snackbar.make(settingsActivity.contentView, ResourceIds.frn_alert_permission_disabled_location, 0)
+                            .setAction(ResourceIds.frn_app_setting, new SettingsClickListener(this))
+                            .setActionTextColor(settingsActivity.themeSource.getBrandCustomization().getAccentColor()).show();
                 } else {
                     // If location access is already available, select the location right away.
                     LocationHelper locationProvider = LocationHelper.getInstance();

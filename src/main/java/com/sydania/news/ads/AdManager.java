@@ -100,7 +100,7 @@ public final class AdManager {
             /*
              * Only DFP-based providers are supported
              */
-            if ((org.a.a.c.c_2.a(provider, "dfp") || org.a.a.c.c_2.a(provider, "verve-dfp-mediation"))) {
+            if ((org.apache.commons.lang3.StringUtils.equals(provider, "dfp") || org.apache.commons.lang3.StringUtils.equals(provider, "verve-dfp-mediation"))) {
                 this.adProvider = new DfpVerveInterstitialAd();
                 this.adProvider.initialize(this.context, new InterstitialAdListener(this), this.config);
             }
@@ -216,7 +216,7 @@ public final class AdManager {
         // getPollLimit the splash always qualifies. Between the interval and that limit,
         // rollSplashChance decides.
         final boolean result = this.config.isCommentsEnabled() &&
-                (((coldLaunch && org.a.a.c.c_2.a(displayTiming, "cold-launch")) || (!coldLaunch && org.a.a.c.c_2.a(displayTiming, "foreground")) || (org.a.a.c.c_2.a(displayTiming, "cold-launch-and-foreground"))) &&
+                (((coldLaunch && org.apache.commons.lang3.StringUtils.equals(displayTiming, "cold-launch")) || (!coldLaunch && org.apache.commons.lang3.StringUtils.equals(displayTiming, "foreground")) || (org.apache.commons.lang3.StringUtils.equals(displayTiming, "cold-launch-and-foreground"))) &&
                         ((timeSinceLastAd > this.config.getPollLimit()) || (timeSinceLastAd > interval && rollSplashChance())));
 
         return result;
@@ -229,7 +229,7 @@ public final class AdManager {
 
         final SplashAd splashAd = new SplashAd(activity);
 
-        splashAd.setAdKeyword(this.config.getManifestLinks().getKeyword());
+        splashAd.setAdKeyword(this.config.getManifestLinks().getPartnerKeyword());
         splashAd.setSplashAdListener(new SplashAdListener() {
 
             @Override

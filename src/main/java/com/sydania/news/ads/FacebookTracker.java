@@ -41,7 +41,7 @@ public final class FacebookTracker {
         // Does nothing until setAppId supplies a non-empty id, so setAppId must come first.
         // deactivate follows the same rule.
         if (!TextUtils.isEmpty(this.appId)) {
-            com.facebook.a.a_2.a(context, this.appId);
+            com.facebook.appevents.AppEventsLogger.activateApp(context, this.appId);
         }
     }
 
@@ -51,7 +51,7 @@ public final class FacebookTracker {
     public void deactivate(Context context) {
 
         if (!TextUtils.isEmpty(this.appId)) {
-            com.facebook.a.a_2.b(context, this.appId);
+            com.facebook.appevents.AppEventsLogger.deactivateApp(context, this.appId);
         }
     }
 }

@@ -11,10 +11,9 @@ import com.sydania.news.rss.model.VideoItem;
 import com.sydania.news.support.AppUtils;
 import com.sydania.news.support.DateUtils;
 import com.sydania.news.support.ManifestManager;
-import com.google.android.gms.analytics.a_2;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,14 +34,14 @@ public final class Analytics {
     static ConcurrentLinkedQueue<AnalyticsEvent> eventQueue;
     private static String userId;
     static Context context;
-    private static g defaultTracker;
-    private static g userTracker;
+    private static Tracker defaultTracker;
+    private static Tracker userTracker;
     /**
      * Set only by setupTrackers, after both trackers and userId. dispatch uses it to choose
      * between sending and queueing.
      */
     private static boolean initialized = false;
-    private static a_2 gaInstance;
+    private static GoogleAnalytics gaInstance;
 
     /**
      * Creates the queue before starting the user fetch, so events logged while the fetch runs can
@@ -60,11 +59,11 @@ public final class Analytics {
      * trackers.
      */
     static void setupTrackers(String _userId) {
-        gaInstance = a_2.a(context);
-        String userTrackerId = ((App) App.getAppContext()).getManifest().getAnalyticsConfig().getTrackerId();
-        userTracker = gaInstance.a(userTrackerId);
+        gaInstance = GoogleAnalytics.getInstance(context);
+        String userTrackerId = ((App) App.getAppContext()).getManifest().getReportingBehavior().getTrackingId();
+        userTracker = gaInstance.newTracker(userTrackerId);
         String defaultTrackerId = context.getString(ResourceIds.google_analytics_tracker_id);
-        defaultTracker = gaInstance.a(defaultTrackerId);
+        defaultTracker = gaInstance.newTracker(defaultTrackerId);
         userId = _userId;
         initialized = true;
     }
@@ -109,15 +108,16 @@ public final class Analytics {
      * The content id and group depend only on the event name. See contentId and contentGroup.
      */
     private static void sendEvent(String eventName, HashMap<String, String> params) {
-        c_2 ga = new c_2();
-        ga.b(eventName)
-          .c(contentId(eventName, params))
-          .a(contentGroup(eventName));
+        HitBuilders.EventBuilder ga = new HitBuilders.EventBuilder();
+        ga.setCategory(eventName)
+          .setAction(contentId(eventName, params))
+          .setLabel(contentGroup(eventName));
 
-        // The same map is handed to both trackers.
-        Map eventParams = ga.a();
-        userTracker.a(eventParams);
-        defaultTracker.a(eventParams);
+        // The same map, with the event's levels and common fields, is handed to both trackers.
+        Map eventParams = ga.build();
+        eventParams.putAll(params);
+        userTracker.send(eventParams);
+        defaultTracker.send(eventParams);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -125,11 +125,11 @@ public final class Analytics {
         // view_video builds "<kingdom>/<family>". logViewVideo passes genre "sports" and videoType
         // "live", which gives "sports/live". view_story builds "story/<series>", and series holds
         // the story title.
-        if(org.a.a.c.c_2.a(eventName, "view_video")) {
+        if(org.apache.commons.lang3.StringUtils.equals(eventName, "view_video")) {
             String viewName = params.get("kingdom") + "/" + params.get("family");
 
             sendPageView(viewName);
-        } else if(org.a.a.c.c_2.a(eventName, "view_story")) {
+        } else if(org.apache.commons.lang3.StringUtils.equals(eventName, "view_story")) {
             String viewName = "story/" + params.get("series");
 
             sendPageView(viewName);
@@ -140,14 +140,14 @@ public final class Analytics {
      * Each tracker gets the view name, then the view map, then null in place of the name.
      */
     private static void sendPageView(String viewName) {
-        userTracker.a(viewName);
-        defaultTracker.a(viewName);
+        userTracker.setScreenName(viewName);
+        defaultTracker.setScreenName(viewName);
 
-        Map viewEventParams = (new e_2()).a();
-        userTracker.a(viewEventParams);
-        defaultTracker.a(viewEventParams);
-        userTracker.a((String) null);
-        defaultTracker.a((String) null);
+        Map viewEventParams = (new HitBuilders.ScreenViewBuilder()).build();
+        userTracker.send(viewEventParams);
+        defaultTracker.send(viewEventParams);
+        userTracker.setScreenName((String) null);
+        defaultTracker.setScreenName((String) null);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class Analytics {
      * Uses gaInstance, which only setupTrackers assigns.
      */
     public static void dispatchPending() {
-        gaInstance.i();
+        gaInstance.dispatchLocalHits();
     }
 
     public static void logAppConfiguration(boolean displaysBannerAds) {
@@ -369,7 +369,7 @@ public final class Analytics {
         }
 
         s = stringBuilder.toString();
-        return org.a.a.c.c_2.b(s.substring(0, s.length() - 1));
+        return org.apache.commons.lang3.StringUtils.lowerCase(s.substring(0, s.length() - 1));
     }
 
     /**
@@ -390,7 +390,7 @@ public final class Analytics {
                 name = item.getLink();
 
                 if (TextUtils.isEmpty(name) && item.getGuid() != null) {
-                    name = item.getGuid().getValue();
+                    name = item.getGuid().getText();
                 }
             }
         }

@@ -65,12 +65,12 @@ public class HockeyCrashListener extends CrashManagerListener {
     }
 
     @Override
-    public boolean c() {
+    public boolean shouldAutoUploadCrashes() {
         return true;
     }
 
     @Override
-    public String a() {
+    public String getUserID() {
         // Null means the user has not been fetched yet or setUserName(null) was called.
         return userName != null ? userName : "Unknown";
     }
@@ -79,7 +79,7 @@ public class HockeyCrashListener extends CrashManagerListener {
      * @return the current logcat dump, or an empty string if it can not be read
      */
     @Override
-    public String b() {
+    public String getDescription() {
         String LINE_SEPERATOR = System.getProperty("line.separator");
         BufferedReader bufferedReader = null;
         try {
@@ -110,8 +110,8 @@ public class HockeyCrashListener extends CrashManagerListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onNewCrashesFound() {
+        super.onNewCrashesFound();
 
         // log the crash together with the app version
         Analytics.logCrash(AppUtils.getAppVersionName());

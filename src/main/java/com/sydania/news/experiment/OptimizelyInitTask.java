@@ -8,9 +8,9 @@ import com.app.resources.ResourceIds;
 import com.sydania.news.support.AppUtils;
 import com.sydania.news.support.ManifestManager;
 import com.sydania.news.user.UserManager;
-import com.optimizely.c_2;
-import com.optimizely.integration.d_2;
-import com.optimizely.integration.e_2;
+import com.optimizely.Optimizely;
+import com.optimizely.integration.ExperimentInfo;
+import com.optimizely.integration.Integration;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,25 +35,25 @@ final class OptimizelyInitTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        c_2.b("buildType", "release");
-        c_2.b("partnerId", String.valueOf(ManifestManager.getConfigVersion()));
+        Optimizely.setAttribute("buildType", "release");
+        Optimizely.setAttribute("partnerId", String.valueOf(ManifestManager.getConfigVersion()));
 
         UserManager um = UserManager.getInstance(application);
 
         // Stored as the string "true" or "false".
-        c_2.b("isNewUser", Boolean.valueOf(um.isNewUser()).toString());
+        Optimizely.setAttribute("isNewUser", Boolean.valueOf(um.isNewUser()).toString());
 
         // If loading the user throws IOException, only the user id step is skipped.
         // frameworkVersion is still set after it.
         try {
             String userId = um.getUser().getId();
-            c_2.a(application, userId);
-            c_2.b("userId", userId);
+            Optimizely.setPpid(application, userId);
+            Optimizely.setAttribute("userId", userId);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        c_2.b("frameworkVersion", AppUtils.getFrameworkVersion());
+        Optimizely.setAttribute("frameworkVersion", AppUtils.getFrameworkVersion());
 
         return null;
     }
@@ -62,24 +62,24 @@ final class OptimizelyInitTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void params) {
         super.onPostExecute(params);
 
-        c_2.c(false);
+        Optimizely.setVerboseLogging(false);
         // Only two callbacks below reach the listener, onSuccess and onUserId; the others are
         // deliberately empty.
-        c_2.a(application.getString(ResourceIds.optimizely_api_token), application,
+        Optimizely.start(application.getString(ResourceIds.optimizely_api_token), application,
 
-                new d_2() {
+                new Integration() {
                     @Override
-                    public void a(String s, List<e_2> list) {
+                    public void onGoalTriggered(String s, List<ExperimentInfo> list) {
 
                     }
 
                     @Override
-                    public void a(e_2 experimentInfo) {
+                    public void onExperimentVisited(ExperimentInfo experimentInfo) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onStarted() {
                         // No listener exists when startup came through Experiments.getInstance.
                         if (listener != null) {
                             listener.onSuccess();
@@ -87,17 +87,17 @@ final class OptimizelyInitTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     @Override
-                    public void b() {
+                    public void onDataFileLoaded() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onExperimentsReloaded() {
 
                     }
 
                     @Override
-                    public void a(String userId) {
+                    public void onStartFailed(String userId) {
                         if (listener != null) {
                             listener.onUserId(userId);
                         }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.optimizely.c_2;
+import com.optimizely.Optimizely;
 
 final class OptimizelyPlatform extends ExperimentPlatform {
 
@@ -33,12 +33,12 @@ final class OptimizelyPlatform extends ExperimentPlatform {
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
         // The result is cast to Boolean, matching the boxed default passed in.
-        return (Boolean) c_2.a(key, Boolean.valueOf(defaultValue)).a();
+        return (Boolean) Optimizely.getBoolean(key, Boolean.valueOf(defaultValue)).get();
     }
 
     @Override
     public int getInt(String key, int defaultValue) {
         // The cast to Integer must match the int default passed in.
-        return (Integer) c_2.a(key, defaultValue).a();
+        return (Integer) Optimizely.getInteger(key, defaultValue).get();
     }
 }

@@ -2,7 +2,7 @@ package com.sydania.news.feed;
 
 import android.util.Log;
 
-import com.sydania.news.data.model.feed.FeedItem;
+import com.sydania.news.rss.model.FeedItem;
 import com.sydania.news.net.HttpUtils;
 
 import java.io.IOException;
@@ -35,11 +35,11 @@ public final class FeedParser {
             switch (firstChar) {
                 case '<':
                     // This is most definitely XML.
-                    List<com.sydania.news.data.model.rss.FeedItem> feedItems = RssParser.parse(content, Integer.MAX_VALUE, "");
+                    List<com.sydania.news.rss.source.FeedItem> feedItems = RssParser.parse(content, Integer.MAX_VALUE, "");
                     // The limit of Integer.MAX_VALUE means no cap, and an empty type means no
                     // weather tagging.
                     List<FeedItem> entries = new ArrayList<>(feedItems.size());
-                    for (com.sydania.news.data.model.rss.FeedItem item : feedItems) {
+                    for (com.sydania.news.rss.source.FeedItem item : feedItems) {
                         entries.add(FeedItem.parse(item));
                     }
                     return entries;

@@ -1,8 +1,8 @@
 package com.sydania.news.feed;
 
 import com.sydania.news.data.model.FeedContainer;
-import com.sydania.news.data.model.feed.FeedItem;
-import com.google.f.f;
+import com.sydania.news.rss.model.FeedItem;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ class JsonFeedParser {
      * getFeed and getItems must both be non-null, otherwise this throws NullPointerException.
      */
     final static List<FeedItem> parseJson(String json) {
-        f gson = new f();
-        FeedContainer container = gson.a(json, FeedContainer.class);
+        Gson gson = new Gson();
+        FeedContainer container = gson.fromJson(json, FeedContainer.class);
         return container.getFeed().getItems().getEntries();
     }
 }

@@ -7,19 +7,25 @@ import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Log;
-import android.util.Xml;
 
-import com.sydania.news.data.model.rss.FeedItem;
-import com.sydania.news.data.model.rss.MediaAttachment;
-import com.sydania.news.data.model.rss.MediaContent;
+import com.sydania.news.rss.source.FeedItem;
+import com.sydania.news.rss.source.MediaAttachment;
+import com.sydania.news.rss.source.MediaContent;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.SAXException;
 
@@ -37,7 +43,15 @@ class RssParser {
     static List<FeedItem> parse(String content, final int limit, final String type) throws SAXException {
         final List<FeedItem> items = new ArrayList<FeedItem>();
         try {
-            Xml.parse(content, createContentHandler(items, limit, type));
+            // The javax.xml SAX parser reads as android.util.Xml.parse does (namespace aware), and
+            // also where the native parser behind Xml.parse is missing (the JVM host).
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
+            reader.setContentHandler(createContentHandler(items, limit, type));
+            reader.parse(new InputSource(new StringReader(content)));
+        } catch (ParserConfigurationException | IOException e) {
+            throw new SAXException(e);
         } catch (ItemLimitException e) {
         // item limit reached, parsing stopped
         }

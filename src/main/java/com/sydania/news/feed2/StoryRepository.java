@@ -21,9 +21,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.a.a.a.f.ab;
-import org.a.a.a.f.u;
-import org.a.a.c.c_2;
+import org.apache.commons.collections4.map.AbstractReferenceMap.ReferenceStrength;
+import org.apache.commons.collections4.map.ReferenceMap;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Loads feed pages and single stories through ContentCache, serializing work per key with a lock.
@@ -36,7 +36,7 @@ public class StoryRepository {
     /**
      * Locks keyed by query URL or story id, filled by lockFor.
      */
-    private static Map<String, Lock> locks = new ab<>(u.HARD, u.WEAK);
+    private static Map<String, Lock> locks = new ReferenceMap<>(ReferenceStrength.HARD, ReferenceStrength.WEAK);
 
     /**
      * Returns the same lock for equal ids while the map still holds it, so callers with the same
@@ -120,7 +120,7 @@ public class StoryRepository {
     public static WidgetItem fetchWidget(String apiKey, String widgetId) {
         // Returns null without a network call when either the widget id or the API key is empty.
         if (!TextUtils.isEmpty(widgetId) && !TextUtils.isEmpty(apiKey)) {
-            String url = Uri.parse("https://developer.worldnow.com/feed/stories/").buildUpon()
+            String url = Uri.parse(System.getProperty("news.server.stories", "https://developer.worldnow.com") + "/feed/stories/").buildUpon()
                     .appendPath(widgetId)
                     .appendPath("widgets")
                     .appendQueryParameter("apiKey", apiKey)
@@ -219,7 +219,7 @@ public class StoryRepository {
 
 
     /**
-     * Order: cache, then the id-based API when the extracted id passes c_2.c, then storyId fetched
+     * Order: cache, then the id-based API when the extracted id passes StringUtils.isNotBlank, then storyId fetched
      * as a URL.
      */
     public static FeedItem resolveStory(@NonNull Context context, @NonNull String storyId) {
@@ -229,7 +229,7 @@ public class StoryRepository {
         if (story == null) {
             String id = extractStoryId(storyId);
 
-            if (c_2.c(id)) {
+            if (StringUtils.isNotBlank(id)) {
                 String apiKey = getApiKey(context);
                 story = fetchStoryById(apiKey, id);
                 if (story != null) {
@@ -252,7 +252,7 @@ public class StoryRepository {
     public static FeedItem fetchStoryById(@NonNull String apiKey, @NonNull String id) {
 
         FeedItem story = null;
-        String url = Uri.parse("https://developer.worldnow.com/feed/stories").buildUpon()
+        String url = Uri.parse(System.getProperty("news.server.stories", "https://developer.worldnow.com") + "/feed/stories").buildUpon()
                 .appendPath(id)
                 .appendQueryParameter("apikey", apiKey)
                 .appendQueryParameter("alt", "json")

@@ -16,7 +16,7 @@ import android.view.ViewStub;
 
 import com.app.resources.LayoutIds;
 import com.app.resources.ResourceIds;
-import com.fentario.sdk.model.e_2;
+import com.fentario.sdk.model.Recommendation;
 import com.sydania.news.App;
 import com.sydania.news.ads.ima.ImaAdController;
 import com.sydania.news.model.manifest.AdTarget;
@@ -33,7 +33,7 @@ import com.sydania.news.support.DateUtils;
 import com.sydania.news.support.LocaleUtils;
 import com.sydania.news.widget.FranklyVideoPlayer;
 import com.sydania.news.widget.SlideshowView;
-import com.squareup.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +42,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.a.f_2;
-import org.a.a.c.a.a_2;
+import org.apache.commons.collections4.IterableUtils;
+import org.apache.commons.lang3.text.StrBuilder;
 
 /**
  * Adapter for the recycler view on the detail page
@@ -60,13 +60,13 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Mirrors the type 9 rows: recommendations.get(i) sits at items index recommendationStartIndex
      * + i.
      */
-    final List<e_2> recommendations;
+    final List<Recommendation> recommendations;
     final Fragment fragment;
     final Activity activity;
     final Section section;
     final String sourceName;
     private final LayoutInflater inflater;
-    private final ac imageLoader;
+    private final Picasso imageLoader;
     BarVisibilityListener listener;
     ImaAdController adController;
     boolean fullscreen;
@@ -108,23 +108,23 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.sourceName = sourceName;
         this.listener = listener;
         inflater = LayoutInflater.from(activity);
-        imageLoader = ac.a(activity);
+        imageLoader = Picasso.with(activity);
 
         App app = (App) activity.getApplicationContext();
-        ThemeStyle theme = ((App) activity.getApplicationContext()).getManifest().getThemeStyle();
+        ThemeStyle theme = ((App) activity.getApplicationContext()).getManifest().getBrandCustomization();
 
         if (null != theme) {
             categoryBackgroundColor = theme.getPrimaryColor();
             categoryTextColor = theme.getAccentColor();
         }
 
-        ManifestConfig config = app.getManifest().getManifestConfig();
+        ManifestConfig config = app.getManifest().getAdBehavior();
         if (config != null) {
             adUnitId = config.buildAdRequestUrl();
             // Ads need isOfflineEnabled, a valid ad URL, and either no section or a section whose
             // getEnabled is false.
             adsEnabled = config.isOfflineEnabled() &&
-                    ManifestConfig.isValidAdUrl(adUnitId) &&
+                    ManifestConfig.isNotEmpty(adUnitId) &&
                     (section == null || !section.getEnabled());
         }
 
@@ -139,14 +139,14 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String customCss = readAsset(assets, "article_web/android_article.css")
                     .replace("{{FONT_SIZE}}", String.valueOf(fontSize));
 
-            a_2 template = new a_2(readAsset(assets, "article_web/FRNArticle.html"))
-                    .a("{{css}}", css)
-                    .a("{{customCss}}", customCss);
+            StrBuilder template = new StrBuilder(readAsset(assets, "article_web/FRNArticle.html"))
+                    .replaceAll("{{css}}", css)
+                    .replaceAll("{{customCss}}", customCss);
 
             if (config != null && config.isPushEnabled() &&
                     (section == null || !section.getEnabled())) {
 
-                adTargetTemplate = config.getManifestLinks().getAdTemplate();
+                adTargetTemplate = config.getManifestLinks().getAdUnit();
 
                 int adLocation = config.getRetryCount();
                 int adRefresh = config.getRefreshInterval();
@@ -172,17 +172,17 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .replace("/{AD_TARGET}", "");
                 }
 
-                if (org.a.a.c.c_2.c(adTargetTemplate)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(adTargetTemplate)) {
                     String script = readAsset(assets, "article_web/adplacement.js");
-                    template.a("{{adScript}}", script)
-                            .a("{{adLocation}}", String.valueOf(adLocation))
-                            .a("{{adRefresh}}", String.valueOf(adRefresh))
-                            .a("{{adTarget}}", adTargetTemplate);
+                    template.replaceAll("{{adScript}}", script)
+                            .replaceAll("{{adLocation}}", String.valueOf(adLocation))
+                            .replaceAll("{{adRefresh}}", String.valueOf(adRefresh))
+                            .replaceAll("{{adTarget}}", adTargetTemplate);
                 }
             }
 
             // Store this so we don't have to re-parse it every time an article is loaded
-            StoryDetailFragment.activeStoryGuid = template.b();
+            StoryDetailFragment.activeStoryGuid = template.build();
         }
     }
 
@@ -215,13 +215,13 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         InputStream in = null;
         try {
             in = assets.open(filename);
-            String data = org.a.a.b.c_2.c(in);
+            String data = org.apache.commons.io.IOUtils.toString(in);
             return data;
         } catch (IOException e) {
             e.printStackTrace();
             return "";
         } finally {
-            org.a.a.b.c_2.a(in);
+            org.apache.commons.io.IOUtils.closeQuietly(in);
         }
     }
 
@@ -336,21 +336,21 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 9: {
                 RecommendationViewHolder rec = (RecommendationViewHolder) holder;
 
-                e_2 r = (e_2) items.get(position).second;
-                String thumbUrl = r.b().a();
+                Recommendation r = (Recommendation) items.get(position).second;
+                String thumbUrl = r.getImage().getUrl();
                 ViewGroup.LayoutParams params = rec.thumbnail.getLayoutParams();
 
-                imageLoader.a(thumbUrl)
-                        .c()
-                        .a(params.width, params.height)
-                        .a(rec.thumbnail);
+                imageLoader.load(thumbUrl)
+                        .centerCrop()
+                        .resize(params.width, params.height)
+                        .into(rec.thumbnail);
 
-                rec.title.setText(r.c());
+                rec.title.setText(r.getTitle());
 
-                String sourceText = r.e();
-                // The sponsored wording is applied only when r.a() is true and there is source
+                String sourceText = r.getSourceName();
+                // The sponsored wording is applied only when r.isCacheable() is true and there is source
                 // text to show.
-                if (r.a() && !TextUtils.isEmpty(sourceText)) {
+                if (r.isCacheable() && !TextUtils.isEmpty(sourceText)) {
                     Resources resources = activity.getResources();
                     sourceText = resources.getString(ResourceIds.frn_sponsored_by, sourceText);
                 }
@@ -381,7 +381,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (updatedDate != null) {
                     relativeDate = DateUtils.relativeTimeFromDate(updatedDate);
                 }
-                Date publishedDate = DateUtils.parseHttpDate(article.getPubDate());
+                long publishedDate = DateUtils.parseHttpDate(article.getPubDate());
                 String simpleDate = DateUtils.formatDisplay(publishedDate);
 
                 if (section != null) {
@@ -443,7 +443,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         List<SlideshowView.Item> slideshowItems;
 
-        Features features = article.getFeatures();
+        Features features = article.getSurfaceable();
 
         boolean hasVideo = features != null &&
                 features.hasClip(LocaleUtils.isHighBandwidth());
@@ -455,7 +455,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (hasVideo) {
             if (hasImages) {
                 VideoItem videoItem = features.findClip(LocaleUtils.isHighBandwidth());
-                Thumbnail thumbnail = f_2.a(videoItem.getThumbnails(), 0);
+                Thumbnail thumbnail = IterableUtils.get(videoItem.getThumbnails(), 0);
 
                 // item type 1 is a video slide
                 SlideshowView.Item videoSlideShowItem = new SlideshowView.Item(
@@ -469,7 +469,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 items.add(Pair.create(3, slideshowItems));
             } else {
                 VideoItem videoItem = features.findClip(LocaleUtils.isHighBandwidth());
-                Thumbnail thumbnail = f_2.a(videoItem.getThumbnails(), 0);
+                Thumbnail thumbnail = IterableUtils.get(videoItem.getThumbnails(), 0);
 
                 SlideshowView.Item videoSlideShowItem = new SlideshowView.Item(
                         1, thumbnail.getUrl(), videoItem);
@@ -570,7 +570,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return recommendationStartIndex;
     }
 
-    final List<e_2> getRecommendations() {
+    final List<Recommendation> getRecommendations() {
         return recommendations;
     }
 

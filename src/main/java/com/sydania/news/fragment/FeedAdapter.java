@@ -19,13 +19,12 @@ import com.sydania.news.activity.ImageSlideShowActivity;
 import com.sydania.news.activity.StoryActivity;
 import com.sydania.news.analytics.Analytics;
 import com.sydania.news.rss.model.ArticleItem;
-import com.sydania.news.data.rss.model.Clip;
 import com.sydania.news.rss.model.Enclosure;
 import com.sydania.news.rss.model.Features;
 import com.sydania.news.rss.model.FeedItem;
 import com.sydania.news.rss.model.ItemType;
 import com.sydania.news.rss.model.MediaContent;
-import com.sydania.news.data.rss.model.MediaGroup;
+import com.sydania.news.rss.model.MediaGroup;
 import com.sydania.news.rss.model.MediaImage;
 import com.sydania.news.rss.model.Thumbnail;
 import com.sydania.news.rss.model.VideoItem;
@@ -46,8 +45,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.a.f_2;
-import org.a.a.c.c_2;
+import org.apache.commons.collections4.IterableUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Flattens storiesBySection into `items`, one row per (section, story) pair. A pair whose story is
@@ -64,7 +63,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     private boolean hasSectionHeaders = false;
     private LayoutInflater inflater;
     private boolean navigating = false;
-    private com.squareup.a.ac imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
     /**
      * A LinkedHashMap keeps sections in insertion order. Putting a new value under an existing key
      * keeps that key's place, so refilling a section never moves it.
@@ -79,7 +78,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         this.section = section;
         this.fromHome = fromHome;
         inflater = LayoutInflater.from(context);
-        imageLoader = com.squareup.a.ac.a(context);
+        imageLoader = com.squareup.picasso.Picasso.with(context);
         // The adapter's own section is inserted first, so its stories always come before any
         // section added later.
         storiesBySection.put(section, null);
@@ -127,7 +126,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 // appear under two sections. Every story must have a guid.
                 HashSet<String> dedupe = new HashSet<String>();
                 for (FeedItem fi : stories) {
-                    String guid = fi.getGuid().getValue();
+                    String guid = fi.getGuid().getText();
                     if (!dedupe.contains(guid)) {
                         dedupe.add(guid);
                         items.add(Pair.create(sec, fi));
@@ -189,7 +188,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         for (FeedItem fi : source) {
             if (fi instanceof ArticleItem) {
                 ArticleItem ai = (ArticleItem) fi;
-                extras.put(ai.getGuid().getValue(), ai.getLink());
+                extras.put(ai.getGuid().getText(), ai.getLink());
             }
         }
         return extras;
@@ -209,7 +208,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         Section section = item.first;
         ItemType itemType = storyItem.getType();
         if (itemType == ItemType.ARTICLE && !storyItem.isSlideshow()) {
-            String guid = storyItem.getGuid().getValue();
+            String guid = storyItem.getGuid().getText();
             Map<String, String> extras = buildExtras(section);
             // The flag is set before starting the activity, so a second tap in the same frame is
             // ignored.
@@ -370,7 +369,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         switch (holder.getItemViewType()) {
             case CATEGORY_VIEW: {
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
-                String title = c_2.a(section.getName());
+                String title = StringUtils.upperCase(section.getName());
                 categoryHolder.categoryName.setText(title);
                 // A breaking section's header uses getMaxItems as its color, darkened to 0.8, with
                 // tamarilloColor when that value is null.
@@ -427,8 +426,8 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                         authorHolder.container.setVisibility(View.VISIBLE);
                         authorHolder.playIndicator.setVisibility(hasClip ? View.VISIBLE : View.GONE);
                     } else if (hasClip) {
-                        Clip clip = features.findClip(LocaleUtils.isWifiConnected());
-                        Thumbnail th = f_2.a(clip.getThumbnails(), 0);
+                        VideoItem clip = features.findClip(LocaleUtils.isWifiConnected());
+                        Thumbnail th = IterableUtils.get(clip.getThumbnails(), 0);
                         imageUrl = th.getUrl();
                         loadImage(imageUrl, authorHolder.storyImage);
                         authorHolder.container.setVisibility(View.VISIBLE);
@@ -532,8 +531,8 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                         simpleHolder.container.setVisibility(View.VISIBLE);
                         simpleHolder.playIndicator.setVisibility(showClip ? View.VISIBLE : View.GONE);
                     } else if (showClip) {
-                        Clip clip = features.findClip(LocaleUtils.isWifiConnected());
-                        Thumbnail th = f_2.a(clip.getThumbnails(), 0);
+                        VideoItem clip = features.findClip(LocaleUtils.isWifiConnected());
+                        Thumbnail th = IterableUtils.get(clip.getThumbnails(), 0);
                         imageUrl = th.getUrl();
                         loadImageFitted(imageUrl, simpleHolder.storyImage);
                         simpleHolder.container.setVisibility(View.VISIBLE);
@@ -641,16 +640,16 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
      */
     private void loadImageWithOverlay(String url, final ImageView imageView, final ImageView overlay) {
         imageView.setVisibility(View.VISIBLE);
-        imageLoader.a(url).a(imageView, new com.squareup.a.f() {
+        imageLoader.load(url).into(imageView, new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (overlay != null) {
                     overlay.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 if (overlay != null) {
                     overlay.setVisibility(View.VISIBLE);
                 }
@@ -666,16 +665,16 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         imageView.setVisibility(View.VISIBLE);
         // The target size is read from the view at call time and passed to the image loader.
         Size2 viewSize = ScreenUtils.getViewSize(imageView);
-        imageLoader.a(url).a(viewSize.width, viewSize.height).c().a(imageView, new com.squareup.a.f() {
+        imageLoader.load(url).resize(viewSize.width, viewSize.height).centerCrop().into(imageView, new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (overlay != null) {
                     overlay.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 if (overlay != null) {
                     overlay.setVisibility(View.VISIBLE);
                 }

@@ -178,6 +178,13 @@ class FullscreenController implements View.OnClickListener, ModeChangeListener {
     }
 
     @Override
+    public void setAdSkipped(boolean skipped) {
+        if (skipped) {
+            adapter.videoCompleted = true;
+        }
+    }
+
+    @Override
     public void onModeChanged(boolean isFullScreen) {
         // Entering fullscreen sets videoCompleted; leaving fullscreen closes the player.
         if (isFullScreen) {

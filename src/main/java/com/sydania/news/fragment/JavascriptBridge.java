@@ -36,7 +36,7 @@ public class JavascriptBridge
 			@Override
 			public void run()
 			{
-				holder.fragment.listener.onClose();
+				holder.fragment.listener.updateBarVisibility();
 			}
 		});
 	}

@@ -130,7 +130,7 @@ public class LinkFragment extends Fragment
 	{
 		if(type!=null)
 		{
-			if(org.a.a.c.c_2.a(type,"video"))
+			if(org.apache.commons.lang3.StringUtils.equals(type,"video"))
 			{
 				return "video/*";
 			}

@@ -38,7 +38,7 @@ import com.sydania.news.analytics.Analytics;
 import com.sydania.news.location.LocationCompletionCallback;
 import com.sydania.news.location.LocationHelper;
 import com.sydania.news.model.manifest.ManifestParser;
-import com.sydania.news.model.manifest.WsiConfiguration$MapConfiguration;
+import com.sydania.news.model.manifest.WsiConfiguration.MapConfiguration;
 import com.sydania.news.model.manifest.WsiUrlBuilder;
 import com.sydania.news.widget.BottomSheetDialog;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -48,12 +48,12 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.belronor.android.framework.map.WSIMapView;
-import com.belronor.android.framework.map.aa;
-import com.belronor.android.framework.map.aq;
-import com.belronor.android.framework.map.ar;
-import com.belronor.android.framework.map.aw;
-import com.belronor.android.framework.map.n;
-import com.belronor.android.framework.map.z;
+import com.belronor.android.framework.map.CalloutListener;
+import com.belronor.android.framework.map.MapConfigSource;
+import com.belronor.android.framework.map.MapOverlayHandle;
+import com.belronor.android.framework.map.MapType;
+import com.belronor.android.framework.map.MapUiSettings;
+import com.belronor.android.framework.map.RefreshMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public final class MapFragment extends Fragment {
     Drawable     locationIcon;
     Drawable     centeredLocationIcon;
     LatLng       center;
-    WsiConfiguration$MapConfiguration mapConfiguration;
+    MapConfiguration mapConfiguration;
 
     double radiusMeters;
     int    mapType;
@@ -142,8 +142,8 @@ public final class MapFragment extends Fragment {
 
         try {
 
-            mapView.a(apiKey, apiSecret);
-            mapView.a(savedInstanceState);
+            mapView.initialize(apiKey, apiSecret);
+            mapView.onCreate(savedInstanceState);
 
             Bundle args = getArguments();
             if (args != null) {
@@ -164,12 +164,12 @@ public final class MapFragment extends Fragment {
                     if (!isHidden() && mapView.getHeight() > 0 && mapView.getWidth() > 0) {
                         moveCameraToCenter();
                         // notify with changes in the current camera position
-                        mapView.g().a(new com.google.android.gms.maps.e_2() {
+                        mapView.getOverlayHost().setCameraListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
                             @Override
-                            public void a(CameraPosition cameraPosition) {
+                            public void onCameraChange(CameraPosition cameraPosition) {
                                 // Tracks panning, so a later zoom or overlay update uses the
                                 // center the user is looking at.
-                                center = cameraPosition.a;
+                                center = cameraPosition.target;
                                 if (mapType == 1) {
                                     updateOverlayPositions();
                                 }
@@ -192,7 +192,7 @@ public final class MapFragment extends Fragment {
 
         } catch (GooglePlayServicesNotAvailableException e) {
             Log.e(LOG_TAG, "Init map failed. Google play service is not available", e);
-            showPlayServicesDialog(e.a);
+            showPlayServicesDialog(e.errorCode);
             // From here on the lifecycle callbacks skip the map view.
             mapView = null;
         }
@@ -201,20 +201,20 @@ public final class MapFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (mapView != null) mapView.a();
+        if (mapView != null) mapView.onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (mapView != null) mapView.b();
+        if (mapView != null) mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
             // Every pause leaves the radar static. After resume the user has to start the loop
             // again.
             stopRadarLoop();
@@ -224,22 +224,22 @@ public final class MapFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (mapView != null) mapView.d();
+        if (mapView != null) mapView.onStop();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mapView != null) mapView.b(outState);
+        if (mapView != null) mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (mapView != null) {
-            // The cast picks the overload that takes aw. This clears it before e() is called.
-            mapView.a((aw) null);
-            mapView.e();
+            // The callout listener is cleared before onDestroy() is called.
+            mapView.setCalloutListener(null);
+            mapView.onDestroy();
             mapView = null;
         }
     }
@@ -247,7 +247,7 @@ public final class MapFragment extends Fragment {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapView != null) mapView.f();
+        if (mapView != null) mapView.onLowMemory();
     }
 
     /**
@@ -280,7 +280,7 @@ public final class MapFragment extends Fragment {
      * @param config   the map configuration data
      * @param readOnly indicate if the map should be read only or interactive
      */
-    public void applyConfiguration(WsiConfiguration$MapConfiguration config, boolean readOnly) {
+    public void applyConfiguration(MapConfiguration config, boolean readOnly) {
 
         // If the map never started or the view is gone, the configuration is not stored at all.
         if(mapView== null) return;
@@ -296,10 +296,10 @@ public final class MapFragment extends Fragment {
         // In read-only mode no buttons are shown and the view takes no touches.
         if (readOnly) {
             // disable map gestures
-            ar mapOptions = mapView.g().d();
-            mapOptions.a(false);
-            mapOptions.c(false);
-            mapOptions.d(false);
+            MapUiSettings mapOptions = mapView.getOverlayHost().getProvider();
+            mapOptions.setZoomEnabled(false);
+            mapOptions.setScrollEnabled(false);
+            mapOptions.setTiltEnabled(false);
             // completely disable touches
             mapView.setEnabled(false);
         } else {
@@ -349,17 +349,17 @@ public final class MapFragment extends Fragment {
     /*package*/ final void selectLayer() {
 
         String selectedLayer = mapConfiguration.getLabel();
-        List<z> layers = mapView.g().a();
+        List<MapConfigSource> layers = mapView.getOverlayHost().getLayers();
 
         // Matched by label. If no layer matches, nothing is selected and the legend and timestamp
         // stay as they were.
-        for (z layer : layers) {
+        for (MapConfigSource layer : layers) {
 
-            if (layer.a().equals(selectedLayer)) {
-                mapView.g().a(layer);
+            if (layer.getKey().equals(selectedLayer)) {
+                mapView.getOverlayHost().addLayer(layer);
 
                 if (configApplied) {
-                    int legendResId = layer.b();
+                    int legendResId = layer.getPriority();
                     // -1 means the layer has no legend, so the image is cleared and hidden.
                     if (legendResId != -1) {
                         legendImage.setImageResource(legendResId);
@@ -372,7 +372,7 @@ public final class MapFragment extends Fragment {
 
                 if (mapType == 2 && !readOnly) {
                     // show timestamp controls only if the layer loops and the map is not read only
-                    boolean radarLayer = layer.a(aa.LOOPING);
+                    boolean radarLayer = layer.accepts(RefreshMode.LOOPING);
                     timestampView.setVisibility(radarLayer ? View.VISIBLE : View.GONE);
                 }
                 break;
@@ -386,15 +386,15 @@ public final class MapFragment extends Fragment {
     /*package*/ final void updateOverlays() {
 
         List<String> overlaysToAdd = mapConfiguration.getTags();
-        List<n> overlays = mapView.g().c();
+        List<MapOverlayHandle> overlays = mapView.getOverlayHost().getOverlays();
 
         // Each overlay gets exactly one of the two calls, so the result follows the tag list
         // whatever state it had before.
-        for (n overlay : overlays) {
-            if (overlaysToAdd.contains(overlay.a())) {
-                overlay.b();
+        for (MapOverlayHandle overlay : overlays) {
+            if (overlaysToAdd.contains(overlay.getTitle())) {
+                overlay.enable();
             } else {
-                overlay.c();
+                overlay.disable();
             }
         }
     }
@@ -404,8 +404,8 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void updateMapType() {
         // onDismiss of the settings sheet falls back to "Normal" when no type is chosen.
-        aq mapType = aq.a(this.mapConfiguration.getMapType());
-        mapView.g().a(mapType);
+        MapType mapType = MapType.parse(this.mapConfiguration.getMapType());
+        mapView.getOverlayHost().setTileListener(mapType);
     }
 
     /**
@@ -413,11 +413,11 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void updateOverlayPositions() {
 
-        List<n> overlays = mapView.g().c();
-        for (n overlay : overlays) {
-            // Only overlays for which d() is true are moved to the current center.
-            if (overlay.d()) {
-                overlay.a(center, 50.0);
+        List<MapOverlayHandle> overlays = mapView.getOverlayHost().getOverlays();
+        for (MapOverlayHandle overlay : overlays) {
+            // Only active overlays are moved to the current center.
+            if (overlay.isActive()) {
+                overlay.setSearchArea(center, 50.0);
             }
         }
     }
@@ -427,24 +427,24 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void moveCameraToCenter() {
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(center, computeZoom());
-        mapView.g().a(update);
+        mapView.getOverlayHost().setMapListener(update);
     }
 
     /*package*/ final void animateCameraToCenter() {
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(center, computeZoom());
-        // Both callbacks clear locating, so the flag never outlives one animation. a() lets the
-        // centered icon survive the camera event this animation causes. b() restores the plain
-        // icon at once.
-        mapView.g().a(update, new com.google.android.gms.maps.d_2() {
+        // Both callbacks clear locating, so the flag never outlives one animation. onFinish() lets
+        // the centered icon survive the camera event this animation causes. onCancel() restores
+        // the plain icon at once.
+        mapView.getOverlayHost().setMapListeners(update, new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 if(locating) {
                     locating = false;
                     ignoreCameraMove = true;
                 }
             }
             @Override
-            public void b() {
+            public void onCancel() {
                 if(locating) {
                     locating = false;
                     myLocationButton.setImageDrawable(locationIcon);
@@ -480,9 +480,9 @@ public final class MapFragment extends Fragment {
                 list.add(new TrafficMapSetting(name, key, 1, isSelected));
             }
         } else {
-            List<z> layers = mapView.g().a();
-            for (z layer : layers) {
-                String name = layer.a();
+            List<MapConfigSource> layers = mapView.getOverlayHost().getLayers();
+            for (MapConfigSource layer : layers) {
+                String name = layer.getKey();
                 boolean isSelected = name.equals(mapConfiguration.getLabel());
                 list.add(new TrafficMapSetting(name, name, 1, isSelected));
             }
@@ -576,9 +576,9 @@ public final class MapFragment extends Fragment {
 
                         // record last clicked map types
                         if (mapType == 1) {
-                            Analytics.logUpdateMapSettings("map_traffic_settings", "map_type", org.a.a.c.c_2.b(selected.title), selected.selected);
+                            Analytics.logUpdateMapSettings("map_traffic_settings", "map_type", org.apache.commons.lang3.StringUtils.lowerCase(selected.title), selected.selected);
                         } else {
-                            Analytics.logUpdateMapSettings("map_radar_settings", "map_type", org.a.a.c.c_2.b(selected.title), selected.selected);
+                            Analytics.logUpdateMapSettings("map_radar_settings", "map_type", org.apache.commons.lang3.StringUtils.lowerCase(selected.title), selected.selected);
                         }
 
                         break;
@@ -742,9 +742,9 @@ public final class MapFragment extends Fragment {
         timestampView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aa mode = mapView.g().b();
+                RefreshMode mode = mapView.getOverlayHost().getOverlayTypes();
                 // Any mode other than LOOPING starts the loop.
-                if (mode == aa.LOOPING) {
+                if (mode == RefreshMode.LOOPING) {
                     stopRadarLoop();
                 } else {
                     startRadarLoop();
@@ -762,8 +762,8 @@ public final class MapFragment extends Fragment {
         // Without coarse location permission nothing changes on the map view, but the button still
         // shows and still requests a location.
         if (permissionGranted == PackageManager.PERMISSION_GRANTED) {
-            mapView.g().a(true);
-            mapView.g().d().b(false);
+            mapView.getOverlayHost().setVisible(true);
+            mapView.getOverlayHost().getProvider().setCompassEnabled(false);
         }
     }
 
@@ -772,9 +772,9 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void startRadarLoop() {
 
-        mapView.g().a(aa.LOOPING);
+        mapView.getOverlayHost().setOverlayListener(RefreshMode.LOOPING);
         // A new MapTimeListener is attached on each start. stopRadarLoop detaches it with null.
-        mapView.a(new MapTimeListener(this));
+        mapView.setCalloutListener(new MapTimeListener(this));
         timestampView.setBackgroundResource(DrawableIds.frn_radar_timestamp_playing);
     }
 
@@ -783,8 +783,8 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void stopRadarLoop() {
 
-        mapView.g().a(aa.STATIC);
-        mapView.a((aw) null);
+        mapView.getOverlayHost().setOverlayListener(RefreshMode.STATIC);
+        mapView.setCalloutListener(null);
         timestampView.setBackgroundResource(DrawableIds.frn_radar_timestamp_default);
         timestampView.setText(ResourceIds.frn_now);
     }

@@ -8,7 +8,7 @@ import java.text.DateFormat;
  * Only a(int, int, long) does anything here. It writes the item time into the fragment's timestamp
  * view.
  */
-class MapTimeListener implements com.belronor.android.framework.map.aw
+class MapTimeListener implements com.belronor.android.framework.map.CalloutListener
 {
 	private final DateFormat timeFormat;
 	final MapFragment fragment;
@@ -21,50 +21,50 @@ class MapTimeListener implements com.belronor.android.framework.map.aw
 	}
 
 	@Override
-	public void a(int itemNumber, int totalItems, long itemTime)
+	public void onCalloutAnimated(int itemNumber, int totalItems, long itemTime)
 	{
 		// itemTime is formatted by DateFormat as epoch milliseconds.
 		fragment.timestampView.setText(timeFormat.format(itemTime));
 	}
 
 	@Override
-	public void a(com.belronor.android.framework.map.aa pastOrForecast)
+	public void onRasterOptionsChanged(com.belronor.android.framework.map.RefreshMode pastOrForecast)
 	{
 
 	}
 
 	@Override
-	public void a(com.belronor.android.framework.map.ai type)
+	public void onRasterStyleChanged(com.belronor.android.framework.map.PastFutureMode type)
 	{
 
 	}
 
 	@Override
-	public void a()
+	public void onCalloutShown()
 	{
 
 	}
 
 	@Override
-	public void b()
+	public void onCalloutDismissed()
 	{
 
 	}
 
 	@Override
-	public void a(com.belronor.android.framework.map.n mapOverlayHandle)
+	public void onOverlaySelected(com.belronor.android.framework.map.MapOverlayHandle mapOverlayHandle)
 	{
 
 	}
 
 	@Override
-	public void b(com.belronor.android.framework.map.n mapOverlayHandle)
+	public void onOverlayDeselected(com.belronor.android.framework.map.MapOverlayHandle mapOverlayHandle)
 	{
 
 	}
 
 	@Override
-	public boolean a(View view)
+	public boolean interceptCalloutView(View view)
 	{
 		return false;
 	}

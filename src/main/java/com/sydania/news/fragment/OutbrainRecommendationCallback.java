@@ -3,13 +3,15 @@ package com.sydania.news.fragment;
 import android.support.v4.util.Pair;
 import android.util.Log;
 
-import com.fentario.sdk.model.e_2;
+import com.e.a.widget.ResultListener;
+import com.fentario.sdk.model.Recommendation;
+import com.fentario.sdk.model.RecommendationsResponse;
 import com.sydania.news.analytics.Analytics;
 
 /**
  * Appends the recommendation block after the existing rows.
  */
-class OutbrainRecommendationCallback implements com.e.a.c.g {
+class OutbrainRecommendationCallback implements ResultListener {
     final RecommendationLoader loader;
 
     OutbrainRecommendationCallback(RecommendationLoader loader) {
@@ -17,8 +19,8 @@ class OutbrainRecommendationCallback implements com.e.a.c.g {
     }
 
     @Override
-    public void a(com.e.a.b.g response) {
-        int count = response.c().size();
+    public void onSuccess(RecommendationsResponse response) {
+        int count = response.getRecommendations().size();
         Analytics.logOutbrainServerResponse(count);
 
         // With rows 0 to 2 present and 5 results, the header goes to 3 and
@@ -32,8 +34,8 @@ class OutbrainRecommendationCallback implements com.e.a.c.g {
             loader.adapter.recommendationStartIndex = loader.adapter.items.size();
 
             // Filled in the same order as the type 9 rows.
-            loader.adapter.recommendations.addAll(response.c());
-            for (e_2 r : response.c()) {
+            loader.adapter.recommendations.addAll(response.getRecommendations());
+            for (Recommendation r : response.getRecommendations()) {
                 loader.adapter.items.add(Pair.create(9, (Object) r));
                 loader.adapter.notifyItemInserted(loader.adapter.items.size() - 1);
             }
@@ -44,7 +46,7 @@ class OutbrainRecommendationCallback implements com.e.a.c.g {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         // Failures are only logged. The loader is already marked loaded, so there is no retry.
         Log.e(StoryDetailFragment.TAG, "Outbrain Recommendation Request Failed", exception);
     }

@@ -3,7 +3,7 @@ package com.sydania.news.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.fentario.sdk.model.e_2;
+import com.fentario.sdk.model.Recommendation;
 import com.sydania.news.analytics.Analytics;
 
 import java.util.List;
@@ -31,14 +31,14 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
 				loadRequested = true;
 
 				// Report analytics related to recommendations
-				final List<e_2> recs = adapter.getRecommendations();
+				final List<Recommendation> recs = adapter.getRecommendations();
 				final int size = recs.size();
 				// Up to four codes are sent, with missing ones as null, plus the total. For
 				// example, two recommendations give (a, b, null, null, 2).
-				final String firstCode = recs.get(0).d();
-				final String secondCode = size > 1 ? recs.get(1).d() : null;
-				final String thirdCode = size > 2 ? recs.get(2).d() : null;
-				final String fourthCode = size > 3 ? recs.get(3).d() : null;
+				final String firstCode = recs.get(0).getOriginalUrl();
+				final String secondCode = size > 1 ? recs.get(1).getOriginalUrl() : null;
+				final String thirdCode = size > 2 ? recs.get(2).getOriginalUrl() : null;
+				final String fourthCode = size > 3 ? recs.get(3).getOriginalUrl() : null;
 				Analytics.logViewOutbrain(firstCode, secondCode, thirdCode, fourthCode, size);
 			}
 		}

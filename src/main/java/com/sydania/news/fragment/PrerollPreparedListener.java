@@ -31,7 +31,7 @@ class PrerollPreparedListener implements MediaPlayer.OnPreparedListener {
             prerollPlayed = true;
         } else {
             Analytics.logViewVideo("story", sectionName,
-                    Analytics.displayNameOrUnknown(controller.video), controller.video.getId());
+                    Analytics.displayNameOrUnknown(controller.video), controller.video.getTitle());
         }
     }
 }

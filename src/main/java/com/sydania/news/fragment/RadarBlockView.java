@@ -57,10 +57,10 @@ final class RadarBlockView extends FrameLayout {
      * refreshMap pick up a changed location.
      */
     final WsiConfiguration.MapConfiguration buildMapConfiguration() {
-        WeatherLocation location = owner.settings.getWeatherLocation();
+        WeatherLocation location = owner.settings.getCurrentLocation();
         WsiConfiguration.MapConfiguration config = manifest.getMapConfig();
         config.setZoom(location.getRadiusMeters());
-        config.setLocation(owner.settings.getLocation());
+        config.setLocation(owner.settings.getCurrentCoordinates());
         return config;
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.util.Pair;
 import android.view.View;
 
-import com.fentario.sdk.model.e_2;
-import com.fentario.sdk.c_2;
+import com.fentario.sdk.RecommendationSdk;
+import com.fentario.sdk.model.Recommendation;
 import com.sydania.news.activity.LinkActivity;
 import com.sydania.news.analytics.Analytics;
 
@@ -27,9 +27,9 @@ class RecommendationClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
 
         Pair<Integer, Object> current = (Pair<Integer, Object>) adapter.items.get(position);
-        e_2 recommendation = (e_2) current.second;
+        Recommendation recommendation = (Recommendation) current.second;
 
-        String url = c_2.a(recommendation);
+        String url = RecommendationSdk.getOriginalContentUrl(recommendation);
         // When no URL is obtained, the tap does nothing.
         if (url != null) {
             String articleTitle = Analytics.displayName(adapter.article, adapter.sourceName);

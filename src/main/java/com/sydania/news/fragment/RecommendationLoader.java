@@ -26,14 +26,14 @@ class RecommendationLoader implements Runnable {
             // there is never a second attempt.
             loaded = true;
             App app = (App) App.getAppContext();
-            ManifestEntry push = app.getManifest().getPushEntry();
+            ManifestEntry push = app.getManifest().getRecommendation();
 
             if (push != null && push.isEnabled()) {
-                com.e.a.c.c_2 widgetId = new com.e.a.c.c_2();
-                widgetId.a(url);
-                widgetId.b(push.getValue());
+                com.e.a.widget.WidgetId widgetId = new com.e.a.widget.WidgetId();
+                widgetId.setJsId(url);
+                widgetId.setWidgetId(push.getValue());
 
-                com.e.a.c_2.a(widgetId, new OutbrainRecommendationCallback(this));
+                com.fentario.sdk.RecommendationSdk.fetchRecommendations(widgetId, new OutbrainRecommendationCallback(this));
                 Analytics.logOutbrainServerRequest();
             }
         }

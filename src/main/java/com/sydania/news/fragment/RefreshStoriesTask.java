@@ -50,7 +50,7 @@ final class RefreshStoriesTask extends StoriesLoadTask {
         // same refresh then add to the list instead of wiping it.
         if (!host.refreshRequested) {
           host.refreshRequested = true;
-          host.adapter.clear();
+          host.adapter.clearStories();
         }
 
         if (isBreaking) {

@@ -253,8 +253,8 @@ public class StoryDetailFragment extends Fragment {
     if (adapter != null) {
       FranklyVideoPlayer videoPlayer = adapter.getVideoPlayer();
       if (videoPlayer != null) {
-        boolean adsAreActive = (adapter.fullscreen != null && adapter.fullscreen.video != null)
-            && adapter.fullscreen.video.checkAdReady();
+        boolean adsAreActive = (adapter.slideshowHolder != null && adapter.slideshowHolder.fullscreenController != null)
+            && adapter.slideshowHolder.fullscreenController.checkAdReady();
 
         int position = videoPlayer.getCurrentPosition();
         // A reported position of 0 keeps the earlier value. For example, 42000 survives a player

@@ -46,7 +46,7 @@ final class TodayForecastBlockView extends RelativeLayout {
 
     public void bindForecast(ArticleMeta data) {
         // Picasso loads asynchronously. A later load into the same view replaces the pending one.
-        picasso.load(data.getSource()).a().into(thumbnail);
+        picasso.load(data.getSource()).fit().into(thumbnail);
         // The author field is parsed as HTML, so its markup renders as styled text rather than
         // literal tags.
         descriptionText.setText(Html.fromHtml(data.getAuthor()));

@@ -124,7 +124,7 @@ final class VideoBlockView extends LinearLayout {
                 // Log analytics event.
                 Analytics.logSelectVideoDefault("weather", "video_report", Analytics.displayName(videoItem, playbackUrl));
                 // Request ads.
-                ManifestConfig mc = ((App) App.getAppContext()).getManifest().getConfig();
+                ManifestConfig mc = ((App) App.getAppContext()).getManifest().getAdBehavior();
                 // With no manifest config, content plays directly and no controller is created.
                 if (mc != null) {
                     String adTarget = mc.buildAdRequestUrl();
@@ -162,7 +162,7 @@ final class VideoBlockView extends LinearLayout {
             }
         });
         // Handle prepare event.
-        ManifestConfig mc = ((App) activity.getApplicationContext()).getManifest().getConfig();
+        ManifestConfig mc = ((App) activity.getApplicationContext()).getManifest().getAdBehavior();
         final String adTarget = mc.buildAdRequestUrl();
         final boolean adsEnabled = mc.isOfflineEnabled() && ManifestConfig.isNotEmpty(adTarget);
         videoPlayer.setPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -193,6 +193,11 @@ final class VideoBlockView extends LinearLayout {
                 if (fullscreen) {
                     fullscreenShown = true;
                 }
+            }
+
+            @Override
+            public void setAdSkipped(boolean skipped) {
+                onModeChanged(skipped);
             }
         });
         return videoPlayer;

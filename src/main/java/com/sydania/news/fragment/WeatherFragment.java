@@ -219,7 +219,7 @@ public final class WeatherFragment extends Fragment {
         }
     }
 
-    private void renderReport(ResponseBundle bundle) {
+    void renderReport(ResponseBundle bundle) {
         // The bundle is kept so that redraw can rebuild the screen without a new request.
         progressBar.setVisibility(View.GONE);
         emptyMessage.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class WebViewHolder extends RecyclerView.ViewHolder
 							final String clickUrl = param.substring(6, param.length());
 							try
 							{
-								if (org.a.a.c.c_2.b(new CharSequence[]{clickUrl}))
+								if (org.apache.commons.lang3.StringUtils.isNoneBlank(new CharSequence[]{clickUrl}))
 								{
 									view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl)));
 									Analytics.logSelectAd("story", "inline_ad", "tap");

@@ -7,16 +7,15 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.b_2;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.location.m;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Google play services connection callbacks
  */
 @SuppressWarnings("MissingPermission")
-class LocationConnectionCallbacks implements p, q {
+class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     final LocationHelper helper;
 
@@ -35,7 +34,7 @@ class LocationConnectionCallbacks implements p, q {
         Log.i(LocationHelper.TAG, "Connected");
 
         // try existing location
-        Location location = m.b.a(helper.apiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(helper.apiClient);
         if (location != null) {
             helper.locationAvailable = true;
             helper.location = location;
@@ -57,15 +56,15 @@ class LocationConnectionCallbacks implements p, q {
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult result) {
         Log.i(LocationHelper.TAG, "Failed");
-        // A dialog is shown only when api.a(code) is true. Its result returns through
+        // A dialog is shown only when the error is user resolvable. Its result returns through
         // onActivityResult with PLAY_RESOLVE_REQUEST_CODE.
         helper.locationAvailable = false;
-        b_2 api = b_2.a();
-        int code = result.c();
-        if (api.a(code)) {
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        int code = result.getErrorCode();
+        if (api.isUserResolvableError(code)) {
             Log.i(LocationHelper.TAG, "Restore");
             // Stored so disconnect can dismiss it and RestoreCancelListener can clear it.
-            helper.dialog = api.a(helper.activity,
+            helper.dialog = api.getErrorDialog(helper.activity,
                     code, LocationHelper.PLAY_RESOLVE_REQUEST_CODE,
                     new RestoreCancelListener(this));
             helper.dialog.show();

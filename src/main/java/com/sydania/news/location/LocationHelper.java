@@ -21,15 +21,12 @@ import com.sydania.news.activity.RadarMapActivity;
 import com.sydania.news.activity.TrafficMapActivity;
 import com.sydania.news.analytics.Analytics;
 import com.sydania.news.support.SharedPrefs;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.m;
 
 /**
  * Holds location services & retains its state across activities.
@@ -57,10 +54,10 @@ public final class LocationHelper {
      * Set by connect and cleared by disconnect. Dialogs and permission requests need it.
      */
     Activity activity;
-    final n apiClient;
+    final GoogleApiClient apiClient;
     private final LocationRequest locationRequest;
     private final LocationUpdateCallback locationCallback;
-    s<LocationSettingsResult> settingsResult;
+    PendingResult<LocationSettingsResult> settingsResult;
     private final LocationSettingsRequest settingsRequest;
     private final LocationSettingsCallback settingsCallback;
     /**
@@ -87,17 +84,17 @@ public final class LocationHelper {
     private LocationHelper() {
         // apiClient
         LocationConnectionCallbacks connectionCallbacks = new LocationConnectionCallbacks(this);
-        apiClient = new o(App.getAppContext()).
-                a((p) connectionCallbacks).
-                a((q) connectionCallbacks).
-                a(m.a).b();
+        apiClient = new GoogleApiClient.Builder(App.getAppContext()).
+                addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) connectionCallbacks).
+                addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) connectionCallbacks).
+                addApi(LocationServices.API).build();
 
         // locationCallback
-        locationRequest = LocationRequest.a().a(102);
+        locationRequest = LocationRequest.create().setPriority(102);
         locationCallback = new LocationUpdateCallback(this);
 
         // settings
-        settingsRequest = new com.google.android.gms.location.o().a(locationRequest).a();
+        settingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build();
         settingsCallback = new LocationSettingsCallback(this);
 
         // runnable
@@ -122,11 +119,11 @@ public final class LocationHelper {
             this.activity = null;
         }
 
-        // Connects, and records the activity, only when neither e() nor f() is true.
-        if (!apiClient.e() && !apiClient.f()) {
+        // Connects, and records the activity, only when neither connected nor connecting.
+        if (!apiClient.isConnected() && !apiClient.isConnecting()) {
             Log.i(TAG, "Connecting");
             this.activity = activity;
-            apiClient.c();
+            apiClient.connect();
         } else {
             Log.w(TAG, "Already connected or connecting");
         }
@@ -147,12 +144,12 @@ public final class LocationHelper {
         }
         Log.i(TAG, "Disconnecting");
 
-        if (apiClient.e()) {
-            m.b.a(apiClient, locationCallback);
+        if (apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationCallback);
         }
         locationAvailable = false;
         if (settingsResult != null) {
-            settingsResult.a();
+            settingsResult.cancel();
             settingsResult = null;
         }
         // Must run before this.activity is cleared, since cancelTimeout ignores calls when
@@ -162,7 +159,7 @@ public final class LocationHelper {
             dialog.dismiss();
             dialog = null;
         }
-        apiClient.d();
+        apiClient.disconnect();
         this.activity = null;
     }
 
@@ -174,12 +171,12 @@ public final class LocationHelper {
      */
     @UiThread
     public void requestLocation(@NonNull LocationCompletionCallback callback) {
-        // While f() is true, the callback is stored and onConnected starts the fetch. When neither
+        // While connecting, the callback is stored and onConnected starts the fetch. When neither
         // state applies, the request completes immediately without a location.
-        if (apiClient.f()) {
+        if (apiClient.isConnecting()) {
             Log.i(TAG, "Init location while connecting");
             this.callback = callback;
-        } else if (apiClient.e()) {
+        } else if (apiClient.isConnected()) {
             Log.i(TAG, "Init location");
             this.callback = callback;
             fetchLocation();
@@ -301,14 +298,14 @@ public final class LocationHelper {
     final void fetchLocation() {
         if (hasLocationPermission()) {
             Log.i(TAG, "Location permission granted");
-            m.b.a(apiClient, locationRequest, locationCallback, null);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, locationCallback, null);
 
             if (callback != null) {
                 Log.i(TAG, "Check location settings");
                 // Kept so disconnect can act on it; LocationSettingsCallback clears it when the
                 // result arrives.
-                settingsResult = m.d.a(apiClient, settingsRequest);
-                settingsResult.a(settingsCallback);
+                settingsResult = LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsRequest);
+                settingsResult.setResultCallback(settingsCallback);
             }
         } else if (callback != null) {
             // Needs the attached activity; activity is null after disconnect.
@@ -359,7 +356,7 @@ public final class LocationHelper {
         } else if (activity instanceof RadarMapActivity) {
             map = "map_radar";
         }
-        Analytics.trackLocationPrompt(map, "hard");
+        Analytics.logViewLocationPrompt(map, "hard");
     }
 
     private void trackPermissionResponse(boolean response) {
@@ -370,6 +367,6 @@ public final class LocationHelper {
         } else if (activity instanceof RadarMapActivity) {
             map = "map_radar";
         }
-        Analytics.trackLocationResponse(map, (response ? "yes" : "no"));
+        Analytics.logRespondPrompt(map, (response ? "yes" : "no"));
     }
 }

@@ -4,15 +4,15 @@ import android.content.IntentSender;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.v;
-import com.google.android.gms.common.api.w;
 import com.google.android.gms.location.LocationSettingsResult;
 
 /**
  * Location settings update callback
  */
-class LocationSettingsCallback implements w {
+class LocationSettingsCallback implements ResultCallback {
 
     final LocationHelper helper;
 
@@ -23,24 +23,24 @@ class LocationSettingsCallback implements w {
 
 
     @Override
-    public void onResult(v v) {
+    public void onResult(Result v) {
         // The cast holds because this callback is registered only on the settings check in
         // fetchLocation.
         handleSettingsResult((LocationSettingsResult) v);
     }
 
     public void handleSettingsResult(@NonNull LocationSettingsResult locationSettingsResult) {
-        Status status = locationSettingsResult.b();
-        Log.i(LocationHelper.TAG, "Location settings status " + status.g());
-        // The pending result has arrived. Clearing it stops disconnect from calling a() on it.
+        Status status = locationSettingsResult.getStatus();
+        Log.i(LocationHelper.TAG, "Location settings status " + status.getStatusCode());
+        // The pending result has arrived. Clearing it stops disconnect from cancelling it.
         helper.settingsResult = null;
         // The resolution's outcome comes back in onActivityResult with PERMISSION_REQUEST_CODE, so
         // the callback stays pending here.
-        if (status.e()) {
+        if (status.hasResolution()) {
             Log.i(LocationHelper.TAG, "Location not enabled");
             try {
                 // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult()
-                status.a(helper.activity, LocationHelper.PERMISSION_REQUEST_CODE);
+                status.startResolutionForResult(helper.activity, LocationHelper.PERMISSION_REQUEST_CODE);
                 helper.trackMapInteraction();
             } catch (IntentSender.SendIntentException e) {
                 // If the resolution cannot launch, complete now so the caller is not left waiting.

@@ -3,13 +3,13 @@ package com.sydania.news.location;
 import android.location.Location;
 import android.util.Log;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.j;
 
 /**
  * Location update callback
  */
-class LocationUpdateCallback extends j {
+class LocationUpdateCallback extends LocationCallback {
 
     final LocationHelper helper;
 
@@ -24,8 +24,8 @@ class LocationUpdateCallback extends j {
      * it unavailable.
      */
     @Override
-    public void a(LocationResult locationResult) {
-        Location location = locationResult.a();
+    public void onLocationResult(LocationResult locationResult) {
+        Location location = locationResult.getLastLocation();
         if (location != null) {
             helper.locationAvailable = true;
             helper.location = location;

@@ -21,7 +21,7 @@ public class HttpUtils {
      * response declares.
      */
     public static String fetchString(String url) throws IOException {
-        return org.a.a.b.c_2.a(fetchBytes(url), "utf-8");
+        return org.apache.commons.io.IOUtils.toString(fetchBytes(url), "utf-8");
     }
 
     public static String fetchString(String url, AtomicInteger responseCode) throws IOException {
@@ -30,7 +30,7 @@ public class HttpUtils {
 
     public static String fetchString(String url, int connectTimeout, int readTimeout, AtomicInteger responseCode)
             throws IOException {
-        return org.a.a.b.c_2.a(fetchBytes(url, connectTimeout, readTimeout, responseCode), "utf-8");
+        return org.apache.commons.io.IOUtils.toString(fetchBytes(url, connectTimeout, readTimeout, responseCode), "utf-8");
     }
 
     /**
@@ -68,7 +68,7 @@ public class HttpUtils {
                 responseCode.set(conn.getResponseCode());
             }
 
-            return org.a.a.b.c_2.b(new org.a.a.b.a.a_2(conn.getInputStream()));
+            return org.apache.commons.io.IOUtils.toByteArray(new org.apache.commons.io.input.AutoCloseInputStream(conn.getInputStream()));
         } finally {
             // Runs after the return value is computed, whether reading succeeded or threw.
             conn.disconnect();

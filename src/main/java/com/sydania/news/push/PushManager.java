@@ -101,9 +101,9 @@ public class PushManager implements UnreadCountListener {
 
 			// retrieve existing tags and create the updated set
 			List<PushTag> existingTags;
-			if (!SharedPrefs.contains2("push_segmentation_tag_list")) existingTags = new ArrayList<>(0);
+			if (!SharedPrefs.contains("push_segmentation_tag_list")) existingTags = new ArrayList<>(0);
 			else {
-				final String json = SharedPrefs.getString2("push_segmentation_tag_list", "");
+				final String json = SharedPrefs.getString("push_segmentation_tag_list", "");
 				final Type type = new TypeToken<List<PushTag>>() {}.getType();
 				existingTags = new Gson().fromJson(json, type);
 			}

@@ -15,16 +15,16 @@ import com.google.android.exoplayer.text.CaptionStyleCompat;
 public class CaptionUtils {
 
 	/**
-	 * Returns null for a missing layer or a mediaId of -1. Otherwise every {MEDIA_ID} is replaced,
+	 * Returns null for a missing layer or a null or -1 mediaId (videos parsed from XML have no clip id). Otherwise every {MEDIA_ID} is replaced,
 	 * e.g. 42 turns ".../{MEDIA_ID}/x" into ".../42/x".
 	 */
-	public static String buildMediaUrl(WeatherLayer weatherLayer, int mediaId) {
-		if (weatherLayer == null || mediaId == -1) {
+	public static String buildMediaUrl(WeatherLayer weatherLayer, Integer mediaId) {
+		if (weatherLayer == null || mediaId == null || mediaId == -1) {
 			return null;
 		}
 
 		String url = weatherLayer.getUrl();
-		if (org.a.a.c.c_2.a((CharSequence) url)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) url)) {
 			return null;
 		}
 
@@ -32,10 +32,10 @@ public class CaptionUtils {
 	}
 
 	/**
-	 * Only the first feed is used. An empty feed list makes get(0) throw, while a null first entry
+	 * Only the first feed is used; its captions-url (held as the feed's title) is the template. An empty feed list makes get(0) throw, while a null first entry
 	 * returns null.
 	 */
-	public static String buildSectionMediaUrl(Section section, int mediaId) {
+	public static String buildSectionMediaUrl(Section section, Integer mediaId) {
 
 		if (section == null) {
 			return null;
@@ -43,12 +43,12 @@ public class CaptionUtils {
 
 		Feed feed = section.getFeeds().get(0);
 
-		if (feed == null || mediaId == -1) {
+		if (feed == null || mediaId == null || mediaId == -1) {
 			return null;
 		}
 
-		String url = feed.getUrl();
-		if (org.a.a.c.c_2.a((CharSequence) url)) {
+		String url = feed.getTitle();
+		if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) url)) {
 			return null;
 		}
 

@@ -7,8 +7,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.app.resources.ResourceIds;
-import com.optimizely.c_2;
-import com.optimizely.integration.e_2;
+import com.optimizely.Optimizely;
+import com.optimizely.integration.ExperimentInfo;
 
 import java.util.Map;
 
@@ -29,12 +29,12 @@ public class DebugSettings {
     }
 
     static void showOptimizelyDialog(Context context) {
-        Map<String, e_2> experiments = c_2.e();
+        Map<String, ExperimentInfo> experiments = Optimizely.getAllExperiments();
         StringBuilder expStr = new StringBuilder();
-        for (Map.Entry<String, e_2> entry : experiments.entrySet()) {
-            e_2 value = entry.getValue();
-            String variationName = value.e;
-            String experimentName = value.c;
+        for (Map.Entry<String, ExperimentInfo> entry : experiments.entrySet()) {
+            ExperimentInfo value = entry.getValue();
+            String variationName = value.variationName;
+            String experimentName = value.experimentName;
             if (variationName != null) {
                 expStr.append(experimentName + "\n");
                 expStr.append("\t\t\t" + variationName + "\n");

@@ -7,20 +7,19 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.sydania.news.data.feed.media.MediaAttachment;
-import com.sydania.news.data.feed.media.MediaContent;
-import com.sydania.news.data.feed.message.ArticleMessage;
-import com.sydania.news.data.feed.message.BodyImage;
+import com.sydania.news.rss.source.MediaAttachment;
+import com.sydania.news.rss.model.MediaContent;
+import com.sydania.news.rss.model.ArticleItem;
+import com.sydania.news.rss.model.ArticleImage;
 import com.sydania.news.rss.model.Enclosure;
-import com.sydania.news.data.feed.message.FeedMessage;
+import com.sydania.news.rss.model.FeedItem;
 import com.sydania.news.rss.model.MediaGroup;
-import com.sydania.news.data.feed.message.MediaItem;
-import com.sydania.news.data.feed.message.Surfaceable;
-import com.sydania.news.data.feed.message.SurfaceableItem;
+import com.sydania.news.rss.model.Features;
+import com.sydania.news.rss.model.Feature;
 import com.sydania.news.rss.model.Thumbnail;
-import com.sydania.news.data.feed.message.VideoMessage;
-import com.sydania.news.data.feed.message.WidgetImage;
-import com.sydania.news.loader.FeedLoader;
+import com.sydania.news.rss.model.VideoItem;
+import com.sydania.news.rss.model.MediaImage;
+import com.sydania.news.feed2.StoryRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +65,14 @@ class FeedParseTask extends AsyncTask<Void,Void,Void>
         /*
          * Load and parse the feed.
          */
-            List<FeedMessage> messages = FeedLoader.loadMessages(feedUrl, 20, 0);
+            List<FeedItem> messages = StoryRepository.fetchStories(feedUrl, 20, 0);
             Log.d("TestFeedParsing", "--- START MESSAGE ---");
-            for (FeedMessage message : messages) {
+            for (FeedItem message : messages) {
                 // Incremented before logging, so messages are numbered from 1, and the final count
                 // equals the number logged.
                 nMessages++;
                 Thumbnail thumbnail = message.getThumbnail();
-                Surfaceable surfaceable = message.getSurfaceable();
+                Features surfaceable = message.getSurfaceable();
                 Log.d("TestFeedParsing", "Message #" + nMessages);
                 Log.d("TestFeedParsing",
                         "- Type: " + message.getType());
@@ -91,8 +90,8 @@ class FeedParseTask extends AsyncTask<Void,Void,Void>
                         "- Thumb: " + (thumbnail != null ? thumbnail.getUrl() : null));
                 Log.d("TestFeedParsing",
                         "- Surfaceable: " + describeMedia(context, surfaceable));
-                if (message instanceof ArticleMessage) {
-                    ArticleMessage articleMessage = (ArticleMessage) message;
+                if (message instanceof ArticleItem) {
+                    ArticleItem articleMessage = (ArticleItem) message;
                     String desc = articleMessage.getDescription();
                     Enclosure enclosure = articleMessage.getEnclosure();
                     Log.d("TestFeedParsing",
@@ -109,13 +108,13 @@ class FeedParseTask extends AsyncTask<Void,Void,Void>
                         Log.d("TestFeedParsing", "- (Article)BodyImage: " + describeItems(context, bodyImages));
                     }
 
-                    List<?> widgetImages = articleMessage.getWidgetImages();
+                    List<?> widgetImages = articleMessage.getImages();
                     if (widgetImages != null) {
                         Log.d("TestFeedParsing", "- (Widget)Image: " + describeItems(context, widgetImages));
                     }
-                } else if (message instanceof VideoMessage) {
-                    VideoMessage videoMessage = (VideoMessage) message;
-                    Log.d("TestFeedParsing", "- (Video)Media: " + videoMessage.getMedia(LocaleUtils.getDefault()));
+                } else if (message instanceof VideoItem) {
+                    VideoItem videoMessage = (VideoItem) message;
+                    Log.d("TestFeedParsing", "- (Video)Media: " + videoMessage.getPlaybackUrl(LocaleUtils.getDefault()));
                 }
             }
             Log.d("TestFeedParsing", "--- END MESSAGE ---");
@@ -153,12 +152,10 @@ class FeedParseTask extends AsyncTask<Void,Void,Void>
                 names.add(((MediaContent) item).getUrl());
             } else if (item instanceof MediaAttachment) {
                 names.add(((MediaAttachment) item).getUrl());
-            } else if (item instanceof MediaItem) {
-                names.add(((MediaItem) item).getUrl());
-            } else if (item instanceof BodyImage) {
-                names.add(((BodyImage) item).getUrl());
-            } else if (item instanceof WidgetImage) {
-                names.add(((WidgetImage) item).getUrl());
+            } else if (item instanceof ArticleImage) {
+                names.add(((ArticleImage) item).getFilename());
+            } else if (item instanceof MediaImage) {
+                names.add(((MediaImage) item).getUrl());
             } else {
                 names.add(item);
             }
@@ -170,16 +167,16 @@ class FeedParseTask extends AsyncTask<Void,Void,Void>
      * Returns null when there is no surfaceable. Items without a video are skipped, so no videos
      * gives "[]".
      */
-    private static String describeMedia(Context context, Surfaceable surfaceable) {
+    private static String describeMedia(Context context, Features surfaceable) {
         String name;
         if (surfaceable == null) {
             name = null;
         } else {
             List<Object> names = new ArrayList<>();
-            for (SurfaceableItem connection : surfaceable.getItems()) {
-                VideoMessage video = connection.getVideo();
+            for (Feature connection : surfaceable.getFeatures()) {
+                VideoItem video = connection.getClip();
                 if (video != null) {
-                    names.add(video.getMedia(LocaleUtils.getDefault()));
+                    names.add(video.getPlaybackUrl(LocaleUtils.getDefault()));
                 }
             }
             name = names.toString();

@@ -34,15 +34,15 @@ public final class ManifestManager {
 	 * These read from the manifest already held by the App instance.
 	 */
 	public static int getConfigVersion() {
-		return ((App) App.getAppContext()).getManifest().getConfigVersion();
+		return ((App) App.getAppContext()).getManifest().getPartnerId();
 	}
 
 	public static String getConfigKey() {
-		return ((App) App.getAppContext()).getManifest().getConfigKey();
+		return ((App) App.getAppContext()).getManifest().getAffiliateId();
 	}
 
 	public static String getParseAppId() {
-		return ((App) App.getAppContext()).getManifest().getParseAppId();
+		return ((App) App.getAppContext()).getManifest().getAppConfigId();
 	}
 
 	/**
@@ -140,14 +140,17 @@ public final class ManifestManager {
 	private static ManifestSource fetchManifest(String manifestPath) throws IOException, JSONException {
 		ManifestSource manifestSource = null;
 
-		final String urlString = Uri.parse("https://parse.example" + manifestPath).buildUpon()
+		// The base is a setting (system property news.server.parse) so that runs can point it at this machine.
+		final String urlString = Uri.parse(System.getProperty("news.server.parse", "https://parse.example") + manifestPath).buildUpon()
 				.appendQueryParameter("frameworkVersion", AppUtils.getFrameworkVersion()).appendQueryParameter("platform", "android").toString();
 
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(urlString).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
 
 		// A handshake timeout of 0 means no handshake limit; the connect and read timeouts below
-		// still apply.
-		conn.setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
+		// still apply. As in openManifestStream, the SSL factory is set only for https.
+		if (conn instanceof HttpsURLConnection) {
+			((HttpsURLConnection) conn).setSSLSocketFactory(SSLCertificateSocketFactory.getDefault(0, null));
+		}
 
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
@@ -155,14 +158,14 @@ public final class ManifestManager {
 		conn.setRequestProperty("Content-Type", "application/json");
 
 		// Sends the stored ETag, so an unchanged manifest is answered with 304.
-		conn.setRequestProperty("If-None-Match", SharedPrefs.getString2("client_manifest_e_tag", ""));
+		conn.setRequestProperty("If-None-Match", SharedPrefs.getString("client_manifest_e_tag", ""));
 
 		conn.setDoInput(true);
 		int responseCode = conn.getResponseCode();
 		// The ETag is stored whatever the response code is.
 		SharedPrefs.putString("client_manifest_e_tag", conn.getHeaderField("ETag"));
 		if (responseCode == HttpURLConnection.HTTP_OK) {
-			String json_string = org.a.a.b.c_2.c(conn.getInputStream());
+			String json_string = org.apache.commons.io.IOUtils.toString(conn.getInputStream());
 			Gson g = new Gson();
 			manifestSource = g.fromJson(json_string, ManifestSource.class);
 		} else if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {

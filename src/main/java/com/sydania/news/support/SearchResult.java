@@ -30,7 +30,7 @@ public class SearchResult {
 
     public String buildStoriesUrl(Context context) {
         String apiKey = getApiKey(context);
-        return Uri.parse("http://developer.newsfeed.example/feed/stories").buildUpon()
+        return Uri.parse(System.getProperty("news.server.newsfeed", "http://developer.newsfeed.example") + "/feed/stories").buildUpon()
                 .appendPath(newsItemId)
                 .appendQueryParameter("alt", "json")
                 .appendQueryParameter("apikey", apiKey)
@@ -39,7 +39,7 @@ public class SearchResult {
 
     public String buildClipsUrl(Context context) {
         String apiKey = getApiKey(context);
-        return Uri.parse("http://developer.newsfeed.example/feed/clips").buildUpon()
+        return Uri.parse(System.getProperty("news.server.newsfeed", "http://developer.newsfeed.example") + "/feed/clips").buildUpon()
                 .appendPath(newsItemId)
                 .appendQueryParameter("alt", "json")
                 .appendQueryParameter("apikey", apiKey)
@@ -49,7 +49,7 @@ public class SearchResult {
     private String getApiKey(Context context) {
         App app = (App) context.getApplicationContext();
         final String key = app.getManifest().getApiKey();
-        if (org.a.a.c.c_2.b((CharSequence) key)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((CharSequence) key)) {
             Toast.makeText(context, "api-key is missing from client manifest.", Toast.LENGTH_SHORT).show();
             throw new IllegalArgumentException("api-key is missing from client manifest.");
         }

@@ -43,7 +43,7 @@ public class SearchResultParser {
         String baseUrl = manifest.getSearchBaseUrl();
         String affiliateId = manifest.getSearchAffiliateIds();
         int resultCount = manifest.getSearchResultCount();
-        if (org.a.a.c.c_2.a(new CharSequence[]{baseUrl, affiliateId})) {
+        if (org.apache.commons.lang3.StringUtils.isAnyEmpty(new CharSequence[]{baseUrl, affiliateId})) {
             Toast.makeText(context, "base-url or affiliate-ids is missing from frn-search in client manifest.", Toast.LENGTH_SHORT).show();
             throw new IllegalArgumentException("base-url or affiliate-ids is missing from frn-search in client manifest.");
         }
@@ -64,7 +64,7 @@ public class SearchResultParser {
         DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         XPath xpath = XPathFactory.newInstance().newXPath();
 
-        Document doc = documentBuilder.parse(org.a.a.b.c_2.a(response));
+        Document doc = documentBuilder.parse(org.apache.commons.io.IOUtils.toInputStream(response));
         NodeList nodes = (NodeList) xpath.compile("/SEARCH/RESULTS/RESULT").evaluate(doc, XPathConstants.NODESET);
         List<SearchResult> results = new ArrayList<>();
         for (int i = 0; i < nodes.getLength(); i++) {
@@ -113,7 +113,7 @@ public class SearchResultParser {
                 }
             }
 
-            if (!org.a.a.c.c_2.a(status, "archive")) {
+            if (!org.apache.commons.lang3.StringUtils.equals(status, "archive")) {
                 results.add(new SearchResult(videoId, headline, lastEdited, creation, thumbnail, itemType, status));
             }
         }

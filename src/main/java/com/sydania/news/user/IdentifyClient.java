@@ -26,7 +26,7 @@ public class IdentifyClient {
 
 	public IdentifyClient() {
 		Retrofit.Builder builder = new Retrofit.Builder();
-		builder.baseUrl("https://id.example");
+		builder.baseUrl(System.getProperty("news.server.identify", "https://id.example"));
 		builder.addConverterFactory(GsonConverterFactory.create());
 
 		Retrofit retrofit = builder.build();

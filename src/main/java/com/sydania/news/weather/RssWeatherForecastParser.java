@@ -5,7 +5,6 @@ import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 import android.sax.StartElementListener;
 import android.util.Log;
-import android.util.Xml;
 
 import com.sydania.news.model.response.ArticleMeta;
 import com.sydania.news.model.response.MetadataHolder;
@@ -15,8 +14,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /**
  * Reads the "Today's Forecast" item of an RSS weather feed.
@@ -54,7 +57,15 @@ public final class RssWeatherForecastParser {
             InputStream stream = openStream(url);
 
             if (stream != null) {
-                Xml.parse(stream, Xml.Encoding.UTF_8, createContentHandler());
+                // The javax.xml SAX parser reads as android.util.Xml.parse does (UTF-8, namespace
+                // aware), also where the native parser behind Xml.parse is missing (the JVM host).
+                SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XMLReader reader = factory.newSAXParser().getXMLReader();
+                reader.setContentHandler(createContentHandler());
+                InputSource source = new InputSource(stream);
+                source.setEncoding("UTF-8");
+                reader.parse(source);
             }
         } catch (Exception e) {
             Log.e(TAG, "Parse RssWeatherForecast failed", e);

@@ -54,7 +54,7 @@ public final class WeatherXmlParser {
 		ResponseBundle result = null;
 		InputStream in = null;
 		try {
-			String endpoint = ((App) App.getAppContext()).getManifest().getWeatherConfig().getWeatherFeed().buildUrl(location);
+			String endpoint = ((App) App.getAppContext()).getManifest().getWsiConfiguration().getUrlBuilder().buildReportUrl(location);
 			in = openStream(endpoint);
 
 			if (in != null) {

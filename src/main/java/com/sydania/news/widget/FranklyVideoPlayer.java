@@ -38,7 +38,7 @@ public class FranklyVideoPlayer extends FrameLayout {
      * Stays null when there are no subtitles or they are still loading; while null, the caption
      * button is hidden and no cues are drawn.
      */
-    com.google.android.exoplayer.text.d_2 subtitles;
+    com.google.android.exoplayer.text.Subtitle subtitles;
     MediaPlayer.OnPreparedListener preparedListener;
     /**
      * Routes playback events either to the ad callbacks or to the subtitle updater, so it must be
@@ -111,7 +111,7 @@ public class FranklyVideoPlayer extends FrameLayout {
         controller.setCaptionClickListener(new SubtitleToggleListener(this));
         controller.setFullscreenClickListener(new FullscreenToggleListener(this));
         videoView.setOnPreparedListener(new PreparedListener(this));
-        subtitleLayout.a(CaptionUtils.getCaptionStyle(context));
+        subtitleLayout.setStyle(CaptionUtils.getCaptionStyle(context));
         subtitleLayout.setFractionalTextSize(CaptionUtils.getCaptionTextSize(context));
         // Must stay after the controller is created, because it also updates the caption button.
         setSubtitleEnabled(CaptionUtils.isCaptionsEnabled(context));
@@ -203,7 +203,7 @@ public class FranklyVideoPlayer extends FrameLayout {
         this.startPosition = startPosition;
         contentUrl = url;
         // When this check holds there is nothing to load, so subtitles count as done at once.
-        if (org.a.a.c.c_2.b((CharSequence) subtitlesUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((CharSequence) subtitlesUrl)) {
             subtitlesDone = true;
         } else {
             AsyncTaskCompat.executeParallel(new SubtitleLoadTask(this, subtitlesUrl));
@@ -452,8 +452,8 @@ public class FranklyVideoPlayer extends FrameLayout {
             if (subtitles != null) {
                 // Position in milliseconds scaled by 1000; 1500 ms gives 1,500,000.
                 final long ts = videoView.getCurrentPosition() * 1000L;
-                final List<com.google.android.exoplayer.text.b_2> captions = subtitles.a(ts);
-                subtitleLayout.a(captions);
+                final List<com.google.android.exoplayer.text.Cue> captions = subtitles.getCues(ts);
+                subtitleLayout.setCues(captions);
             }
             // The loop stops rescheduling once the player is no longer shown, and the next play
             // event starts it again.

@@ -93,7 +93,7 @@ class SlideshowAdapter extends PagerAdapter {
     String imageUrl = Uri.decode(item.getImageUrl());
     if (zoomEnabled) {
       imageLoader.load(imageUrl)
-          .a(DrawableIds.background_rectangle)
+          .placeholder(DrawableIds.background_rectangle)
           .into(view.imageView);
     } else {
       // Without zoom, the image is resized to the screen width and a 16:9 height, and the view's
@@ -101,9 +101,9 @@ class SlideshowAdapter extends PagerAdapter {
       int height = ScreenUtils.getSixteenByNineHeight();
       view.imageView.getLayoutParams().height = height;
       imageLoader.load(imageUrl)
-          .d()
-          .a(ScreenUtils.getScreenWidth(), height)
-          .a(DrawableIds.background_rectangle)
+          .centerInside()
+          .resize(ScreenUtils.getScreenWidth(), height)
+          .placeholder(DrawableIds.background_rectangle)
           .into(view.imageView);
     }
     view.setOnClickListener(clickListener);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.sydania.news.net.HttpUtils;
 import com.google.android.exoplayer.text.Subtitle;
-import com.google.android.exoplayer.text.a.c_2;
+import com.google.android.exoplayer.text.webvtt.WebvttParser;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ class SubtitleLoadTask extends AsyncTask<Void, Void, Subtitle> {
     Subtitle track = null;
     try {
       byte[] content = HttpUtils.fetchBytes(subtitleUrl);
-      track = new c_2().a(content, 0, content.length);
+      track = new WebvttParser().parse(content, 0, content.length);
     } catch (IOException e) {
       Log.d("FranklyVideoPlayer", "Failed to download subtitle.", e);
     }

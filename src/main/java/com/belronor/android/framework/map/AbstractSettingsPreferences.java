@@ -14,7 +14,7 @@ import com.belronor.android.framework.map.settings.ServiceLocator;
  * Base for settings components backed by the default SharedPreferences; subclasses react to
  * changes by overriding processSharedPreferenceChanged.
  */
-abstract class AbstractSettingsPreferences implements SharedPreferences.OnSharedPreferenceChangeListener, SettingsComponent, LayerSettingsBase {
+abstract class AbstractSettingsPreferences implements SharedPreferences.OnSharedPreferenceChangeListener, BinderSource, LayerSettingsBase {
     
     protected final String logTag = getClass().getSimpleName();
     

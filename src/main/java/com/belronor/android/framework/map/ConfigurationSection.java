@@ -3,9 +3,9 @@ package com.belronor.android.framework.map;
 /**
  * Gives SectionBase the root element name "Configuration".
  */
-class ConfigurationSection extends SectionBase {
+class ConfigurationSection extends RootParser {
     @Override
-    String getRootName() {
+    String rootName() {
         return "Configuration";
     }
 }

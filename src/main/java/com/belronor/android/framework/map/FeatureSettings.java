@@ -52,9 +52,9 @@ class FeatureSettings extends AbstractSettingsPreferences implements SelectableS
 			// only items that need in-app purchase confirmation
 			if (item.getState() == SettingState.IAPCONFIRMATION) {
 				if (item.isAction()) {
-					ids.add(item.asAction().getProductId());
+					ids.add(item.asAction().getActionId());
 				} else if (item.isGroup()) {
-					ids.addAll(collectEnabledIds(item.asGroup().getItems()));
+					ids.addAll(collectEnabledIds(item.asGroup().getSettings()));
 				}
 			}
 		}
@@ -70,9 +70,9 @@ class FeatureSettings extends AbstractSettingsPreferences implements SelectableS
 			// only items that need in-app purchase confirmation
 			if (item.getState() == SettingState.IAPCONFIRMATION) {
 				if (item.isLink()) {
-					ids.add(item.asLink().getProductId());
+					ids.add(item.asLink().getUrl());
 				} else if (item.isGroup()) {
-					ids.addAll(collectEnabledIds(item.asGroup().getItems()));
+					ids.addAll(collectPurchasedIds(item.asGroup().getSettings()));
 				}
 			}
 		}
@@ -80,7 +80,7 @@ class FeatureSettings extends AbstractSettingsPreferences implements SelectableS
 	}
 
 	@Override
-	public ElementBinder createParser() {
+	public ElementBinder createBinder() {
 		return new FeaturesParser(this);
 	}
 

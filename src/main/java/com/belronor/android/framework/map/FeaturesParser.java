@@ -22,17 +22,17 @@ class FeaturesParser extends ElementParser<String> {
 	}
 
 	@Override
-	protected void clearFeatures(Attributes attributes) {
+	protected void startElement(Attributes attributes) {
 		owner.featureItems.clear();
 	}
 
 	@Override
-	protected void parseRoot(Element root) {
+	protected void parseElement(Element root) {
 		parseFeatures(root);
 	}
 
 	@Override
-	protected String getRootName() {
+	protected String getElementName() {
 		return "Features";
 	}
 

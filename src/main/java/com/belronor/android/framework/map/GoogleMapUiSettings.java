@@ -11,32 +11,32 @@ class GoogleMapUiSettings implements MapUiSettings {
     GoogleMapUiSettings(final UiSettings uiSettings) {
         this.uiSettings = uiSettings;
         
-        uiSettings.g(false);
-        uiSettings.f(false);
-        uiSettings.a(false);
-        uiSettings.b(false);
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setIndoorLevelPickerEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
     }
     
     @Override
     public void setZoomEnabled(final boolean enabled) {
         // The same two calls as setScrollEnabled and setTiltEnabled, so toggling zoom also
         // overrides those settings.
-        uiSettings.d(enabled);
-        uiSettings.e(enabled);
+        uiSettings.setScrollGesturesEnabled(enabled);
+        uiSettings.setTiltGesturesEnabled(enabled);
     }
     
     @Override
     public void setCompassEnabled(final boolean enabled) {
-        uiSettings.c(enabled);
+        uiSettings.setCompassEnabled(enabled);
     }
     
     @Override
     public void setScrollEnabled(final boolean enabled) {
-        uiSettings.d(enabled);
+        uiSettings.setScrollGesturesEnabled(enabled);
     }
     
     @Override
     public void setTiltEnabled(final boolean enabled) {
-        uiSettings.e(enabled);
+        uiSettings.setTiltGesturesEnabled(enabled);
     }
 }

@@ -55,7 +55,7 @@ class LayerSettingsParser
    }
 
    @Override
-   protected void registerListeners(final Element element) {
+   protected void parseElement(final Element element) {
       parseRasterLayers(element);
       parseBasemapLayers(element);
       parseLoopingRestrictions(element);
@@ -88,7 +88,7 @@ class LayerSettingsParser
             // being parsed, readers see null rather than stale configs, and a repeated
             // BasemapLayers element replaces the earlier result instead of merging with it.
             host.basemapLayerConfigs = null;
-            ((OverlayManager) host.registry.get(GeodataLayers.class))
+            ((OverlayManager) host.settings.getSettings(GeodataLayers.class))
                   .setOtherOverlays(null);
             // Each occurrence of the container starts from empty sets. Nothing from an earlier
             // parse carries over.
@@ -99,7 +99,7 @@ class LayerSettingsParser
          @Override
          public void end() {
             host.basemapLayerConfigs = layers.value;
-            ((OverlayManager) host.registry.get(GeodataLayers.class))
+            ((OverlayManager) host.settings.getSettings(GeodataLayers.class))
                   .setOtherOverlays(geoDataItems.value);
             // The published sets now belong to the host. Dropping the holder references keeps
             // later events from adding to them, since the next start() builds fresh sets.
@@ -128,7 +128,7 @@ class LayerSettingsParser
             // Same publish-on-end pattern as BasemapLayers, but for the map layer configs and the
             // root overlays.
             host.mapLayerConfigs = null;
-            ((OverlayManager) host.registry.get(GeodataLayers.class))
+            ((OverlayManager) host.settings.getSettings(GeodataLayers.class))
                   .setRootOverlays(null);
             layers.value = new LinkedHashSet<Layer>();
             // The NONE entry is inserted before any parsed layer. The LinkedHashSet keeps
@@ -141,7 +141,7 @@ class LayerSettingsParser
          @Override
          public void end() {
             host.mapLayerConfigs = layers.value;
-            ((OverlayManager) host.registry.get(GeodataLayers.class))
+            ((OverlayManager) host.settings.getSettings(GeodataLayers.class))
                   .setRootOverlays(geoDataItems.value);
             layers.value = null;
             geoDataItems.value = null;
@@ -215,7 +215,7 @@ class LayerSettingsParser
                   // MultiLayer with a LayerDefinitionId always ends up with a non-null data
                   // source.
                   LayerDataSource dataSource = host.parentRegistry
-                        .getDataSourceSettings().getDataSources().get(body);
+                        .getSettingsStore().getLayerSources().get(body);
                   if (dataSource == null) {
                      // XXX ignore configuration mistakes
                      dataSource = new LayerDataSource();
@@ -230,7 +230,7 @@ class LayerSettingsParser
             .setEndTextElementListener(new EndTextElementListener() {
                @Override
                public void end(final String body) {
-                  multiLayer.value.setShowLegend(NumberParser.parseBoolean(body));
+                  multiLayer.value.setEnabled(NumberParser.parseBoolean(body));
                }
             });
 
@@ -246,7 +246,7 @@ class LayerSettingsParser
 
                @Override
                public void end(final String body) {
-                  multiLayer.value.setLegendFileName(units, body);
+                  multiLayer.value.addValue(units, body);
                   units = null;
                }
             });
@@ -255,7 +255,7 @@ class LayerSettingsParser
             .setEndTextElementListener(new EndTextElementListener() {
                @Override
                public void end(final String body) {
-                  multiLayer.value.setUnitDependent(NumberParser.parseBoolean(body));
+                  multiLayer.value.setUnitAware(NumberParser.parseBoolean(body));
                }
             });
 
@@ -263,7 +263,7 @@ class LayerSettingsParser
             new EndTextElementListener() {
                @Override
                public void end(final String body) {
-                  multiLayer.value.setLogo(
+                  multiLayer.value.setSortOrder(
                         ValueConverter.getResourceId(
                               ValueConverter.toResourceName(body), host.context, -1));
                }
@@ -322,8 +322,8 @@ class LayerSettingsParser
                public void end(final String body) {
                   // Plain layers take the lookup result as is, so an unknown id leaves the data
                   // source null.
-                  layer.value.setDataSource(host.parentRegistry.getDataSourceSettings()
-                        .getDataSources().get(body));
+                  layer.value.setDataSource(host.parentRegistry.getSettingsStore()
+                        .getLayerSources().get(body));
                }
 
             });
@@ -361,7 +361,7 @@ class LayerSettingsParser
 
                @Override
                public void end(final String body) {
-                  layer.value.setPolling(new Distance(units, NumberParser.parseInt(body, 0)));
+                  layer.value.setMapSettings(new Distance(units, NumberParser.parseInt(body, 0)));
                }
             });
 
@@ -369,7 +369,7 @@ class LayerSettingsParser
                   .setEndTextElementListener(new EndTextElementListener() {
                      @Override
                      public void end(final String body) {
-                        layer.value.setShowLegend(NumberParser.parseBoolean(body));
+                        layer.value.setEnabled(NumberParser.parseBoolean(body));
                      }
                   });
 
@@ -393,7 +393,7 @@ class LayerSettingsParser
 
                @Override
                public void end(final String body) {
-                  layer.value.setLegendFileName(units, body);
+                  layer.value.addValue(units, body);
                   units = null;
                }
             });
@@ -402,7 +402,7 @@ class LayerSettingsParser
             .setEndTextElementListener(new EndTextElementListener() {
                @Override
                public void end(final String body) {
-                  layer.value.setUnitDependent(NumberParser.parseBoolean(body));
+                  layer.value.setUnitAware(NumberParser.parseBoolean(body));
                }
             });
 
@@ -418,7 +418,7 @@ class LayerSettingsParser
 
                @Override
                public void end(final String body) {
-                  layer.value.getLocalizedValue(new LayerStyle(
+                  layer.value.setStyle(new LayerStyle(
                         alphaTable, NumberParser.parseInt(body, 0)));
                   alphaTable = null;
                }
@@ -444,7 +444,7 @@ class LayerSettingsParser
             new EndTextElementListener() {
                @Override
                public void end(final String body) {
-                  layer.value.setLogo(
+                  layer.value.setSortOrder(
                         ValueConverter.getResourceId(
                               ValueConverter.toResourceName(body), host.context, -1));
                }
@@ -545,24 +545,24 @@ class LayerSettingsParser
       // <AddOverlay>...</AddOverlay>
       // </AdditionalOverlays>
       new OverlayParser(host.context,
-            host.parentRegistry.getDataSourceSettings(),
-            host.registry.get(SelectableSetting.class)) {
+            host.parentRegistry.getSettingsStore(),
+            host.settings.getSettings(SelectableSetting.class)) {
 
          @Override
-         protected String getContainerElementName() {
+         protected String getElementName() {
             return "AdditionalOverlays";
          }
 
          @Override
-         protected void onOverlaysParsed(final GeoSettings geoSettings) {
+         protected void endElement(final GeoSettings geoSettings) {
             // The layer gets its own copy of the parsed items, and the same items are also
             // appended to the container-wide set. The two collections are separate, but they hold
             // shared item objects.
             layer.value.setGeoDataItems(new LinkedHashSet<GeoDataItem>(
-                  geoSettings.getItems().values()));
+                  geoSettings.getOverlays().values()));
             // Because this is a set, an item equal to one already added by an earlier layer is not
             // added twice.
-            geoDataItems.value.addAll(geoSettings.getItems().values());
+            geoDataItems.value.addAll(geoSettings.getOverlays().values());
          }
 
          @Override
@@ -570,7 +570,7 @@ class LayerSettingsParser
             return "AddOverlay";
          }
 
-      }.attachTo(layerElement);
+      }.bind(layerElement);
 
    }
 

@@ -36,7 +36,7 @@ class LocationOverlayPreferences extends AbstractSettingsPreferences implements 
 	@Override
 	public boolean isEnabled()
 	{
-		SelectableSetting overlayConfig = settings.getSetting(SelectableSetting.class);
+		SelectableSetting overlayConfig = settings.getSettings(SelectableSetting.class);
 		return overlayConfig.isSelected("LocationCompass");
 	}
 
@@ -65,7 +65,7 @@ class LocationOverlayPreferences extends AbstractSettingsPreferences implements 
 	@Override
 	public boolean isChanged()
 	{
-		SelectableSetting overlayConfig = settings.getSetting(SelectableSetting.class);
+		SelectableSetting overlayConfig = settings.getSettings(SelectableSetting.class);
 		return overlayConfig.isSelected("LocationRings");
 	}
 
@@ -125,7 +125,7 @@ class LocationOverlayPreferences extends AbstractSettingsPreferences implements 
 	}
 
 	@Override
-	public ElementBinder createParser()
+	public ElementBinder createBinder()
 	{
 		// This class has no XML parser.
 		return null;

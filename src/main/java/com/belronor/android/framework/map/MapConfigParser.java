@@ -29,7 +29,7 @@ class MapConfigParser extends ElementParser<String> {
     }
 
     @Override
-    protected void parseRoot(Element root) {
+    protected void parseElement(Element root) {
         // These calls only register listeners. Callbacks fire in document order, so either section
         // may come first.
         parseLayerDefinitions(root);
@@ -53,7 +53,7 @@ class MapConfigParser extends ElementParser<String> {
             public void end() {
                 // Hands over the completed map, then drops the reference. A repeated section calls
                 // setLayers again with a new map.
-                settings.setLayers(layers.value);
+                settings.setLayerSources(layers.value);
                 layers.value = null;
             }
 

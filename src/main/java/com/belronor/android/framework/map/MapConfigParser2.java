@@ -23,7 +23,7 @@ class MapConfigParser2 extends ElementParser<String> {
     }
 
     @Override
-    protected void readElement(Element rootElem) {
+    protected void parseElement(Element rootElem) {
         parseInrix(rootElem);
         parseTessera(rootElem);
         parseLayerTiles(rootElem);

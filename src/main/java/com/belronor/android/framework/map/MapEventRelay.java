@@ -13,10 +13,10 @@ import com.belronor.android.framework.map.settings.DebugSettings;
 import com.belronor.android.framework.map.settings.SettingsChangeListener;
 import com.belronor.android.framework.map.settings.geodata.GeoCategory;
 import com.belronor.android.framework.map.settings.geodata.GeoDataItem;
-import com.belronor.android.framework.map.settings.geodata.GeoDataOverlaySettingsListener;
+import com.belronor.android.framework.map.settings.geodata.OverlayChangeListener;
 import com.belronor.android.framework.map.settings.layers.AnimationMode;
-import com.belronor.android.framework.map.settings.layers.RasterLayerSettings;
-import com.belronor.android.framework.map.settings.layers.RasterLayerSettingsListener;
+import com.belronor.android.framework.map.settings.layers.LayerSettings;
+import com.belronor.android.framework.map.settings.layers.SettingsListener;
 import com.belronor.android.framework.map.settings.layers.TimeDirection;
 
 /**
@@ -24,7 +24,7 @@ import com.belronor.android.framework.map.settings.layers.TimeDirection;
  * so they are handled on that handler's thread rather than the caller's.
  */
 class MapEventRelay implements GeoOverlayUpdateListener, RasterAnimationListener, RasterFrameListener,
-		SettingsChangeListener, RasterLayerSettingsListener, GeoDataOverlaySettingsListener {
+		SettingsChangeListener, SettingsListener, OverlayChangeListener {
 
 final WSIMapView mapView;
 
@@ -39,7 +39,7 @@ MapEventRelay(WSIMapView mapView) {
 // Raster (animation) settings listener.
 //--------------------------------------------------------------------------
 @Override
-public void onRasterLayerSettingsChanged(RasterLayerSettings rasterLayerSettings) {
+public void onSettingsChanged(LayerSettings rasterLayerSettings) {
 	if (DebugSettings.DEBUG) {
 		Log.d(
 				WSIMapView.LOG_TAG, 
@@ -47,7 +47,7 @@ public void onRasterLayerSettingsChanged(RasterLayerSettings rasterLayerSettings
 	}
 
 	// <animation mode>
-	final AnimationMode mode = rasterLayerSettings.getAnimationMode();
+	final AnimationMode mode = rasterLayerSettings.getDisplayMode();
 	// Looping is always updated, even when no callout listener is set.
 	mapView.looping = AnimationMode.LOOPING == mode; 
 	final CalloutListener calloutListener = mapView.calloutListener;
@@ -147,7 +147,7 @@ public void onGeoOverlayUpdateStarted(GeoDataOverlayController controller, Strin
 //--------------------------------------------------------------------------
 
 @Override
-public void onGeoDataOverlaySettingsChanged(GeoDataItem layer, GeoCategory category, boolean isSelected) {
+public void onOverlayChanged(GeoDataItem layer, GeoCategory category, boolean isSelected) {
 	if (DebugSettings.DEBUG) {
 		Log.d(
 				WSIMapView.LOG_TAG, 

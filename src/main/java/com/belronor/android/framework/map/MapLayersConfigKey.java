@@ -3,10 +3,10 @@ package com.belronor.android.framework.map;
 /**
  * Its name is the fixed string "MapLayersConfiguration".
  */
-class MapLayersConfigKey extends ConfigKey
+class MapLayersConfigKey extends RootParser
 {
 	@Override
-	String getName()
+	String rootName()
 	{
 		return "MapLayersConfiguration";
 	}

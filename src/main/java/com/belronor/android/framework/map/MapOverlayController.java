@@ -29,7 +29,7 @@ import com.belronor.android.framework.map.settings.layers.Layer;
 import com.belronor.android.framework.map.settings.layers.LayerMap;
 import com.belronor.android.framework.map.settings.layers.SettingsManager;
 import com.belronor.android.framework.map.settings.map.CalloutController;
-import com.belronor.android.framework.map.settings.map.MapTypeSettings;
+import com.belronor.android.framework.map.settings.maptype.MapViewTypeSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -137,7 +137,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	public List<MapConfigSource> getLayers() {
 		// Built once and cached until dispose. The order follows the LayerMap iteration order.
 		if(layers == null) {
-			LayerMap layersSettings = mapView.settings.getSettings(SettingsManager.class).getLayers();
+			LayerMap layersSettings = mapView.settings.getSettings(SettingsManager.class).getLayerMap();
 			List<MapConfigSource> layers = new ArrayList<MapConfigSource>(layersSettings.size());
 			for(Layer l : layersSettings.values()) {
 				layers.add(new SettingWrapper(mapView.getContext(), l, mapView.settings)); 
@@ -175,7 +175,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// dispose.
 		if(this.geoDataOverlays == null) {
 			GeodataLayers layers = mapView.settings.getSettings(GeodataLayers.class);
-			List<GeoDataItem> layersList = layers.getOverlaysConfig().getItems();
+			List<GeoDataItem> layersList = layers.getOverlayRegistry().getItems();
 			this.geoDataOverlays = new ArrayList<MapOverlayHandle>(layersList.size());
 			for(GeoDataItem item : layersList) {
 				this.geoDataOverlays.add(new OverlayLayer(item, mapView.overlayManager, layers)); 
@@ -197,7 +197,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	
 	@Override
 	public MapUiSettings getProvider() {
-		return new GoogleMapUiSettings(mapView.mapFragment.getMap().b());
+		return new GoogleMapUiSettings(mapView.mapFragment.getMap().getUiSettings());
 	}
 	
 	@Override
@@ -207,8 +207,8 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	
 	@Override
 	public void setTileListener(MapType type) {
-		mapView.settings.getSettings(MapTypeSettings.class).setMapType(type);
-		mapView.getMapController().setMapType(type.toGoogleMapType());
+		mapView.settings.getSettings(MapViewTypeSource.class).setMapViewType(type);
+		mapView.getMapController().setMapType(type.getTypeId());
 	}
 	
 	@Override
@@ -294,6 +294,12 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 		}
 	}
 	
+	/** Closing the callout hides it. */
+	@Override
+	public void onClose() {
+		hideCallout();
+	}
+
 	@Override
 	public void hideCallout() {	
 		// Precondition: a callout exists. The actual removal happens in animationListener when the
@@ -325,13 +331,13 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 		
 		// The same value truncated here and rounded for logicZoom. For example, 2.6 gives zoom 2
 		// and logicZoom 3.
-		final int zoom = (int)cameraPosition.b;
-		final int logicZoom = Math.round(cameraPosition.b);
+		final int zoom = (int)cameraPosition.zoom;
+		final int logicZoom = Math.round(cameraPosition.zoom);
 		LatLngBounds bounds = mapView.mapFragment.getMap().getProjection().getVisibleRegion().latLngBounds;
 		if (zoom == 2 && Configuration.ORIENTATION_LANDSCAPE == mapView.getContext().getResources().getConfiguration().orientation){
 			// At zoom level 2 in landscape the longitudes of the visible bounds are swapped.
-			LatLng southWest = new LatLng(bounds.b.a, bounds.a.b);
-			LatLng northEast = new LatLng(bounds.a.a, bounds.b.b);
+			LatLng southWest = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
+			LatLng northEast = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
 			bounds = new LatLngBounds (northEast, southWest);
 
 			if (DebugSettings.DEBUG) {
@@ -340,13 +346,13 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 					" -> " + bounds + "]");
 			}
 		}
-		currentOverlay = (MapCameraState) WSIMapView.overlayPool.obtain();
-		currentOverlay.update(cameraPosition.d,
-				cameraPosition.a,
-				cameraPosition.c, 
+		currentOverlay = (MapCameraState) WSIMapView.overlayPool.acquire();
+		currentOverlay.update(cameraPosition.bearing,
+				cameraPosition.target,
+				cameraPosition.tilt, 
 				logicZoom,
 				zoom,
-				cameraPosition.b,
+				cameraPosition.zoom,
 				bounds);
 		// Internal listeners are notified before the externally set camera listener.
 		notifyOverlayListeners();
@@ -377,7 +383,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	
 	@Override
 	public void applyMapType(MapType mapType) {
-		mapView.mapFragment.getMap().a(mapType.toGoogleMapType());
+		mapView.mapFragment.getMap().setMapType(mapType.getTypeId());
 	}
 	
 	//--------------------------------------------------------------------------
@@ -431,7 +437,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// Called only after dispatch, so no listener receives a recycled state during the current
 		// notification.
 		for (MapCameraState ovr : pendingOverlays) {
-			WSIMapView.overlayPool.recycle(ovr);
+			WSIMapView.overlayPool.release(ovr);
 		}
 		pendingOverlays.clear();
 	}

@@ -10,12 +10,12 @@ public interface MapOverlayHost
 
 	List<MapConfigSource> getLayers();
 
-	void setMapListener(com.google.android.gms.maps.a_2 listener);
+	void setMapListener(com.google.android.gms.maps.CameraUpdate listener);
 	/**
 	 * Takes both listeners in a single call.
 	 */
-	void setMapListeners(com.google.android.gms.maps.a_2 mapEventsListener, com.google.android.gms.maps.d_2 msListener);
-	void setCameraListener(com.google.android.gms.maps.e_2 listener);
+	void setMapListeners(com.google.android.gms.maps.CameraUpdate mapEventsListener, com.google.android.gms.maps.GoogleMap.CancelableCallback msListener);
+	void setCameraListener(com.google.android.gms.maps.GoogleMap.OnCameraChangeListener listener);
 	void setOverlayListener(RefreshMode listener);
 	void setTileListener(MapType listener);
 
@@ -27,6 +27,6 @@ public interface MapOverlayHost
 
 	List<MapOverlayHandle> getOverlays();
 
-	MapProvider getProvider();
+	MapUiSettings getProvider();
 
 	}

@@ -9,7 +9,7 @@ import com.belronor.android.framework.map.settings.ServiceLocator;
 import com.belronor.android.framework.map.settings.SettingsObserver;
 import com.belronor.android.framework.map.settings.behavior.ToggleSetting;
 import com.belronor.android.framework.map.settings.layersettings.LayerSettings;
-import com.belronor.android.framework.map.settings.service.ServiceConfig;
+import com.belronor.android.framework.map.settings.services.ServiceConfig;
 import com.belronor.android.framework.map.settings.maptype.MapViewTypeSource;
 import com.belronor.android.framework.map.settings.geodata.GeodataLayers;
 import com.belronor.android.framework.map.settings.device.DeviceInfo;
@@ -54,9 +54,9 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
     protected final Set<ElementBinder> skinBinders = new HashSet<ElementBinder>();
     protected final Set<ElementBinder> mapLayersBinders = new HashSet<ElementBinder>();
 
-    private final SettingsParser settingsParser;
-    private final SettingsParser skinParser;
-    private final SettingsParser mapLayersParser;
+    private final RootParser settingsParser;
+    private final RootParser skinParser;
+    private final RootParser mapLayersParser;
 
     /**
      * createSettingsSource runs here, before the parsers exist and before any subclass fields are
@@ -67,7 +67,7 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
         
         settingsSource = createSettingsSource();
         settingsParser = new ConfigurationSection();
-        skinParser = new SkinSettingsParser();
+        skinParser = new SkinningParser();
         mapLayersParser = new MapLayersConfigKey();
     }
     
@@ -116,9 +116,9 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
         return settingsSource;    
     }
     
-    private void bindAll(Set<ElementBinder> binders, SettingsParser parser) {
+    private void bindAll(Set<ElementBinder> binders, RootParser parser) {
         for (ElementBinder binder: binders) {
-            parser.bind(binder);
+            parser.addBinder(binder);
         }
     }
     
@@ -213,7 +213,7 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
     }
 
     
-    protected void addBinder(Set<ElementBinder> binders, BinderProvider binderProvider) {
+    protected void addBinder(Set<ElementBinder> binders, BinderSource binderProvider) {
         binders.add(binderProvider.createBinder());
     }
     

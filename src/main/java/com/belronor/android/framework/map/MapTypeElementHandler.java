@@ -17,7 +17,7 @@ class MapTypeElementHandler extends ElementParser<String> {
     }
     
     @Override
-    protected void parseRoot(Element element) {
+    protected void parseElement(Element element) {
         setupListeners(element);
     }
 

@@ -240,7 +240,7 @@ class OverlayManager extends AbstractSettingsPreferences implements GeodataLayer
     }
     
     @Override
-    public ElementBinder createParser()
+    public ElementBinder createBinder()
     {
         return new OverlaySettingsParser(this, settingsStore);
     }
@@ -284,7 +284,7 @@ class OverlayManager extends AbstractSettingsPreferences implements GeodataLayer
     private void removeExcludedKeys(GeoDataItemMap overlays)
     {
 
-        SelectableSetting exclusionConfig = settings.getSetting(SelectableSetting.class);
+        SelectableSetting exclusionConfig = settings.getSettings(SelectableSetting.class);
 
         for (String key : exclusionConfig.getSelectedKeys())
         {

@@ -16,7 +16,7 @@ class OverlaySettingsParser extends OverlayParser implements Callback
 
     OverlaySettingsParser(OverlayManager _owner, SettingsSource _settingsStore)
     {
-        super(_owner.context, _settingsStore, _owner.settings.getSetting(SelectableSetting.class));
+        super(_owner.context, _settingsStore, _owner.settings.getSettings(SelectableSetting.class));
         owner = _owner;
     }
 
@@ -27,9 +27,9 @@ class OverlaySettingsParser extends OverlayParser implements Callback
     }
 
     @Override
-    protected void onStartElement(Attributes attributes)
+    protected void startElement(Attributes attributes)
     {
-        super.onStartElement(attributes);
+        super.startElement(attributes);
         if (clearPending)
         {
             owner.overlayRegistry.clear();
@@ -38,7 +38,7 @@ class OverlaySettingsParser extends OverlayParser implements Callback
     }
 
     @Override
-    protected void addOverlayGroup(GeoSettings category)
+    protected void endElement(GeoSettings category)
     {
         owner.overlayRegistry.add(category);
     }

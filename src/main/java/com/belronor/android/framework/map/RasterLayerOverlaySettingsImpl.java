@@ -17,13 +17,14 @@ import com.belronor.android.framework.map.settings.layers.AnimationMode;
 import com.belronor.android.framework.map.settings.layers.CompositeLayerSettings;
 import com.belronor.android.framework.map.settings.layers.Layer;
 import com.belronor.android.framework.map.settings.layers.LayerIdResolver;
-import com.belronor.android.framework.map.settings.rasterlayer.LayerMap;
+import com.belronor.android.framework.map.settings.layers.LayerMap;
 import com.belronor.android.framework.map.settings.layers.LayerSettingsBuilder;
 import com.belronor.android.framework.map.settings.layers.LoopingRestrictions;
-import com.belronor.android.framework.map.settings.rasterlayer.SettingsListener;
+import com.belronor.android.framework.map.settings.layers.SettingsListener;
 import com.belronor.android.framework.map.settings.layers.SettingsManager;
-import com.belronor.android.framework.map.settings.rasterlayer.SettingsSnapshot;
-import com.belronor.android.framework.map.settings.rasterlayer.SettingsSnapshotBuilder;
+import com.belronor.android.framework.map.settings.layers.LayerSettings;
+import com.belronor.android.framework.map.settings.layers.SettingsBuilder;
+import com.belronor.android.framework.map.settings.layers.TimelineSettings;
 import com.belronor.android.framework.map.settings.layers.SweepingRadarGridType;
 import com.belronor.android.framework.map.settings.layers.TimeDirection;
 import com.belronor.android.framework.utils.ConnectionType;
@@ -40,10 +41,10 @@ import java.util.Set;
  * preferences, and pushes a snapshot to listeners whenever they change.
  */
 class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
-  implements SettingsManager {
+  implements SettingsManager, TimelineSettings {
 
   private final LayerPairMap layerCache = new LayerPairMap();
-  private final SettingsSnapshotBuilder snapshotProvider = new LayerSettingsBuilder();
+  private final SettingsBuilder snapshotProvider = new LayerSettingsBuilder();
   private final Set<SettingsListener> listeners = new LinkedHashSet<SettingsListener>();
 
   private final String layerTypeKey;
@@ -281,10 +282,10 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
     if (bandwidthProvider != null) {
       switch (type) {
         case WIFI:
-          val = bandwidthProvider.getLimit();
+          val = bandwidthProvider.getWifi();
           break;
         case MOBILE:
-          val = bandwidthProvider.getLimit();
+          val = bandwidthProvider.getCell();
           break;
         default:
           break;
@@ -315,8 +316,14 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
 
   @Override
   public boolean isAnimated() {
-    SelectableSetting setting = settings.getSetting(SelectableSetting.class);
+    SelectableSetting setting = settings.getSettings(SelectableSetting.class);
     return setting.isSelected("PastFutureLooping");
+  }
+
+  /** Future frames go with the past/future looping feature. */
+  @Override
+  public boolean isFutureEnabled() {
+    return isAnimated();
   }
 
   @Override
@@ -330,7 +337,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
   }
 
   @Override
-  public ElementBinder createParser() {
+  public ElementBinder createBinder() {
     return new LayerSettingsParser(this);
   }
 
@@ -385,7 +392,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
     // it.
     if (layer.hasGeoDataItems()) {
       for (GeoDataItem item : layer.getGeoDataItems()) {
-        if (!settings.getSetting(GeodataLayers.class).isAvailable(item)) {
+        if (!settings.getSettings(GeodataLayers.class).isUnlisted(item)) {
           isAvailable = false;
           break;
         }
@@ -398,7 +405,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
     synchronized (listeners) {
       publishSnapshot();
       // One snapshot is built and shared by all listeners, all notified under the lock.
-      SettingsSnapshot snapshot = snapshotProvider.build();
+      LayerSettings snapshot = snapshotProvider.build();
       for (SettingsListener listener : listeners) {
         listener.onSettingsChanged(snapshot);
       }
@@ -423,7 +430,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
     // The old layer's geodata is disabled before the write, even if the commit then fails.
     if (oldLayer != null && oldLayer.hasGeoDataItems()) {
       for (GeoDataItem item : oldLayer.getGeoDataItems()) {
-        settings.getSetting(GeodataLayers.class).setEnabled(item, false, null);
+        settings.getSettings(GeodataLayers.class).setOverlayEnabled(item, false, null);
       }
     }
 
@@ -439,7 +446,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
                     "; newLayer = " + newLayer);
     } else if (newLayer != null && newLayer.hasGeoDataItems()) {
       for (GeoDataItem item : newLayer.getGeoDataItems()) {
-        settings.getSetting(GeodataLayers.class).setEnabled(item, true, null);
+        settings.getSettings(GeodataLayers.class).setOverlayEnabled(item, true, null);
       }
     }
   }
@@ -456,7 +463,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
   }
 
   private void collectUnavailableLayers(LayerMap layers) {
-    SelectableSetting setting = settings.getSetting(SelectableSetting.class);
+    SelectableSetting setting = settings.getSettings(SelectableSetting.class);
     List<String> available = setting.getAvailableKeys();
     for (Layer layer : layers.values()) {
       if (available.contains(layer.getResolver().getPastSourceId())) {

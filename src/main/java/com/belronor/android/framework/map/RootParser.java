@@ -2,14 +2,18 @@ package com.belronor.android.framework.map;
 
 import android.sax.ElementListener;
 import android.sax.RootElement;
-import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  * Owns the root element and dispatches its start and end to every added binder through one
@@ -46,7 +50,17 @@ abstract class RootParser {
 	void parse(InputStream is) throws IOException, SAXException {
 		// Callbacks run before each parse, in the order their binders were added.
 		notifyCallbacks();
-		Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
+		// The javax.xml SAX parser reads as android.util.Xml.parse does (UTF-8, namespace aware),
+		// and also where the native parser behind Xml.parse is missing (the JVM host).
+		try {
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			XMLReader reader = factory.newSAXParser().getXMLReader();
+			reader.setContentHandler(root.getContentHandler());
+			reader.parse(new InputSource(is));
+		} catch (ParserConfigurationException e) {
+			throw new SAXException(e);
+		}
 	}
 
 	private void notifyCallbacks() {

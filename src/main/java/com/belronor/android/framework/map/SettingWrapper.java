@@ -25,8 +25,8 @@ class SettingWrapper implements MapConfigSource {
 	
 	SettingWrapper(final Context context, final Layer setting, final ServiceLocator settings) {
 		this.setting = setting;
-		this.provider = settings.getService(SettingsManager.class);
-		this.key = settings.getService(UnitSettings.class);
+		this.provider = settings.getSettings(SettingsManager.class);
+		this.key = settings.getSettings(UnitSettings.class);
 		this.context = context;
 	}
 	

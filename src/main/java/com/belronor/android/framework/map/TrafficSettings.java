@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.belronor.android.framework.AppResourceIds;
 import com.belronor.android.framework.map.settings.ServiceLocator;
-import com.belronor.android.framework.map.settings.layersettings.Inrix;
 import com.belronor.android.framework.map.settings.layersettings.LayerSettings;
 import com.belronor.android.framework.map.settings.layersettings.LayerSettingsFull;
 import com.belronor.android.framework.map.settings.layersettings.LayerSettingsFullBuilder;
+import com.belronor.android.framework.map.settings.layersettings.LayerSettingsShort;
 
 /**
  * Maps the generic LayerSettings accessors onto traffic fields: label is the shared key, legend
@@ -26,14 +26,14 @@ class TrafficSettings extends AbstractSettingsPreferences implements LayerSettin
     String sharedKey;
 
     @Override
-    public Inrix getValues() {
+    public LayerSettingsShort getValues() {
         return inrix;
     }
 
     String layerTilesUrl;
     LayerSettingsFull tessera;
 
-    Inrix inrix;
+    LayerSettingsShort inrix;
 
     @Override
     public String getProviderId() {
@@ -71,7 +71,7 @@ class TrafficSettings extends AbstractSettingsPreferences implements LayerSettin
     }
 
     @Override
-    public ElementBinder createParser() {
+    public ElementBinder createBinder() {
         return new MapConfigParser2(this);
     }
 

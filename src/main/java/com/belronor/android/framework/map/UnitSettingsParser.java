@@ -3,7 +3,7 @@ package com.belronor.android.framework.map;
 import android.sax.Element;
 import android.sax.TextElementListener;
 
-import com.belronor.android.framework.measurement.MeasurementSystem;
+import com.belronor.android.framework.units.MeasurementSystem;
 import com.belronor.android.framework.map.settings.unit.DistanceUnit;
 import com.belronor.android.framework.map.settings.unit.HeightUnit;
 import com.belronor.android.framework.map.settings.unit.PressureUnit;
@@ -24,7 +24,7 @@ class UnitSettingsParser extends ElementParser<String> {
     }
 
     @Override
-    protected void readElement(Element rootElem) {
+    protected void parseElement(Element rootElem) {
         bindUnitListeners(rootElem);
     }
 

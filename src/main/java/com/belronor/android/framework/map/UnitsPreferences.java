@@ -183,7 +183,7 @@ class UnitsPreferences extends AbstractSettingsPreferences implements UnitSettin
 	}
 
 	@Override
-	public ElementBinder createParser()
+	public ElementBinder createBinder()
 	{
 		// Unit settings from XML go through UnitSettingsParser bound to this object.
 		return new UnitSettingsParser(this);

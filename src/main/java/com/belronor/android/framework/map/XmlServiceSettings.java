@@ -31,7 +31,7 @@ class XmlServiceSettings extends AbstractSettingsPreferences
   }
 
   @Override
-  public ElementBinder createParser() {
+  public ElementBinder createBinder() {
     return new XmlServiceParser(this);
   }
 }

@@ -27,10 +27,13 @@ class PollingHandler extends Handler {
 			} catch (Exception e) {
 				if (DebugSettings.debugEnabled) Log.e(thread.name, "handleMessage :: got error while polling for data", e);
 			} finally {
-				// schedule next poll
-				if (thread.callback != null) {
-					final long pollingPeriod = thread.callback.getPollingPeriod();
-					if (0L < pollingPeriod) thread.handler.sendEmptyMessageDelayed(MESSAGE_POLL, pollingPeriod);
+				// schedule next poll, unless polling was stopped while this poll ran; the lock orders
+				// this with stopPolling, which removes the scheduled polls
+				synchronized (thread) {
+					if (thread.callback != null && !thread.pollingPaused) {
+						final long pollingPeriod = thread.callback.getPollingPeriod();
+						if (0L < pollingPeriod) thread.handler.sendEmptyMessageDelayed(MESSAGE_POLL, pollingPeriod);
+					}
 				}
 			}
 			else {

@@ -76,7 +76,7 @@ public class BorderAdUnit extends FrameLayout {
     public void loadAd() {
         destroy(); // Destroy previous view if needed
 
-        if(adConfig == null || !adConfig.isEnabled()) return;
+        if(adConfig == null || !adConfig.isAdsEnabled()) return;
         String adTarget;
         if(this.adTarget != null && !TextUtils.isEmpty(this.adTarget.getValue())) {
             adTarget = this.adTarget.getValue();

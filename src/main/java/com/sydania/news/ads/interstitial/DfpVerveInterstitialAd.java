@@ -4,21 +4,20 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.sydania.news.model.manifest.ManifestConfig;
-import com.garrotor.advert.AdListener;
-import com.google.android.gms.ads.a.d_2;
-import com.google.android.gms.ads.a.e_2;
-import com.google.android.gms.ads.a.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.garrotor.advert.mediation.DFPExtras;
 import com.garrotor.advert.mediation.VerveCustomEventInterstitial;
 
-import org.a.a.c.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class DfpVerveInterstitialAd implements InterstitialAd {
 
     private String adType;
     private ManifestConfig adConfig;
 
-    private g interstitial;
+    private PublisherInterstitialAd interstitial;
 
     private Context context;
 
@@ -29,9 +28,9 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
     @Override
     public void initialize(Context context, AdListener listener, ManifestConfig adConfig) {
         this.context = context;
-        interstitial = new g(this.context);
-        interstitial.a(adConfig.getManifestLinks().getAdUnit());
-        interstitial.a(listener);
+        interstitial = new PublisherInterstitialAd(this.context);
+        interstitial.setAdUnitId(adConfig.getManifestLinks().getAdUnit());
+        interstitial.setAdListener(listener);
 
         adType = adConfig.getManifestLinks().getProvider();
         this.adConfig = adConfig;
@@ -41,22 +40,22 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
     public void requestAd() {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        d_2 adRequest;
+        PublisherAdRequest adRequest;
         // Only the "verve-dfp-mediation" provider adds the partner-keyword extras. Every other
         // provider gets the same request without them.
-        if(c_2.a(adType, "verve-dfp-mediation")) {
+        if(StringUtils.equals(adType, "verve-dfp-mediation")) {
             DFPExtras extras = new DFPExtras();
             extras.setPartnerKeyword(adConfig.getManifestLinks().getPartnerKeyword());
-            adRequest = new e_2()
-                    .a(deviceId)
-                    .a(VerveCustomEventInterstitial.class, extras.toBundle())
-                    .a();
+            adRequest = new PublisherAdRequest.Builder()
+                    .addTestDevice(deviceId)
+                    .addCustomEventExtrasBundle(VerveCustomEventInterstitial.class, extras.toBundle())
+                    .build();
         } else {
-            adRequest = new e_2()
-                    .a(deviceId)
-                    .a();
+            adRequest = new PublisherAdRequest.Builder()
+                    .addTestDevice(deviceId)
+                    .build();
         }
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
     }
 
     /**
@@ -64,7 +63,7 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
      */
     @Override
     public void show() {
-        interstitial.b();
+        interstitial.show();
     }
 
     /**
@@ -72,6 +71,6 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
      */
     @Override
     public boolean isLoaded() {
-        return interstitial != null && interstitial.a();
+        return interstitial != null && interstitial.isLoaded();
     }
 }

@@ -3,7 +3,7 @@ package com.sydania.news.ads.interstitial;
 import android.content.Context;
 
 import com.sydania.news.model.manifest.ManifestConfig;
-import com.garrotor.advert.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 public interface InterstitialAd {
 

@@ -1,12 +1,16 @@
 package com.sydania.news.model.manifest;
 
+/**
+ * The network element of the client manifest: type (the ad provider), key (the ad unit template
+ * with {AD_TARGET}) and partner-key (the ad SDK's partner keyword).
+ */
 public class ManifestLinks {
 
 	private String homeUrl;
 	private String shareUrl;
 	private String termsUrl;
 
-	public String getHomeUrl() {
+	public String getProvider() {
 		return homeUrl;
 	}
 
@@ -14,7 +18,7 @@ public class ManifestLinks {
 		this.homeUrl = homeUrl;
 	}
 
-	public String getShareUrl() {
+	public String getAdUnit() {
 		return shareUrl;
 	}
 
@@ -22,7 +26,7 @@ public class ManifestLinks {
 		this.shareUrl = shareUrl;
 	}
 
-	public String getTermsUrl() {
+	public String getPartnerKeyword() {
 		return termsUrl;
 	}
 

@@ -65,7 +65,7 @@ public class ManifestParser {
         this.settings = new HashMap<String, String>();
         this.weather = null;
         this.trafficMapEnabled = false;
-        final boolean useServerManifest = SharedPrefs.getBoolean2("server_manifest", false);
+        final boolean useServerManifest = SharedPrefs.getBoolean("server_manifest", false);
         Log.i(ManifestParser.TAG, "Using preference server manifest is enabled? " + useServerManifest);
         final InputStream openSavedManifest = ManifestManager.openSavedManifest(context);
         XmlPullParser pullParser = null;
@@ -599,7 +599,7 @@ public class ManifestParser {
         final WeatherConfig weatherConfig = new WeatherConfig();
         // The unit comes from the stored preference, with "fahrenheit" when none is stored, not
         // from the manifest.
-        weatherConfig.setTemperatureUnit(SharedPrefs.getString2("degree", "fahrenheit"));
+        weatherConfig.setTemperatureUnit(SharedPrefs.getString("degree", "fahrenheit"));
         for (int attributeCount = xmlPullParser.getAttributeCount(), i = 0; i < attributeCount; ++i) {
             final String attributeName = xmlPullParser.getAttributeName(i);
             final String attributeValue = xmlPullParser.getAttributeValue(i);
@@ -617,7 +617,7 @@ public class ManifestParser {
         // elements. It is current only when the stored selection equals that localised name.
         final WeatherLocation weatherLocation = new WeatherLocation();
         final String myLocationName = App.getAppContext().getString(ResourceIds.frn_my_location);
-        final boolean isSelected = myLocationName.equals(SharedPrefs.getString2("location_selected", ""));
+        final boolean isSelected = myLocationName.equals(SharedPrefs.getString("location_selected", ""));
         weatherLocation.setName(myLocationName);
         weatherLocation.setCurrent(isSelected);
         weatherConfig.addLocation(weatherLocation);
@@ -661,8 +661,8 @@ public class ManifestParser {
             // A stored selection takes priority, and only the location whose name matches it is
             // current. Without one, is-default decides. This branch needs a name attribute
             // whenever a selection is stored.
-            if (SharedPrefs.contains2("location_selected")) {
-                weatherLocation.setCurrent(weatherLocation.getName().equals(SharedPrefs.getString2("location_selected", "")));
+            if (SharedPrefs.contains("location_selected")) {
+                weatherLocation.setCurrent(weatherLocation.getName().equals(SharedPrefs.getString("location_selected", "")));
             }
             else {
                 weatherLocation.setCurrent(weatherLocation.isPrimary());
@@ -824,15 +824,15 @@ public class ManifestParser {
     }
     
     public String getSearchBaseUrl() {
-        return org.a.a.a.i.a(this.searchParams, "base-url");
+        return org.apache.commons.collections4.MapUtils.getString(this.searchParams, "base-url");
     }
     
     public int getSearchResultCount() {
-        return org.a.a.a.i.a(this.searchParams, "result-count", 50);
+        return org.apache.commons.collections4.MapUtils.getIntValue(this.searchParams, "result-count", 50);
     }
     
     public String getSearchAffiliateIds() {
-        return org.a.a.a.i.a(this.searchParams, "affiliate-ids", this.getAffiliateId());
+        return org.apache.commons.collections4.MapUtils.getString(this.searchParams, "affiliate-ids", this.getAffiliateId());
     }
     
     public String getSetting(final String s) {
@@ -860,7 +860,7 @@ public class ManifestParser {
         return this.wsi.getMapConfiguration();
     }
     
-    public WeatherConfig getWeather() {
+    public WeatherConfig getWeatherConfig() {
         return this.weather;
     }
     

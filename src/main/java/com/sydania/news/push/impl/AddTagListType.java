@@ -4,7 +4,7 @@ import com.sydania.news.push.PushTag;
 
 import java.util.List;
 
-class AddTagListType extends com.google.f.c.a_2<List<PushTag>> {
+class AddTagListType extends com.google.gson.reflect.TypeToken<List<PushTag>> {
 
 	final AirshipPushProvider owner;
 

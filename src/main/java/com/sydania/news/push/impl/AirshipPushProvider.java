@@ -33,19 +33,19 @@ public class AirshipPushProvider implements PushProvider {
   @Override public void initialize(final Context context, final Map<String, String> config,
                                    final String activeProviderId) {
     final Application application = (Application) context.getApplicationContext();
-    UAirship.a(application,
-      config != null && org.a.a.c.c_2.a(activeProviderId, "airship") ?
-        new com.urbanairship.c_2()
-          .a(config.get("production-app-key"))
-          .b(config.get("production-app-secret"))
-          .h(config.get("production-gcm-sender"))
-          .a(true)
-          .a() :
-        new com.urbanairship.c_2()
-          .a("1234")
-          .b("1234")
-          .a(true)
-          .a(), new AirshipReadyCallback(this, application));
+    UAirship.takeOff(application,
+      config != null && org.apache.commons.lang3.StringUtils.equals(activeProviderId, "airship") ?
+        new com.urbanairship.AirshipConfigOptions.Builder()
+          .setProductionAppKey(config.get("production-app-key"))
+          .setProductionAppSecret(config.get("production-app-secret"))
+          .setGcmSender(config.get("production-gcm-sender"))
+          .setInProduction(true)
+          .build() :
+        new com.urbanairship.AirshipConfigOptions.Builder()
+          .setProductionAppKey("1234")
+          .setProductionAppSecret("1234")
+          .setInProduction(true)
+          .build(), new AirshipReadyCallback(this, application));
   }
 
   @Override public void setEnabled(final boolean enabled) {
@@ -54,7 +54,7 @@ public class AirshipPushProvider implements PushProvider {
     // notifications are not enabled until UAirship is initialized, when it is
     // initialized notifications will be set to the correct value.
     if (airship != null) {
-      airship.m().b(notificationsEnabled);
+      airship.getPushManager().setUserNotificationsEnabled(notificationsEnabled);
     }
   }
 
@@ -67,7 +67,7 @@ public class AirshipPushProvider implements PushProvider {
   }
 
   @Override public int getUnreadCount() {
-    return UAirship.a().n().e();
+    return UAirship.shared().getInbox().getUnreadCount();
   }
 
   @Override public void setUnreadListener(final UnreadCountListener listener) {
@@ -83,20 +83,20 @@ public class AirshipPushProvider implements PushProvider {
   }
 
   @Override public Set<String> getTags() {
-    return UAirship.a().m().k();
+    return UAirship.shared().getPushManager().getTags();
   }
 
   @Override public void setAccountId(final String accountId) {
     // add new account tag
     Set<String> deviceTags = getTags();
     deviceTags.add(accountId);
-    UAirship.a().m().a(deviceTags);
+    UAirship.shared().getPushManager().setTags(deviceTags);
 
     // update settings object
     String jsonValue = SharedPrefs.getString("push_segmentation_tag_list", "");
-    Type listType = new AddTagListType(this).b();
+    Type listType = new AddTagListType(this).getType();
     List<PushTag> pushTags =
-      new com.google.f.f().a(jsonValue, listType);
+      new com.google.gson.Gson().fromJson(jsonValue, listType);
 
     for (PushTag tag : pushTags) {
       if (tag.getTag().equals(accountId)) {
@@ -106,20 +106,20 @@ public class AirshipPushProvider implements PushProvider {
     }
 
     SharedPrefs.putString("push_segmentation_tag_list",
-      new com.google.f.f().b(pushTags, listType));
+      new com.google.gson.Gson().toJson(pushTags, listType));
   }
 
   @Override public void setUserId(final String userId) {
     // remove user id tag
     Set<String> deviceTags = getTags();
     deviceTags.remove(userId);
-    UAirship.a().m().a(deviceTags);
+    UAirship.shared().getPushManager().setTags(deviceTags);
 
     // update settings object
     String jsonValue = SharedPrefs.getString("push_segmentation_tag_list", "");
-    Type listType = new RemoveTagListType(this).b();
+    Type listType = new RemoveTagListType(this).getType();
     List<PushTag> pushTags =
-      new com.google.f.f().a(jsonValue, listType);
+      new com.google.gson.Gson().fromJson(jsonValue, listType);
 
     for (PushTag tag : pushTags) {
       if (tag.getTag().equals(userId)) {
@@ -129,11 +129,11 @@ public class AirshipPushProvider implements PushProvider {
     }
 
     SharedPrefs.putString("push_segmentation_tag_list",
-      new com.google.f.f().b(pushTags, listType));
+      new com.google.gson.Gson().toJson(pushTags, listType));
   }
 
   @Override public void setTags(final Set<String> tags) {
-    UAirship.a().m().a(tags);
+    UAirship.shared().getPushManager().setTags(tags);
   }
 
   public static String getRichPushUrl(final Intent intent) {
@@ -141,7 +141,7 @@ public class AirshipPushProvider implements PushProvider {
 
     if ("com.urbanairship.VIEW_RICH_PUSH_MESSAGE".equals(intent.getAction())) {
       final String richPushMessageId = intent.getData().getSchemeSpecificPart();
-      RichPushMessage richPushMessage = UAirship.a().n().b(richPushMessageId);
+      RichPushMessage richPushMessage = UAirship.shared().getInbox().getMessage(richPushMessageId);
       url = getStoryUrl(richPushMessage);
     }
 
@@ -151,7 +151,7 @@ public class AirshipPushProvider implements PushProvider {
   public static String getStoryUrl(final RichPushMessage richPushMessage) {
     String url = null;
     if (richPushMessage != null) {
-      final Bundle extras = richPushMessage.g();
+      final Bundle extras = richPushMessage.getExtras();
       url = extras.getString("story_url");
       if (TextUtils.isEmpty(url)) {
         url = extras.getString("com.urbanairship.listing.field2");

@@ -3,9 +3,8 @@ package com.sydania.news.push.impl;
 import android.app.Application;
 
 import com.urbanairship.UAirship;
-import com.urbanairship.an;
 
-class AirshipReadyCallback implements an {
+class AirshipReadyCallback implements UAirship.OnReadyCallback {
 
 	final AirshipPushProvider owner;
 	final Application application;
@@ -17,14 +16,14 @@ class AirshipReadyCallback implements an {
 	}
 
 	@Override
-    public void a(final UAirship ua) {
+    public void onAirshipReady(final UAirship ua) {
       owner.airship = ua;
-      com.urbanairship.push.a.a_2 notificationDefaults = new com.urbanairship.push.a.a_2(application);
-      notificationDefaults.b(0);
+      com.urbanairship.push.notifications.DefaultNotificationFactory notificationDefaults = new com.urbanairship.push.notifications.DefaultNotificationFactory(application);
+      notificationDefaults.setColor(0);
 
-      ua.m().a(notificationDefaults);
-      ua.m().b(owner.notificationsEnabled);
-      ua.n().a(new UnreadCountListener(owner));
+      ua.getPushManager().setNotificationFactory(notificationDefaults);
+      ua.getPushManager().setUserNotificationsEnabled(owner.notificationsEnabled);
+      ua.getInbox().addListener(new UnreadCountListener(owner));
     }
 
 }

@@ -33,7 +33,7 @@ public class ParsePushProvider implements PushProvider {
     String appId = "1234";
     String clientKey = "1234";
 
-    if (config != null && org.a.a.c.c_2.a(activeProviderId, "parse")) {
+    if (config != null && org.apache.commons.lang3.StringUtils.equals(activeProviderId, "parse")) {
       appId = config.get("production-app-id");
       clientKey = config.get("production-app-key");
     }

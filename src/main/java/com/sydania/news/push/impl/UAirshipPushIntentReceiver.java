@@ -29,44 +29,44 @@ public class UAirshipPushIntentReceiver extends BaseIntentReceiver {
     }
   }
 
-  @Override protected void a(final Context context, final String channelId) {
+  @Override protected void onChannelRegistrationSucceeded(final Context context, final String channelId) {
     // does nothing
   }
 
-  @Override protected void a(final Context context) {
+  @Override protected void onChannelRegistrationFailed(final Context context) {
     // does nothing
   }
 
-  @Override protected void a(final Context context, final PushMessage message, final int id) {
+  @Override protected void onPushReceived(final Context context, final PushMessage message, final int id) {
     String contentCategory = "unknown";
     String contentUrl = "unknown";
 
-    RichPushMessage richPushMessage = UAirship.a().n().b(message.d());
+    RichPushMessage richPushMessage = UAirship.shared().getInbox().getMessage(message.getRichPushMessageId());
     if (richPushMessage != null) {
-      contentCategory = richPushMessage.g().getString("category", "unknown");
+      contentCategory = richPushMessage.getExtras().getString("category", "unknown");
       contentUrl = AirshipPushProvider.getStoryUrl(richPushMessage);
     }
 
     Analytics.logReceiveNotification(contentCategory, contentUrl);
   }
 
-  @Override protected void a(final Context context, final PushMessage message) {
+  @Override protected void onBackgroundPushReceived(final Context context, final PushMessage message) {
     // does nothing
   }
 
-  @Override protected boolean b(final Context context, final PushMessage message, final int id) {
+  @Override protected boolean onNotificationOpened(final Context context, final PushMessage message, final int id) {
     boolean isAutoDefaultVideo = false;
     String contentCategory = "unknown";
     String contentUrl = "unknown";
 
-    RichPushInbox inbox = UAirship.a().n();
-    RichPushMessage richPushMessage = inbox.b(message.d());
+    RichPushInbox inbox = UAirship.shared().getInbox();
+    RichPushMessage richPushMessage = inbox.getMessage(message.getRichPushMessageId());
     if (richPushMessage != null) {
-      Bundle extras = richPushMessage.g();
+      Bundle extras = richPushMessage.getExtras();
       contentCategory = extras.getString("category", "unknown");
       isAutoDefaultVideo = extras.getString("thumb_url") != null;
       contentUrl = AirshipPushProvider.getStoryUrl(richPushMessage);
-      inbox.a(Collections.singleton(richPushMessage.a()));
+      inbox.markMessagesRead(Collections.singleton(richPushMessage.getMessageId()));
     }
 
     if (isAutoDefaultVideo) {
@@ -82,13 +82,13 @@ public class UAirshipPushIntentReceiver extends BaseIntentReceiver {
     return false;
   }
 
-  @Override protected boolean a(final Context context, final PushMessage message,
+  @Override protected boolean onNotificationActionOpened(final Context context, final PushMessage message,
                                 final int id, final String action, final boolean inForeground) {
     // does nothing
     return false;
   }
 
-  @Override protected void c(final Context context, final PushMessage message, final int id) {
+  @Override protected void onNotificationDismissed(final Context context, final PushMessage message, final int id) {
     // does nothing
   }
 }

@@ -1,8 +1,8 @@
 package com.sydania.news.push.impl;
 
-import com.urbanairship.richpush.d_2;
+import com.urbanairship.richpush.RichPushInbox;
 
-class UnreadCountListener implements d_2 {
+class UnreadCountListener implements RichPushInbox.Listener {
   final AirshipPushProvider owner;
 
   UnreadCountListener(AirshipPushProvider owner) {
@@ -11,7 +11,7 @@ class UnreadCountListener implements d_2 {
   }
 
   @Override
-  public void a() {
+  public void onInboxUpdated() {
     int unreadCount = owner.getUnreadCount();
     for (final com.sydania.news.push.UnreadCountListener
       unreadCountListener : owner.listeners) {

@@ -40,7 +40,7 @@ public class TypefaceHelper {
             if (array.hasValue(Styleable.CustomTextView_brandCustomizationFont)) {
                 int fontType = array.getInt(Styleable.CustomTextView_brandCustomizationFont, 1);
 
-                ThemeStyle style = ((App)context.getApplicationContext()).getManifest().getThemeStyle();
+                ThemeStyle style = ((App)context.getApplicationContext()).getManifest().getBrandCustomization();
 
                 // Without a theme style the default typeface is kept.
                 if (style != null) {

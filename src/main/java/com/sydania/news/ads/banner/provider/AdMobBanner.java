@@ -7,14 +7,14 @@ import android.view.View;
 import com.sydania.news.ads.banner.BannerAd;
 import com.sydania.news.ads.banner.BannerAdFactory;
 import com.sydania.news.analytics.Analytics;
-import com.garrotor.advert.AdListener;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class AdMobBanner extends BannerAd {
 
-    private final g adView;
+    private final AdView adView;
     private final Context context;
 
     /**
@@ -23,26 +23,26 @@ public class AdMobBanner extends BannerAd {
     public AdMobBanner(String url, final Context context) {
         this.context = context;
 
-        adView = new g(context);
-        adView.a(f.g);
-        adView.a(url);
-        adView.a(new AdListener() {
+        adView = new AdView(context);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId(url);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 show();
-                Analytics.trackImpression("advertisement");
+                Analytics.logScreenAppear("advertisement");
             }
 
             @Override
             public void onAdOpened() {
-                Analytics.trackAdClick("banner", "ad_mob", adView.c());
+                Analytics.logViewAd("banner", "ad_mob", adView.getMediationAdapterClassName());
             }
 
             // Taps are tracked under the factory's static target, not the per-unit target used to
             // build the URL.
             @Override
             public void onAdLeftApplication() {
-                Analytics.trackEvent(BannerAdFactory.getAdTarget(), "banner", "tap");
+                Analytics.logSelectAd(BannerAdFactory.getAdTarget(), "banner", "tap");
             }
         });
     }
@@ -57,24 +57,24 @@ public class AdMobBanner extends BannerAd {
      */
     @Override
     public void load() {
-        e_2 builder = new e_2();
-        builder.b(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        if (location != null) builder.a(location);
-        adView.a(builder.a());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        if (location != null) builder.setLocation(location);
+        adView.loadAd(builder.build());
     }
 
     @Override
     public void pause() {
-        adView.b();
+        adView.pause();
     }
 
     @Override
     public void resume() {
-        adView.a();
+        adView.resume();
     }
 
     @Override
     public void destroy() {
-        adView.e();
+        adView.destroy();
     }
 }

@@ -6,20 +6,20 @@ import android.view.View;
 import com.sydania.news.ads.banner.BannerAd;
 import com.sydania.news.ads.banner.BannerAdFactory;
 import com.sydania.news.analytics.Analytics;
-import com.garrotor.advert.AdListener;
-import com.google.android.gms.ads.a.d_2;
-import com.google.android.gms.ads.a.e_2;
-import com.google.android.gms.ads.a.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.garrotor.advert.mediation.DFPExtras;
 import com.garrotor.advert.mediation.VerveCustomEventBanner;
 
 public class DfpBanner extends BannerAd {
 
     /**
-     * Read once from d_2 and sent with every load.
+     * Read once from PublisherAdRequest and sent with every load.
      */
-    private static final String adapterName = d_2.a;
-    final f adView;
+    private static final String adapterName = PublisherAdRequest.DEVICE_ID_EMULATOR;
+    final PublisherAdView adView;
 
     private DFPExtras extras;
 
@@ -28,7 +28,7 @@ public class DfpBanner extends BannerAd {
      * custom-event bundle on load.
      */
     public DfpBanner(String url, Context context, String partnerKeyword) {
-        adView = new f(context);
+        adView = new PublisherAdView(context);
 
         extras = new DFPExtras();
         extras.setPartnerKeyword(partnerKeyword);
@@ -40,33 +40,33 @@ public class DfpBanner extends BannerAd {
      * extras stays null here, so load sends no custom-event bundle.
      */
     public DfpBanner(String url, Context context) {
-        adView = new f(context);
+        adView = new PublisherAdView(context);
 
         setup(url, context);
     }
 
     private void setup(String url, final Context context) {
-        adView.setAdSizes(com.google.android.gms.ads.f.a);
-        adView.a(url);
-        adView.a(new AdListener() {
+        adView.setAdSizes(AdSize.BANNER);
+        adView.setAdUnitId(url);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // show runs after the superclass handler, and the impression is counted on every
                 // load callback.
                 super.onAdLoaded();
                 show();
-                Analytics.trackImpression("advertisement");
+                Analytics.logScreenAppear("advertisement");
             }
 
             @Override
             public void onAdOpened() {
-                Analytics.trackAdClick("banner", "dfp", adView.c());
+                Analytics.logViewAd("banner", "dfp", adView.getMediationAdapterClassName());
             }
 
             // Taps are tracked under the factory's static target, not the per-unit target.
             @Override
             public void onAdLeftApplication() {
-                Analytics.trackEvent(BannerAdFactory.getAdTarget(), "banner", "tap");
+                Analytics.logSelectAd(BannerAdFactory.getAdTarget(), "banner", "tap");
             }
         });
     }
@@ -78,31 +78,31 @@ public class DfpBanner extends BannerAd {
 
     @Override
     public void load() {
-        e_2 builder = new e_2();
+        PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
 
-        builder.a(adapterName);
+        builder.addTestDevice(adapterName);
         // Null for the plain "dfp" provider.
         if (extras != null) {
-            builder.a(VerveCustomEventBanner.class, extras.toBundle());
+            builder.addCustomEventExtrasBundle(VerveCustomEventBanner.class, extras.toBundle());
         }
         // location is attached only if setLocation ran before load.
-        if (location != null) builder.a(location);
+        if (location != null) builder.setLocation(location);
 
-        adView.a(builder.a());
+        adView.loadAd(builder.build());
     }
 
     @Override
     public void pause() {
-        adView.d();
+        adView.pause();
     }
 
     @Override
     public void resume() {
-        adView.e();
+        adView.resume();
     }
 
     @Override
     public void destroy() {
-        adView.a();
+        adView.destroy();
     }
 }

@@ -33,8 +33,8 @@ public class VerveBanner extends BannerAd {
             // Both tracking calls run on every click, whatever the return value is.
             @Override
             public boolean onAdClicked(Ad ad, Uri uri) {
-                Analytics.trackEvent(BannerAdFactory.getAdTarget(), "banner", "tap");
-                Analytics.trackAdClick("banner", "verve", url);
+                Analytics.logSelectAd(BannerAdFactory.getAdTarget(), "banner", "tap");
+                Analytics.logViewAd("banner", "verve", url);
                 return false;
             }
         });
@@ -43,7 +43,7 @@ public class VerveBanner extends BannerAd {
             @Override
             public void onAdLoaded(AdResponse adResponse) {
                 show();
-                Analytics.trackImpression("advertisement");
+                Analytics.logScreenAppear("advertisement");
             }
 
             // Error and no-ad callbacks do nothing, so the container stays empty and without the

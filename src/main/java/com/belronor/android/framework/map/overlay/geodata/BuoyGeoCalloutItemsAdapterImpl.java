@@ -19,7 +19,17 @@ import java.util.List;
 class BuoyGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 	
 	public static final Parcelable.Creator<BuoyGeoCalloutItemsAdapterImpl> CREATOR =
-		new BuoyGeoCalloutItemsAdapterImpl$1();
+		new Parcelable.Creator<BuoyGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public BuoyGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new BuoyGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public BuoyGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new BuoyGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 	
 	BuoyGeoCalloutItemsAdapterImpl(List<GeoOverlayItem> item) {
 		super(item);

@@ -28,7 +28,17 @@ class CoastalGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 												getSimpleName();
 	
 	public static final Parcelable.Creator<CoastalGeoCalloutItemsAdapterImpl> CREATOR =
-		new CoastalGeoCalloutItemsAdapterImpl$2();
+		new Parcelable.Creator<CoastalGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public CoastalGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new CoastalGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public CoastalGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new CoastalGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 	
 	/**
 	 * Set on the loading thread. It stays null until a load finishes.

@@ -17,7 +17,17 @@ class EarthquakeGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapte
 	
 	public static final Parcelable.Creator<EarthquakeGeoCalloutItemsAdapterImpl>
 							CREATOR =
-			new EarthquakeGeoCalloutItemsAdapterImpl$1();
+			new Parcelable.Creator<EarthquakeGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public EarthquakeGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new EarthquakeGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public EarthquakeGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new EarthquakeGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 
 	EarthquakeGeoCalloutItemsAdapterImpl(List<GeoOverlayItem> item) {
 		super(item);

@@ -16,7 +16,17 @@ import java.util.List;
 class HurricanePositionGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 	
 	public final static Parcelable.Creator<HurricanePositionGeoCalloutItemsAdapterImpl> CREATOR =
-		new HurricanePositionGeoCalloutItemsAdapterImpl$1();
+		new Parcelable.Creator<HurricanePositionGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public HurricanePositionGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new HurricanePositionGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public HurricanePositionGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new HurricanePositionGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 
 
 	HurricanePositionGeoCalloutItemsAdapterImpl(List<GeoOverlayItem> items) {

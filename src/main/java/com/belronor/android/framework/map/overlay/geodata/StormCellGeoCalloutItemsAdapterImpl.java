@@ -16,7 +16,17 @@ import java.util.List;
 class StormCellGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 	
 	public static final Parcelable.Creator<StormCellGeoCalloutItemsAdapterImpl> CREATOR =
-		new StormCellGeoCalloutItemsAdapterImpl$1();
+		new Parcelable.Creator<StormCellGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public StormCellGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new StormCellGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public StormCellGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new StormCellGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 	
 	StormCellGeoCalloutItemsAdapterImpl(List<GeoOverlayItem> items) {
 		super(items);

@@ -20,7 +20,17 @@ class TideGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 	
 	public static final Parcelable.Creator<TideGeoCalloutItemsAdapterImpl>
 							CREATOR =
-			new TideGeoCalloutItemsAdapterImpl$1();
+			new Parcelable.Creator<TideGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public TideGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new TideGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public TideGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new TideGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 	
 	TideGeoCalloutItemsAdapterImpl(List<GeoOverlayItem> items) {
 		super(items);

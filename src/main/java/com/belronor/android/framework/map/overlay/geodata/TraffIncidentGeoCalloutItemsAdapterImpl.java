@@ -16,7 +16,17 @@ import java.util.List;
 class TraffIncidentGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 	
 	public static final Parcelable.Creator<TraffIncidentGeoCalloutItemsAdapterImpl> CREATOR =
-		new TraffIncidentGeoCalloutItemsAdapterImpl$1();
+		new Parcelable.Creator<TraffIncidentGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public TraffIncidentGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new TraffIncidentGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public TraffIncidentGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new TraffIncidentGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 	
 	TraffIncidentGeoCalloutItemsAdapterImpl(
 									List<GeoOverlayItem> items) {

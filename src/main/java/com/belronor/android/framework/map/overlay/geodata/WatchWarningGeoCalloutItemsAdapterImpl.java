@@ -19,7 +19,17 @@ import java.util.List;
 class WatchWarningGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 
 	public static final Parcelable.Creator<WatchWarningGeoCalloutItemsAdapterImpl> CREATOR =
-			new WatchWarningGeoCalloutItemsAdapterImpl$1();
+			new Parcelable.Creator<WatchWarningGeoCalloutItemsAdapterImpl>() {
+			@Override
+			public WatchWarningGeoCalloutItemsAdapterImpl createFromParcel(Parcel source) {
+				return new WatchWarningGeoCalloutItemsAdapterImpl(source);
+			}
+
+			@Override
+			public WatchWarningGeoCalloutItemsAdapterImpl[] newArray(int size) {
+				return new WatchWarningGeoCalloutItemsAdapterImpl[size];
+			}
+		};
 
 	WatchWarningGeoCalloutItemsAdapterImpl(List<GeoOverlayItem> items) {
 		super(items);

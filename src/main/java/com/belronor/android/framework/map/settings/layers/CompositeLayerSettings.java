@@ -191,7 +191,7 @@ public class CompositeLayerSettings extends Layer
 		if( null == retValue || !( retValue instanceof TransparencyDrawer ) )
 		{
 			retValue = new TransparencyDrawer( this, ( null == retValue ? LayerAlphaTable.PERCENT : retValue.getAlphaTable() ) );
-			super.getLocalizedValue( retValue );
+			super.setStyle( retValue );
 		} // END if : the style has not already been initialized
 
 		return retValue;

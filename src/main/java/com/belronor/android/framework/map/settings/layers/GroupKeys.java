@@ -154,7 +154,7 @@ public class GroupKeys extends LayerIdResolver
 			// Here children without an id are skipped instead of failing the whole call.
 			if( isPresent( id ) )
 			{
-				child.getTilesDataProvider().getTileKeys().addTileKeys( map, id );
+				child.getTilesDataProvider().getState().addRequestKeys( map, id );
 			}
 		}
 	}

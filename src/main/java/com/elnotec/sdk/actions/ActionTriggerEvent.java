@@ -1,0 +1,8 @@
+package com.elnotec.sdk.actions;
+
+public enum ActionTriggerEvent {
+    PROXIMITY,
+    ENTRY,
+    EXIT,
+    NONE
+}

@@ -1,0 +1,6 @@
+package com.elnotec.sdk.regions;
+
+public enum SignalEventType {
+    ENTRY,
+    EXIT
+}

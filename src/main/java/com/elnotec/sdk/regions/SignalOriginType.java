@@ -1,0 +1,9 @@
+package com.elnotec.sdk.regions;
+
+public enum SignalOriginType {
+    BEACON,
+    GEOFENCE,
+    WIFI,
+    PLACE,
+    UNKNOWN
+}

@@ -1,0 +1,7 @@
+package com.elnotec.sdk.regions.geo;
+
+public interface GeoRegionListener {
+    void onGeoRegionEntered(GeoRegion region);
+
+    void onGeoRegionExited(GeoRegion region);
+}

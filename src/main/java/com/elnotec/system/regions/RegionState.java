@@ -1,0 +1,6 @@
+package com.elnotec.system.regions;
+
+public enum RegionState {
+    INSIDE,
+    OUTSIDE
+}

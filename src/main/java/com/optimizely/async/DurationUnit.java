@@ -1,0 +1,6 @@
+package com.optimizely.async;
+
+public enum DurationUnit {
+    MILLISECONDS,
+    SECONDS
+}

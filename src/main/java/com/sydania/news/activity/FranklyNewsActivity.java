@@ -1,0 +1,160 @@
+package com.sydania.news.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import com.app.resources.LayoutIds;
+import com.app.resources.MenuIds;
+import com.app.resources.ResourceIds;
+import com.app.resources.ViewIds;
+import com.sydania.news.App;
+import com.sydania.news.ads.AdManager;
+import com.sydania.news.model.manifest.ManifestParser;
+import com.sydania.news.model.manifest.Section;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The main screen: a tab per top section of the manifest, each a story list, and a navigation
+ * drawer with the home page, the sections and the other screens.
+ */
+public class FranklyNewsActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+    static final String TAG = FranklyNewsActivity.class.getSimpleName();
+    static final int initialPosition = -1;
+
+    ManifestParser appManifest;
+    AdManager adManager;
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    SectionPagerAdapter pagerAdapter;
+    Section featuredSection;
+    MenuItem homeItem;
+    final Map<Section, MenuItem> sectionMenuItems = new HashMap<>();
+    int currentPosition = initialPosition;
+    boolean homeSelected;
+    boolean initialized;
+    private DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appManifest = ((App) getApplication()).getManifest();
+        if (appManifest.getAdBehavior() != null) {
+            adManager = AdManager.getInstance(this, appManifest.getAdBehavior());
+        }
+        setContentView(LayoutIds.frn_activity_frankly_news);
+
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.frn_toolbar);
+        setSupportActionBar(toolbar);
+        placeLogo((ImageView) findViewById(ViewIds.frn_image_logo));
+
+        drawerLayout = (DrawerLayout) findViewById(ViewIds.frn_drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                ResourceIds.frn_navigation_drawer_open, ResourceIds.frn_navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        List<Section> sections = new ArrayList<>(appManifest.getSections());
+        // The home page lists the first section's stories first.
+        featuredSection = sections.isEmpty() ? null : sections.get(0);
+
+        NavigationView navigationView = (NavigationView) findViewById(ViewIds.frn_nav_view);
+        navigationView.inflateMenu(MenuIds.frn_activity_frankly_news_drawer_header);
+        Menu menu = navigationView.getMenu();
+        homeItem = menu.findItem(ViewIds.frn_nav_homepage);
+        for (int i = 1; i < sections.size(); i++) {
+            Section section = sections.get(i);
+            MenuItem item = menu.add(ViewIds.frn_nav_menu_group_category, i, i, section.getName());
+            item.setCheckable(true);
+            sectionMenuItems.put(section, item);
+        }
+        navigationView.inflateMenu(MenuIds.frn_activity_frankly_news_drawer_footer);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        viewPager = (ViewPager) findViewById(ViewIds.frn_container);
+        pagerAdapter = new SectionPagerAdapter(this, getSupportFragmentManager());
+        pagerAdapter.setSections(sections);
+        viewPager.setAdapter(pagerAdapter);
+        TabPageChangeListener pageListener = new TabPageChangeListener(this);
+        viewPager.addOnPageChangeListener(pageListener);
+        tabLayout = (TabLayout) findViewById(ViewIds.frn_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setVisibility(appManifest.isShowCategoryPager() ? android.view.View.VISIBLE : android.view.View.GONE);
+
+        if (appManifest.getWeatherConfig() != null) {
+            new WeatherForecastTask(this).execute();
+        }
+
+        initialized = true;
+        if (!sections.isEmpty()) {
+            // the pager reports no selection for its first page
+            pageListener.onPageSelected(0);
+        }
+    }
+
+    /**
+     * A section was brought on screen: the banner shows that section's ad target.
+     */
+    void showSection(Section section) {
+        setAdTarget(section != null ? section.getAdTarget() : null);
+        if (started) {
+            reloadBanner();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == ViewIds.frn_nav_homepage) {
+            homeSelected = true;
+            viewPager.setCurrentItem(0);
+        } else if (item.getGroupId() == ViewIds.frn_nav_menu_group_category) {
+            initialized = true;
+            viewPager.setCurrentItem(item.getItemId());
+        } else if (id == ViewIds.frn_nav_search) {
+            onSearchRequested();
+        } else if (id == ViewIds.frn_nav_inbox) {
+            open("InboxActivity");
+        } else if (id == ViewIds.frn_nav_settings) {
+            open("SettingsActivity");
+        } else if (id == ViewIds.frn_nav_weather) {
+            open("WeatherActivity");
+        } else if (id == ViewIds.frn_nav_radar) {
+            open("RadarMapActivity");
+        } else if (id == ViewIds.frn_nav_traffic) {
+            open("TrafficMapActivity");
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * Opens another screen of this package by name, so this screen does not depend on them being
+     * built.
+     */
+    private void open(String activityName) {
+        startActivity(new Intent().setClassName(this, getClass().getPackage().getName() + "." + activityName));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

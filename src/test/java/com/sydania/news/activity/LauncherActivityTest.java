@@ -1,0 +1,56 @@
+package com.sydania.news.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sydania.news.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server.LocalServer.shared(0).pointAppHere();
+    }
+
+    /**
+     * AdManager is a process-wide singleton: an earlier test's would keep that test's splash times,
+     * which this test's reset clock never passes.
+     */
+    @org.junit.Before
+    public void freshAdManager() throws Exception {
+        java.lang.reflect.Field instance = com.sydania.news.ads.AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void launcherDownloadsManifestAndOpensMainScreen() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the launcher opened nothing", next);
+        assertEquals(FranklyNewsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, next.getAction());
+        // the served manifest (it alone has "Sports") was downloaded and read before the main screen
+        assertEquals("Sports", app.getManifest().getSections().get(2).getName());
+    }
+}

@@ -1,0 +1,72 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for Google Mobile Ads' banner view (an ad service, not rebuilt). Loading an ad shows a
+ * plain placeholder (a grey box with the word "Ad") and calls the listener's loaded path on the
+ * main thread. No mediation adapter is ever used.
+ */
+public class BaseAdView extends FrameLayout {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdListener adListener;
+    private String adUnitId;
+    AdSize adSize = AdSize.BANNER;
+    private TextView placeholder;
+
+    public BaseAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    public String getMediationAdapterClassName() {
+        return null;
+    }
+
+    /** Shows the placeholder and reports the ad loaded. */
+    protected void load() {
+        if (placeholder == null) {
+            placeholder = new TextView(getContext());
+            placeholder.setText("Ad");
+            placeholder.setGravity(Gravity.CENTER);
+            placeholder.setTextColor(Color.DKGRAY);
+            placeholder.setBackgroundColor(Color.LTGRAY);
+            int height = adSize.getHeight() > 0 ? adSize.getHeight() : 50;
+            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics())));
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public void pause() {}
+
+    public void resume() {}
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
+        placeholder = null;
+        adListener = null;
+    }
+}

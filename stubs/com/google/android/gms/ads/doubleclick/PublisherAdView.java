@@ -1,0 +1,26 @@
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
+
+/**
+ * Stand-in for Google Mobile Ads' PublisherAdView: a banner that shows a plain placeholder (see
+ * BaseAdView).
+ */
+public final class PublisherAdView extends BaseAdView {
+    private AdSize[] adSizes;
+
+    public PublisherAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSizes(AdSize... adSizes) {
+        this.adSizes = adSizes;
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        load();
+    }
+}
