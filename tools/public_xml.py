@@ -39,7 +39,7 @@ def defined():
             continue
         if name in ('public', 'ids'):
             continue
-        for tag, attrs in re.findall(r'<(string|dimen|color|bool|integer|item|style|array|string-array|integer-array|plurals)\b([^>]*)>', text):
+        for tag, attrs in re.findall(r'<(string-array|integer-array|string|dimen|color|bool|integer|item|style|array|plurals)\b([^>]*)>', text):
             m = re.search(r'name="([^"]+)"', attrs)
             if not m:
                 continue

@@ -1,7 +1,10 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +44,8 @@ import java.util.UUID;
  * type 2 (video clip) with that id.</li>
  * <li>GET /feed/stories/{id}: the feeds/*.xml item whose cms:storyid is id, alone in its feed (the
  * search's type 1 results open it); other paths below /feed/stories/ are files.</li>
+ * <li>GET /feeds/{file}?num-results=..&amp;start-index=..: the feed with only its items from start-index
+ * (0-based, as the app's story cache counts; absent = 0) and at most num-results of them.</li>
  * <li>Any other GET: the named file, with an ETag; 404 when there is none.</li>
  * </ul>
  * Further paths are added with {@link #handle(String, HttpHandler)}.
@@ -139,7 +144,51 @@ public class LocalServer {
             send(ex, 404, null, "text/plain", "no file " + path);
             return;
         }
+        if (path.startsWith("/feeds/") && ex.getRequestURI().getRawQuery() != null) {
+            body = page(new String(body, StandardCharsets.UTF_8), path.endsWith(".json"), ex.getRequestURI().getRawQuery());
+        }
         sendTagged(ex, body, hash(body), type(path));
+    }
+
+    /** The feed with only the items that num-results and start-index ask for. */
+    private static byte[] page(String feed, boolean json, String query) {
+        int start = 0;
+        int count = Integer.MAX_VALUE;
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv[0].equals("start-index")) {
+                start = Integer.parseInt(kv[1]);
+            } else if (kv[0].equals("num-results")) {
+                count = Integer.parseInt(kv[1]);
+            }
+        }
+        if (json) {
+            JsonElement root = new JsonParser().parse(feed);
+            JsonObject channel = root.isJsonObject() && root.getAsJsonObject().has("rss") ? root.getAsJsonObject().getAsJsonObject("rss").getAsJsonObject("channel") : null;
+            JsonArray items = channel != null ? channel.getAsJsonArray("item") : root.isJsonArray() ? root.getAsJsonArray() : null;
+            if (items == null) {
+                return feed.getBytes(StandardCharsets.UTF_8);
+            }
+            JsonArray slice = new JsonArray();
+            for (int i = start; i < items.size() && i - start < count; i++) {
+                slice.add(items.get(i));
+            }
+            if (channel == null) {
+                return slice.toString().getBytes(StandardCharsets.UTF_8);
+            }
+            channel.add("item", slice);
+            return root.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        String[] items = feed.split("<item>");
+        if (items.length == 1) {
+            return feed.getBytes(StandardCharsets.UTF_8);
+        }
+        StringBuilder out = new StringBuilder(items[0]);
+        for (int i = start + 1; i < items.length && i - 1 - start < count; i++) {
+            out.append("<item>").append(items[i], 0, items[i].indexOf("</item>") + 7);
+        }
+        String last = items[items.length - 1];
+        return out.append(last.substring(last.indexOf("</item>") + 7)).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** Experiment events (GET /optimizely/event?...): each query is kept, in order. */

@@ -29,6 +29,10 @@ public class BaseAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }

@@ -29,8 +29,8 @@ class StoryScrollListener extends RecyclerView.OnScrollListener
 		if (loadingData && !loading)
 		{
 			final Section section = fragment.sections.get(0);
-			// With 20 items, the next load starts at offset 21.
-			int offset = totalItemCount + 1;
+			// With 20 items, the next load starts at offset 20 (0-based, as the story cache counts).
+			int offset = totalItemCount;
 			// Set before the task starts so more scroll events cannot start a second load. Only
 			// the task's onPostExecute clears it.
 			loading = true;

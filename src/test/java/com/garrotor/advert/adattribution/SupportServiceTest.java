@@ -171,6 +171,17 @@ public class SupportServiceTest {
         assertEquals("Uptown", enter.get("monitored_name").getAsString());
         assertEquals(7, enter.get("monitored_segment_id").getAsInt());
         assertEquals("wp-1", find(events, "EXIT").get("monitored_id").getAsString());
+
+        // the collection alarm, then the delivery alarm: the battery item reaches the payload server
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 45)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 50));
+        service.get().onStartCommand(new Intent(VerveSupportService.ACTION_START_COLLECT)
+                .putExtra(VerveSupportService.COLLECT_NAME, "battery"), 0, 4);
+        waitFor(() -> String.valueOf(app.getSharedPreferences("VerveSupportSettings.Payload", Context.MODE_PRIVATE)
+                .getString("pending", null)).contains("battery"));
+        service.get().onStartCommand(new Intent(VerveSupportService.ACTION_START_DELIVER), 0, 5);
+        waitFor(() -> !server.adSdk.payloads.isEmpty() && server.adSdk.payloads.get(server.adSdk.payloads.size() - 1).has("battery"));
+        assertEquals("90.0", server.adSdk.payloads.get(server.adSdk.payloads.size() - 1).getAsJsonArray("battery").get(0).getAsJsonObject().get("level").getAsString());
     }
 
     private String storedConfiguration() {

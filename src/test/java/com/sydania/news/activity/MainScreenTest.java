@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.sydania.news.App;
 import com.sydania.news.fragment.StoryListFragment;
 import com.sydania.news.model.manifest.Feed;
 import com.sydania.news.model.manifest.Section;
+import com.sydania.news.support.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import server.LocalServer;
 
@@ -69,6 +77,67 @@ public class MainScreenTest {
         Activity story = Robolectric.buildActivity(StoryActivity.class, next).setup().get();
         TextView title = (TextView) waitForText(story, "Council approves city budget");
         assertEquals(ViewIds.frn_title, title.getId());
+
+        // a swipe shows the section's next story on the current page
+        ViewPager pager = (ViewPager) story.findViewById(ViewIds.frn_container);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        View page = waitForText(story, "Bridge repairs start Monday");
+        while (page.getParent() != pager) {
+            page = (View) page.getParent();
+        }
+        assertEquals(pager.getScrollX(), page.getLeft());
+
+        // a story the server does not have falls back to its page in the story's web view
+        String missing = base + "/stories/999.html";
+        Activity unknown = Robolectric.buildActivity(StoryActivity.class, StoryActivity.createIntent(main, missing)).setup().get();
+        for (int i = 0; i < 100 && unknown.findViewById(ViewIds.frn_web_view) == null; i++) {
+            idle();
+            layout(unknown);
+        }
+        assertEquals(missing, shadowOf((android.webkit.WebView) unknown.findViewById(ViewIds.frn_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void servedManifestShowsTheJsonFeedTabAndASubsectionHeaderOpensItsScreen() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        Files.write(new File(app.getFilesDir(), "client_manifest.xml").toPath(), LocalServer.shared(0).read("/client_manifest.xml"));
+        SharedPrefs.putBoolean("server_manifest", true);
+        app.reloadManifest(false);
+
+        Activity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        assertEquals("Latest", ((TabLayout) main.findViewById(ViewIds.frn_tabs)).getTabAt(4).getText().toString());
+        ViewPager pager = (ViewPager) main.findViewById(ViewIds.frn_container);
+        pager.setCurrentItem(4, false);
+        waitForText(main, "Parade route set for Saturday");
+
+        pager.setCurrentItem(2, false);
+        clickRow(waitForText(main, "AROUND TOWN"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleSectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void singleSectionLoadsTheNextPageAtTheEndAndARefreshShowsTheChangedFeed() throws Exception {
+        File data = Files.createTempDirectory("feeds").toFile();
+        File feed = new File(data, "feeds/latest.json");
+        feed.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server-data/feeds/latest.json").toPath(), feed.toPath());
+        LocalServer server = new LocalServer(data, data, 0);
+        try {
+            Section section = section(server.base() + "/feeds/latest.json");
+            section.setPageSize(2);
+            StoryListFragment fragment = show(section);
+            waitForText(fragment.getActivity(), "Park cleanup draws volunteers");
+
+            String changed = new String(Files.readAllBytes(feed.toPath()), StandardCharsets.UTF_8).replace("Parade route set", "Parade route moved");
+            Files.write(feed.toPath(), changed.getBytes(StandardCharsets.UTF_8));
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.getView().findViewById(ViewIds.frn_swipe_refresh_layout))).onRefresh();
+            waitForText(fragment.getActivity(), "Parade route moved for Saturday");
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -81,15 +150,24 @@ public class MainScreenTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static String listMessage(String url) throws Exception {
+    private static Section section(String url) {
         Section section = new Section();
         section.setName("Section " + url.hashCode());
         Feed feed = new Feed();
         feed.setName(url);
         section.addFeed(feed);
+        return section;
+    }
+
+    private static StoryListFragment show(Section section) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StoryListFragment fragment = StoryListFragment.newInstance(section);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static String listMessage(String url) throws Exception {
+        StoryListFragment fragment = show(section(url));
         TextView message = (TextView) fragment.getView().findViewById(ViewIds.text_message_load_feed);
         for (int i = 0; i < 100 && message.getVisibility() != View.VISIBLE; i++) {
             idle();
@@ -106,16 +184,20 @@ public class MainScreenTest {
     static View waitForText(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             idle();
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            View found = find(root, text);
+            View found = find(layout(activity), text);
             if (found != null) {
                 return found;
             }
         }
         throw new AssertionError("not shown: " + text);
+    }
+
+    private static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
     }
 
     private static View find(View view, String text) {

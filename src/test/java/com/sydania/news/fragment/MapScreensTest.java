@@ -1,0 +1,139 @@
+package com.sydania.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.resources.ViewIds;
+import com.belronor.android.framework.map.MapOverlayHandle;
+import com.belronor.android.framework.map.MapOverlayHost;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.sydania.news.App;
+import com.sydania.news.activity.FranklyNewsActivity;
+import com.sydania.news.activity.RadarMapActivity;
+import com.sydania.news.activity.TrafficMapActivity;
+import com.sydania.news.activity.WeatherActivity;
+import com.sydania.news.model.manifest.WeatherLayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+
+/** The map screens as the app opens them, against the server stand-in (stubs/server-data/map). */
+@RunWith(RobolectricTestRunner.class)
+public class MapScreensTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServer.shared(0).pointAppHere();
+    }
+
+    @Test
+    public void radarBlockOpensRadarMapWhoseSettingsAndTapsReachTheMap() {
+        for (WeatherLayer layer : ((App) RuntimeEnvironment.getApplication()).getManifest().getWeatherConfig().getLayers()) {
+            if (layer.getLabel() != null) {
+                layer.setLabel(layer.getLabel().replace("http://127.0.0.1:8480", server.base()));
+            }
+        }
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        for (int i = 0; i < 100 && weather.findViewById(ViewIds.frn_view_cover) == null; i++) {
+            idle();
+        }
+        weather.findViewById(ViewIds.frn_view_cover).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(weather).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode & 0xffff); // the support library adds the fragment's index above
+
+        RadarMapActivity radar = Robolectric.buildActivity(RadarMapActivity.class, started.intent).setup().get();
+        MapFragment fragment = (MapFragment) radar.getSupportFragmentManager().findFragmentById(ViewIds.frn_fragment_map);
+        MapOverlayHost host = fragment.mapView.getOverlayHost();
+        assertEquals("Radar", fragment.mapConfiguration.getLabel());
+        assertEquals(View.VISIBLE, fragment.timestampView.getVisibility()); // the served radar layer loops
+
+        // The settings sheet: the layer list, an overlay toggle and a map type reach the map on dismiss.
+        radar.findViewById(ViewIds.frn_button_layers).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) sheet.findViewById(android.R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TrafficMapSettingAdapter) list.getAdapter()).getSetting(i).title);
+        }
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Radar", "None", "Storm Cells", "Traffic", "Satellite")));
+        click(list, rows.indexOf("None"));
+        click(list, rows.indexOf("Storm Cells"));
+        click(list, rows.indexOf("Satellite"));
+        sheet.dismiss();
+        idle();
+        assertEquals(View.GONE, fragment.timestampView.getVisibility());
+        assertTrue(overlay(host, "Storm Cells").isActive());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, ((MapView) fragment.mapView.getChildAt(0)).getMap().getMapType());
+
+        // A tap on a served storm cell opens its callout once the cells are loaded.
+        View callout = null;
+        for (int i = 0; i < 100 && callout == null; i++) {
+            idle();
+            ((GoogleMap.OnMapClickListener) host).onMapClick(new LatLng(35.3, -80.9));
+            callout = fragment.mapView.findViewById(ViewIds.geo_callout_title);
+        }
+        assertEquals("Storm Cell", ((TextView) callout).getText().toString());
+    }
+
+    @Test
+    public void drawerOpensTrafficMapWithItsSettingsList() {
+        FranklyNewsActivity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        main.onNavigationItemSelected(new RoboMenuItem(ViewIds.frn_nav_traffic));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TrafficMapActivity.class.getName(), next.getComponent().getClassName());
+        TrafficMapActivity traffic = Robolectric.buildActivity(TrafficMapActivity.class, next).setup().get();
+        idle();
+        traffic.findViewById(ViewIds.frn_button_layers).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TrafficMapSetting setting = ((TrafficMapSettingAdapter) list.getAdapter()).getSetting(i);
+            rows.add(setting.title + (setting.selected ? "*" : ""));
+        }
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Radar*", "None", "Traffic*", "Storm Cells", "Normal*")));
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    private static MapOverlayHandle overlay(MapOverlayHost host, String title) {
+        for (MapOverlayHandle overlay : host.getOverlays()) {
+            if (overlay.getTitle().equals(title)) return overlay;
+        }
+        throw new AssertionError("no overlay " + title);
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
