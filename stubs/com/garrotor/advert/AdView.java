@@ -19,6 +19,7 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private AdClickedListener adClickedListener;
     private Ad ad;
+    private java.util.List<com.garrotor.advert.internal.AdTouchZone> touchIgnoreZones = new java.util.ArrayList<>();
 
     public AdView(Context context) {
         super(context);
@@ -26,6 +27,10 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public AdView(Context context, VerveAdApi sdkApi) {
+        super(context);
     }
 
     public void setAdSize(AdSize adSize) {
@@ -79,6 +84,30 @@ public class AdView extends FrameLayout {
             adListener.onAdLoaded(response);
             adListener.onAdPageFinished();
         }
+    }
+
+    /** Whether the creative's media waits for a tap before it plays. */
+    public boolean getMediaPlaybackRequiresUserAction() {
+        return true;
+    }
+
+    /** Zones of this view where the creative asks touches to be ignored. */
+    public void setTouchIgnoreZones(java.util.List<com.garrotor.advert.internal.AdTouchZone> zones) {
+        touchIgnoreZones = zones;
+    }
+
+    public void setBackgroundTransparent() {
+        setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        for (com.garrotor.advert.internal.AdTouchZone zone : touchIgnoreZones) {
+            if (zone.contains((int) ev.getX(), (int) ev.getY())) {
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void onPause() {

@@ -7,11 +7,12 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.garrotor.advert.internal.urlhandling.AdOpener;
 import com.garrotor.advert.internal.urlhandling.SMSUrlOpener;
 import com.garrotor.advert.internal.urlhandling.TelUrlOpener;
 import com.garrotor.advert.internal.urlhandling.UrlHandler;
 import com.garrotor.advert.internal.webvideo.VideoWebChromeClient;
-import com.garrotor.advert.internal.webvideo.VideoWebView$VideoWebViewAvidListener;
+import com.garrotor.advert.internal.webvideo.VideoWebView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
  * WebView for MRAID expanded state ad view
  *
  */
-public class ExpandedWebView extends AdWebView implements VideoWebView$VideoWebViewAvidListener {
+public class ExpandedWebView extends AdWebView implements VideoWebView.VideoWebViewAvidListener {
     final ExpandedAdClickListenerObserver observer;
 
     /**
@@ -46,7 +47,7 @@ public class ExpandedWebView extends AdWebView implements VideoWebView$VideoWebV
         setWebViewClient(new AdWebViewClient(bridge) {
 
             public boolean shouldOverrideUrlLoading(WebView webView, String urlStr) {
-                AdWeb.UrlHandlerConfig config = new ExpandedUrlHandlerConfig();
+                AdWebView.UrlHandlerConfig config = new ExpandedUrlHandlerConfig();
                 UrlHandler handler = new UrlHandler();
                 handler.addUrlOpener(new AdOpener() {
                     @Override
@@ -65,12 +66,12 @@ public class ExpandedWebView extends AdWebView implements VideoWebView$VideoWebV
             }
 
             @Override
-            public MRAIDBridge$InternalState getMraidLoadedState() {
-                if (bridge.getStateType() == MRAIDBridge$InternalState.EXPANDED_WEBVIEW_LOADING) {
-                    return MRAIDBridge$InternalState.EXPANDED;
+            public MRAIDBridge.InternalState getMraidLoadedState() {
+                if (bridge.getStateType() == MRAIDBridge.InternalState.EXPANDED_WEBVIEW_LOADING) {
+                    return MRAIDBridge.InternalState.EXPANDED;
                 }
 
-                return MRAIDBridge$InternalState.WEBVIEW_DESTROYED;
+                return MRAIDBridge.InternalState.WEBVIEW_DESTROYED;
             }
 
         });

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.garrotor.advert.AdSdkLogger;
 import com.garrotor.advert.VerveWebView;
-import com.garrotor.advert.VerveWebView$OnVerveWebViewScrollListener;
+
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Encapsulates functionality, that is needed by inline ads: dealing with inline loader/webview positions.
  */
-class InlineAdHandler implements VerveWebView$OnVerveWebViewScrollListener, JSWebInterface.OnImageSizeKnown, VerveWebViewInternal$WebViewSizeChangedForJS {
+class InlineAdHandler implements VerveWebView.OnVerveWebViewScrollListener, JSWebInterface.OnImageSizeKnown, VerveWebViewInternal.WebViewSizeChangedForJS {
 
     /**
      * Visibility of the ad image within the webview's visible area. UNSET makes sure the first
@@ -30,7 +30,7 @@ class InlineAdHandler implements VerveWebView$OnVerveWebViewScrollListener, JSWe
     final VerveWebViewInternal	webView;
     private WebObjectPosChangedCallback positionCallback;
     private RefreshAdCallback	refreshCallback;
-    InlineAdHandler$RefreshAdType	refreshAdType = InlineAdHandler$RefreshAdType.NEVER;
+    InlineAdHandler.RefreshAdType	refreshAdType = InlineAdHandler.RefreshAdType.NEVER;
 
     private int scrollY = 0;
     private int viewHeight; // Layout height of webview, that contains the ad
@@ -190,7 +190,7 @@ class InlineAdHandler implements VerveWebView$OnVerveWebViewScrollListener, JSWe
         if (useNotInViewRefresh) {
             if (pos == FULLY_VISIBLE )
                 showInlineAd();
-            else if (pos == NOT_VISIBLE && refreshAdType == InlineAdHandler$RefreshAdType.NOT_IN_VIEW && !expanded)
+            else if (pos == NOT_VISIBLE && refreshAdType == InlineAdHandler.RefreshAdType.NOT_IN_VIEW && !expanded)
                 refreshAd();
         } else  {
             showInlineAd();
@@ -276,5 +276,9 @@ class InlineAdHandler implements VerveWebView$OnVerveWebViewScrollListener, JSWe
         void refreshAd();
     }
 
-
+    /** When a shown ad is replaced by a new one. */
+    enum RefreshAdType {
+        NEVER,
+        NOT_IN_VIEW
+    }
 }

@@ -37,7 +37,7 @@ public class InlineAdView extends AdView {
         adSize = AdSize.MEDIUM_RECTANGLE;
     }
 
-    public InlineAdView$OnInlineAdLoadedListener onInlineAdLoadedListener;
+    public InlineAdView.OnInlineAdLoadedListener onInlineAdLoadedListener;
 
     @Override
     protected void adLoaded(AdResponse adResponse) {
@@ -53,7 +53,7 @@ public class InlineAdView extends AdView {
         super.requestAd(adRequest);
     }
 
-    public void setOnInlineAdLoadedListener(InlineAdView$OnInlineAdLoadedListener onInlineAdLoadedListener) {
+    public void setOnInlineAdLoadedListener(InlineAdView.OnInlineAdLoadedListener onInlineAdLoadedListener) {
         this.onInlineAdLoadedListener = onInlineAdLoadedListener;
     }
 
@@ -63,5 +63,9 @@ public class InlineAdView extends AdView {
     public void setListeners(AdClickedListener adClickedListener, AdListener adListener){
         super.setAdClickedListener(adClickedListener);
         super.setAdListener(adListener);
+    }
+
+    public interface OnInlineAdLoadedListener {
+        void onInlineAdLoaded();
     }
 }

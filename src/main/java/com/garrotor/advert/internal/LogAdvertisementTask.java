@@ -45,7 +45,7 @@ public class LogAdvertisementTask extends AsyncTask<Void, Integer, String> {
      */
     private static final byte MAX_FILES = 10;
 
-    private WeakReference<LogAdvertisementTask$OnScreenshotTaskListener> listenerRef;
+    private WeakReference<LogAdvertisementTask.OnScreenshotTaskListener> listenerRef;
 
     private final WeakReference<Activity> activityRef;
     private final String	adInfo;
@@ -62,10 +62,10 @@ public class LogAdvertisementTask extends AsyncTask<Void, Integer, String> {
     /**
      * The activity and listener are held weakly. The button is held strongly until the task ends.
      */
-    public LogAdvertisementTask(Activity activity, LogAdvertisementTask$OnScreenshotTaskListener listener, Button button, String adInfo, AdSize adSize, FullscreenAdSize fullscreenAdSize, boolean fullscreen) {
+    public LogAdvertisementTask(Activity activity, LogAdvertisementTask.OnScreenshotTaskListener listener, Button button, String adInfo, AdSize adSize, FullscreenAdSize fullscreenAdSize, boolean fullscreen) {
         super();
         this.activityRef = new WeakReference<Activity>(activity);
-        this.listenerRef = new WeakReference<LogAdvertisementTask$OnScreenshotTaskListener>(listener);
+        this.listenerRef = new WeakReference<LogAdvertisementTask.OnScreenshotTaskListener>(listener);
         this.button		 = button;
         this.adSize	     = adSize;
         this.fullscreenAdSize = fullscreenAdSize;
@@ -360,4 +360,9 @@ public class LogAdvertisementTask extends AsyncTask<Void, Integer, String> {
         return infoSaved;
     }
 
+    public interface OnScreenshotTaskListener {
+        void onScreenshotStarted();
+
+        void onScreenshotTaskComplete(boolean saved);
+    }
 }

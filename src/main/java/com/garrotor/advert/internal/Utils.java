@@ -1,6 +1,13 @@
 package com.garrotor.advert.internal;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -9,6 +16,10 @@ import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Static helpers of the SDK: permissions, location settings, resources looked up by name.
@@ -113,5 +124,39 @@ public final class Utils {
 
     public static boolean isNullOrEmpty(String value) {
         return TextUtils.isEmpty(value);
+    }
+
+    public static boolean isIntentAvailable(Context context, Intent intent) {
+        return !context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+    }
+
+    /** Reads "yyyy-MM-dd HH:mm:ss" in local time; null when missing or unreadable. */
+    public static Date parseLocalNotificationDate(String text) {
+        if (isNullOrEmpty(text)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Shows the text as a notification at the given time (right away when it has passed). */
+    public static void scheduleLocalNotification(Context context, final String text, Date when) {
+        final Context app = context.getApplicationContext();
+        long delay = Math.max(0, when.getTime() - System.currentTimeMillis());
+        new Handler(Looper.getMainLooper()).postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    nm.createNotificationChannel(new NotificationChannel("ad_notifications", "Ads", NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                android.support.v4.app.NotificationCompat.Builder b = new android.support.v4.app.NotificationCompat.Builder(app, "ad_notifications")
+                        .setSmallIcon(app.getApplicationInfo().icon).setContentText(text).setAutoCancel(true);
+                nm.notify(text.hashCode(), b.build());
+            }
+        }, SystemClock.uptimeMillis() + delay);
     }
 }

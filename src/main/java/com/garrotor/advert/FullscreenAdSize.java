@@ -1,0 +1,9 @@
+package com.garrotor.advert;
+
+/**
+ * Size class of a full-screen ad.
+ */
+public enum FullscreenAdSize {
+    PHONE,
+    TABLET
+}
