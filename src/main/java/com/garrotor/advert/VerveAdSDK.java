@@ -11,17 +11,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.garrotor.advert.adattribution.AppStateBinder;
+import com.garrotor.advert.adattribution.VerveSupportService;
 import com.garrotor.advert.configuration.Configuration;
 import com.garrotor.advert.configuration.ConfigurationRequest;
 
-import java.lang.reflect.Method;
 
 /**
  * Entry point of the ad SDK. initialize starts VerveSupportService, binds it with the extra
  * "VerveAdSDK" and reports through its AppStateBinder whether any activity of the app is started.
  * The service reads the current configuration through gopzzs and hands a new one to sjoisd, both
- * found by reflection under these names. The service is named by class name and its binder called
- * by reflection in the same way, so the app's entry point does not hang on the background half.
+ * found by reflection under these names.
  */
 public final class VerveAdSDK {
 
@@ -32,7 +32,6 @@ public final class VerveAdSDK {
     private static final String KEY_INITIALIZED = "verve_sdk_initialized";
     private static final String KEY_ON = "verve_sdk_on";
     private static final String SUPPORT_SETTINGS = "VerveSupportSettings.SupportSettings";
-    private static final String SUPPORT_SERVICE = "com.garrotor.advert.adattribution.VerveSupportService";
 
     private static VerveAdSDK sdk;
     private static Configuration configuration;
@@ -40,7 +39,7 @@ public final class VerveAdSDK {
     private final Application application;
     private LocationPermissionDelegate locationPermissionDelegate;
     private StoragePermissionDelegate storagePermissionDelegate;
-    private IBinder appStateBinder;
+    private AppStateBinder appStateBinder;
     private int startedActivities;
 
     private VerveAdSDK(Application application) {
@@ -141,17 +140,17 @@ public final class VerveAdSDK {
     }
 
     private void startSupportService() {
-        Intent intent = new Intent("start_support_service").setClassName(application, SUPPORT_SERVICE);
+        Intent intent = new Intent("start_support_service").setClass(application, VerveSupportService.class);
         try {
             application.startService(intent);
         } catch (Exception e) {
             AdSdkLogger.logWarning("VerveAdSDK - cannot start the support service: " + e.getMessage());
         }
-        Intent bindIntent = new Intent().setClassName(application, SUPPORT_SERVICE).putExtra("VerveAdSDK", true);
+        Intent bindIntent = new Intent().setClass(application, VerveSupportService.class).putExtra("VerveAdSDK", true);
         application.bindService(bindIntent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                appStateBinder = service;
+                appStateBinder = (AppStateBinder) service;
                 reportAppState();
             }
 
@@ -167,12 +166,7 @@ public final class VerveAdSDK {
      */
     private void reportAppState() {
         if (appStateBinder != null) {
-            try {
-                Method method = appStateBinder.getClass().getMethod("setAppInBackground", boolean.class);
-                method.invoke(appStateBinder, startedActivities == 0);
-            } catch (Exception e) {
-                AdSdkLogger.logDebug("VerveAdSDK - error: " + e.getMessage());
-            }
+            appStateBinder.setAppInBackground(startedActivities == 0);
         }
     }
 

@@ -14,6 +14,8 @@ import android.location.LocationManager;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.garrotor.advert.adattribution.VerveSupportService;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -58,7 +60,7 @@ public final class Utils {
      * The location itself when the limit is unset (-1) or 0; null for null.
      */
     public static Location getFuzzedLocation(Location location) {
-        int limit = getLocationAccuracyLimit();
+        int limit = VerveSupportService.getLocationAccuracyLimit();
         if (location == null || limit <= 0) {
             return location;
         }
@@ -70,19 +72,6 @@ public final class Utils {
         fuzzed.setLongitude(Math.round(location.getLongitude() / lngStep) * lngStep);
         fuzzed.setAccuracy(Math.max(location.getAccuracy(), limit));
         return fuzzed;
-    }
-
-    /**
-     * Read by name, like the service's other hidden members, so that these helpers (and the
-     * configuration reader that the app's entry point uses) do not need the whole service.
-     */
-    private static int getLocationAccuracyLimit() {
-        try {
-            return (Integer) Class.forName("com.garrotor.advert.adattribution.VerveSupportService")
-                    .getMethod("getLocationAccuracyLimit").invoke(null);
-        } catch (Exception e) {
-            return -1;
-        }
     }
 
     public static boolean getResBoolean(Context context, String name, boolean def) {

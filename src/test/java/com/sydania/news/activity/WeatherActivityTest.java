@@ -53,11 +53,7 @@ public class WeatherActivityTest {
     /** The bundled manifest names port 8480; the weather feeds are read from this run's server. */
     @Before
     public void pointFeedsHere() {
-        for (WeatherLayer layer : ((App) RuntimeEnvironment.getApplication()).getManifest().getWeatherConfig().getLayers()) {
-            if (layer.getLabel() != null) {
-                layer.setLabel(layer.getLabel().replace("http://127.0.0.1:8480", server.base()));
-            }
-        }
+        pointWeatherFeedsAt(server.base());
     }
 
     @Test
@@ -199,5 +195,13 @@ public class WeatherActivityTest {
             }
         }
         return out;
+    }
+
+    public static void pointWeatherFeedsAt(String base) {
+        for (WeatherLayer layer : ((App) RuntimeEnvironment.getApplication()).getManifest().getWeatherConfig().getLayers()) {
+            if (layer.getLabel() != null) {
+                layer.setLabel(layer.getLabel().replace("http://127.0.0.1:8480", base));
+            }
+        }
     }
 }

@@ -17,12 +17,11 @@ import com.belronor.android.framework.map.MapOverlayHost;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.sydania.news.App;
 import com.sydania.news.activity.FranklyNewsActivity;
 import com.sydania.news.activity.RadarMapActivity;
 import com.sydania.news.activity.TrafficMapActivity;
 import com.sydania.news.activity.WeatherActivity;
-import com.sydania.news.model.manifest.WeatherLayer;
+import com.sydania.news.activity.WeatherActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,11 +51,7 @@ public class MapScreensTest {
 
     @Test
     public void radarBlockOpensRadarMapWhoseSettingsAndTapsReachTheMap() {
-        for (WeatherLayer layer : ((App) RuntimeEnvironment.getApplication()).getManifest().getWeatherConfig().getLayers()) {
-            if (layer.getLabel() != null) {
-                layer.setLabel(layer.getLabel().replace("http://127.0.0.1:8480", server.base()));
-            }
-        }
+        WeatherActivityTest.pointWeatherFeedsAt(server.base());
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         for (int i = 0; i < 100 && weather.findViewById(ViewIds.frn_view_cover) == null; i++) {
             idle();
