@@ -1,12 +1,15 @@
 package com.sydania.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.LocalServer;
 
@@ -43,24 +47,24 @@ import server.LocalServer;
 public class MapScreensTest {
 
     private static LocalServer server;
+    private static final AtomicInteger earthquakeRequests = new AtomicInteger();
 
     @BeforeClass
     public static void startServers() throws Exception {
         server = LocalServer.shared(0).pointAppHere();
+        // counts the requests for the locked overlay's features and serves them as the server would
+        server.handle("/map/features/earthquakes.xml", exchange -> {
+            earthquakeRequests.incrementAndGet();
+            byte[] body = server.read(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 
     @Test
     public void radarBlockOpensRadarMapWhoseSettingsAndTapsReachTheMap() {
-        WeatherActivityTest.pointWeatherFeedsAt(server.base());
-        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        for (int i = 0; i < 100 && weather.findViewById(ViewIds.frn_view_cover) == null; i++) {
-            idle();
-        }
-        weather.findViewById(ViewIds.frn_view_cover).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(weather).getNextStartedActivityForResult();
-        assertEquals(100, started.requestCode & 0xffff); // the support library adds the fragment's index above
-
-        RadarMapActivity radar = Robolectric.buildActivity(RadarMapActivity.class, started.intent).setup().get();
+        RadarMapActivity radar = openRadarMap();
         MapFragment fragment = (MapFragment) radar.getSupportFragmentManager().findFragmentById(ViewIds.frn_fragment_map);
         MapOverlayHost host = fragment.mapView.getOverlayHost();
         assertEquals("Radar", fragment.mapConfiguration.getLabel());
@@ -70,10 +74,7 @@ public class MapScreensTest {
         radar.findViewById(ViewIds.frn_button_layers).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView list = (ListView) sheet.findViewById(android.R.id.list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TrafficMapSettingAdapter) list.getAdapter()).getSetting(i).title);
-        }
+        List<String> rows = titles(list);
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Radar", "None", "Storm Cells", "Traffic", "Satellite")));
         click(list, rows.indexOf("None"));
         click(list, rows.indexOf("Storm Cells"));
@@ -110,6 +111,87 @@ public class MapScreensTest {
             rows.add(setting.title + (setting.selected ? "*" : ""));
         }
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Radar*", "None", "Traffic*", "Storm Cells", "Normal*")));
+    }
+
+    @Test
+    public void anOverlayWhosePurchaseIsUnconfirmedIsNeitherOfferedFetchedNorTappable() {
+        RadarMapActivity radar = openRadarMap();
+        MapFragment fragment = (MapFragment) radar.getSupportFragmentManager().findFragmentById(ViewIds.frn_fragment_map);
+        // Earthquakes is on by default, but its feature waits for a purchase: no handle for the sheet's choices to reach
+        List<String> overlays = new ArrayList<>();
+        for (MapOverlayHandle overlay : fragment.mapView.getOverlayHost().getOverlays()) {
+            overlays.add(overlay.getTitle());
+        }
+        assertEquals("[Traffic, Storm Cells, Buoys]", overlays.toString());
+        for (int i = 0; i < 20; i++) {
+            idle();
+            ((GoogleMap.OnMapClickListener) fragment.mapView.getOverlayHost()).onMapClick(new LatLng(36.6, -82.6));
+        }
+        assertNull(fragment.mapView.findViewById(ViewIds.geo_callout_title));
+        assertEquals(0, earthquakeRequests.get());
+    }
+
+    @Test
+    public void aTappedBuoyShowsItsReadingsInTheUsersUnits() {
+        RadarMapActivity radar = openRadarMap();
+        MapFragment fragment = (MapFragment) radar.getSupportFragmentManager().findFragmentById(ViewIds.frn_fragment_map);
+        radar.findViewById(ViewIds.frn_button_layers).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) sheet.findViewById(android.R.id.list);
+        click(list, titles(list).indexOf("Buoys"));
+        sheet.dismiss();
+
+        chooseUnits("f", "mph", "feet", "inches");
+        assertEquals("Station 41004\nAir temperature: 68.00°F\nWater temperature: 77.00°F\nWind: 10 mph\nWave height: 5.00 ft\nPressure: 29.92 in",
+                tapBuoy(fragment));
+        fragment.mapView.findViewById(ViewIds.geo_callout_close_btn).performClick();
+        chooseUnits("c", "kph", "meter", "mb");
+        assertEquals("Station 41004\nAir temperature: 20.00°C\nWater temperature: 25.00°C\nWind: 16 km/h\nWave height: 1.52 m\nPressure: 1013 mb",
+                tapBuoy(fragment));
+    }
+
+    private static void chooseUnits(String temperature, String speed, String height, String pressure) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("temperature_units", temperature).putString("wind_speed_units", speed)
+                .putString("height_units", height).putString("pressure_units", pressure).commit();
+    }
+
+    /** Once no callout is open, taps the served buoy until its callout opens and returns the callout's row. */
+    private static String tapBuoy(MapFragment fragment) {
+        for (int i = 0; i < 100 && fragment.mapView.findViewById(ViewIds.geo_callout_title) != null; i++) {
+            idle();
+        }
+        View callout = null;
+        for (int i = 0; i < 100 && callout == null; i++) {
+            idle();
+            ((GoogleMap.OnMapClickListener) fragment.mapView.getOverlayHost()).onMapClick(new LatLng(32.5, -79.1));
+            callout = fragment.mapView.findViewById(ViewIds.geo_callout_title);
+        }
+        assertEquals("Marine Observation", ((TextView) callout).getText().toString());
+        ListView rows = (ListView) fragment.mapView.findViewById(ViewIds.geo_callout_content);
+        View row = rows.getAdapter().getView(0, null, rows);
+        return ((TextView) row.findViewById(ViewIds.buoy_geocallout_content)).getText().toString();
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TrafficMapSettingAdapter) list.getAdapter()).getSetting(i).title);
+        }
+        return rows;
+    }
+
+    /** The weather screen's radar block opens the radar map. */
+    private static RadarMapActivity openRadarMap() {
+        WeatherActivityTest.pointWeatherFeedsAt(server.base());
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        for (int i = 0; i < 100 && weather.findViewById(ViewIds.frn_view_cover) == null; i++) {
+            idle();
+        }
+        weather.findViewById(ViewIds.frn_view_cover).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(weather).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode & 0xffff); // the support library adds the fragment's index above
+        return Robolectric.buildActivity(RadarMapActivity.class, started.intent).setup().get();
     }
 
     private static void click(ListView list, int position) {

@@ -175,7 +175,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 		// dispose.
 		if(this.geoDataOverlays == null) {
 			GeodataLayers layers = mapView.settings.getSettings(GeodataLayers.class);
-			List<GeoDataItem> layersList = layers.getOverlayRegistry().getItems();
+			List<GeoDataItem> layersList = layers.getOverlaysConfig().getItems();
 			this.geoDataOverlays = new ArrayList<MapOverlayHandle>(layersList.size());
 			for(GeoDataItem item : layersList) {
 				this.geoDataOverlays.add(new OverlayLayer(item, mapView.overlayManager, layers)); 

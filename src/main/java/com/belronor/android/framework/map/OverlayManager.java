@@ -148,6 +148,22 @@ class OverlayManager extends AbstractSettingsPreferences implements GeodataLayer
         return overlayRegistry;
     }
 
+    /**
+     * The registry's overlays, with the keys that the feature settings select excluded as in
+     * loadOverlays.
+     */
+    @Override
+    public GeoDataItemMap getOverlaysConfig()
+    {
+        GeoDataItemMap overlays = new GeoDataItemMap();
+        for (GeoDataItem overlay : overlayRegistry.getItems())
+        {
+            overlays.add(overlay);
+        }
+        removeExcludedKeys(overlays);
+        return overlays;
+    }
+
     @Override
     public GeoDataItemMap getOverlaysByKey()
     {

@@ -50,7 +50,7 @@ public class MapSettingsManagerTest {
         assertEquals("Radar", radar.getTitle());
         assertEquals("radar_past", radar.getPastId());
         GeodataLayers overlays = settings.getSettings(GeodataLayers.class);
-        assertEquals("[Traffic, StormCells]", overlays.getOverlayRegistry().getItems().toString());
+        assertEquals("[Traffic, StormCells, Buoys]", overlays.getOverlaysConfig().keySet().toString()); // Earthquakes waits for a purchase
         assertEquals(TemperatureUnit.F, settings.getSettings(UnitSettings.class).getTemperatureUnit());
         assertEquals(MapType.NORMAL, settings.getSettings(MapViewTypeSource.class).getMapViewType());
         assertEquals("http://127.0.0.1:8480/svc/200904-01/", settings.getSettings(ServiceConfig.class).getServiceUrl());

@@ -54,7 +54,7 @@ public class GeoOverlayManager implements GeoDataOverlayController, MapTapListen
      */
     public void refreshOverlays() {
         GeodataLayers layers = settings.getSettings(GeodataLayers.class);
-        for (GeoDataItem item : layers.getOverlayRegistry().getItems()) {
+        for (GeoDataItem item : layers.getOverlaysConfig().getItems()) {
             boolean enabled = layers.isOverlayEnabled(item.getKey());
             item.getLayerState().setActive(enabled);
             if (enabled) {

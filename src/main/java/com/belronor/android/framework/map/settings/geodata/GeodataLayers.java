@@ -15,6 +15,11 @@ public interface GeodataLayers extends LayerSettingsBase {
 
     GeoSettingsRegistry getOverlayRegistry();
 
+    /**
+     * The configured overlays less those locked by a feature that waits for its purchase.
+     */
+    GeoDataItemMap getOverlaysConfig();
+
     GeoDataItemMap getOverlaysByKey();
 
     boolean isUnlisted(GeoDataItem overlay);
