@@ -190,6 +190,10 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
         this.manifestChanged = manifestChanged;
     }
 
+    public boolean isManifestChanged() {
+        return manifestChanged;
+    }
+
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only this key is handled, and only once a push config in the manifest has created

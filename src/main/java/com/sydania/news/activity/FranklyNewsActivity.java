@@ -21,6 +21,8 @@ import com.sydania.news.App;
 import com.sydania.news.ads.AdManager;
 import com.sydania.news.model.manifest.ManifestParser;
 import com.sydania.news.model.manifest.Section;
+import com.sydania.news.model.manifest.WeatherConfig;
+import com.sydania.news.model.manifest.WsiConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +84,11 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
             sectionMenuItems.put(section, item);
         }
         navigationView.inflateMenu(MenuIds.frn_activity_frankly_news_drawer_footer);
+        menu.findItem(ViewIds.frn_nav_weather).setVisible(appManifest.isWeatherEnabled());
+        menu.findItem(ViewIds.frn_nav_radar).setVisible(appManifest.hasWeatherLocation());
+        menu.findItem(ViewIds.frn_nav_traffic).setVisible(appManifest.isNewTrafficUiEnabled());
+        menu.findItem(ViewIds.frn_nav_search).setVisible(appManifest.isSearchEnabled());
+        menu.findItem(ViewIds.frn_nav_inbox).setVisible(appManifest.isPushInboxEnabled(this));
         navigationView.setNavigationItemSelectedListener(this);
 
         viewPager = (ViewPager) findViewById(ViewIds.frn_container);
@@ -102,6 +109,22 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
         if (!sections.isEmpty()) {
             // the pager reports no selection for its first page
             pageListener.onPageSelected(0);
+        }
+    }
+
+    /**
+     * A manifest downloaded after this screen was built takes effect here: the screen is built
+     * again from the reloaded one.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        App app = (App) getApplication();
+        if (app.isManifestChanged()) {
+            app.setManifestChanged(false);
+            if (app.getManifest() != appManifest) {
+                recreate();
+            }
         }
     }
 
@@ -133,7 +156,12 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
         } else if (id == ViewIds.frn_nav_weather) {
             open("WeatherActivity");
         } else if (id == ViewIds.frn_nav_radar) {
-            open("RadarMapActivity");
+            // the radar layer's map at the selected location, as the weather screen's radar block opens it
+            WeatherConfig weather = appManifest.getWeatherConfig();
+            WsiConfiguration.MapConfiguration config = weather.getRadarLayer().getMapConfig();
+            config.setZoom(weather.getCurrentLocation().getRadiusMeters());
+            config.setLocation(weather.getCurrentCoordinates());
+            startActivity(RadarMapActivity.createIntent(this, config));
         } else if (id == ViewIds.frn_nav_traffic) {
             open("TrafficMapActivity");
         }

@@ -1,6 +1,7 @@
 package com.sydania.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +25,12 @@ import com.sydania.news.App;
 import com.sydania.news.fragment.StoryListFragment;
 import com.sydania.news.model.manifest.Feed;
 import com.sydania.news.model.manifest.Section;
+import com.sydania.news.push.PushManager;
 import com.sydania.news.support.SharedPrefs;
 
+import com.urbanairship.UAirship;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,7 +49,8 @@ import server.LocalServer;
 
 /**
  * The main screen with the bundled manifest and the feeds of the local server stand-in (this run's
- * shared one, whatever its port), a tap on a story, and the states of a story list whose feed fails.
+ * shared one, whatever its port), a tap on a story, and the states of a story list whose feed fails;
+ * its drawer as a served manifest sets it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -60,6 +69,78 @@ public class MainScreenTest {
                 feed.setName(feed.getName().replace("http://127.0.0.1:8480", base));
             }
         }
+    }
+
+    /** An app started with the served manifest saved by an earlier download, in a fresh process. */
+    public static class ServedApp extends App {
+        @Override
+        public void onCreate() {
+            try {
+                landPush();
+                Files.write(new File(getFilesDir(), "client_manifest.xml").toPath(), manifest().getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("server_manifest", true).commit();
+            super.onCreate();
+        }
+
+        String manifest() throws Exception {
+            return new String(LocalServer.shared(0).read("/client_manifest.xml"), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The served manifest without its weather, traffic-map and push elements. */
+    public static class ServedAppWithoutWeatherTrafficAndPush extends ServedApp {
+        @Override
+        String manifest() throws Exception {
+            return super.manifest().replaceAll("<(weather|traffic-map|push)[-\\w]*\\s[^>]*/>", "");
+        }
+    }
+
+    /** Push state is process-wide: each test leaves it unset. */
+    @After
+    public void dropPush() throws Exception {
+        landPush();
+    }
+
+    static void landPush() throws Exception {
+        UAirship.land();
+        Field instance = PushManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    @Config(application = ServedAppWithoutWeatherTrafficAndPush.class)
+    public void drawerHidesWeatherRadarTrafficAndInboxThatTheServedManifestLacks() {
+        Menu drawer = drawer(Robolectric.buildActivity(FranklyNewsActivity.class).setup().get());
+        for (int id : new int[] {ViewIds.frn_nav_weather, ViewIds.frn_nav_radar, ViewIds.frn_nav_traffic, ViewIds.frn_nav_inbox}) {
+            assertFalse(drawer.findItem(id).getTitle().toString(), drawer.findItem(id).isVisible());
+        }
+    }
+
+    @Test
+    @Config(application = ServedApp.class)
+    public void drawerOfTheServedManifestShowsItsScreensAndATapOpensTheInbox() {
+        FranklyNewsActivity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        for (int id : new int[] {ViewIds.frn_nav_weather, ViewIds.frn_nav_radar, ViewIds.frn_nav_traffic}) {
+            assertTrue(drawer(main).findItem(id).getTitle().toString(), drawer(main).findItem(id).isVisible());
+        }
+        tapDrawer(main, ViewIds.frn_nav_inbox);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InboxActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(InboxActivity.class, next).setup();
+    }
+
+    static Menu drawer(Activity main) {
+        return ((NavigationView) main.findViewById(ViewIds.frn_nav_view)).getMenu();
+    }
+
+    /** Taps a drawer item, which must be shown. */
+    public static void tapDrawer(Activity main, int id) {
+        assertTrue(drawer(main).findItem(id).isVisible());
+        drawer(main).performIdentifierAction(id, 0);
     }
 
     @Test

@@ -93,6 +93,11 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void settingsScreenIsTitledSettings() {
+        assertEquals("Settings", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
     public void tagSwitchChangesTheProvidersTags() {
         assertEquals("1.0 (1)", shown().findPreference("info_app_version").getSummary());
         assertEquals("4.2.0", shown().findPreference("info_framework_version").getSummary());

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.sydania.news.activity.FranklyNewsActivity;
+import com.sydania.news.activity.MainScreenTest;
 import com.sydania.news.activity.RadarMapActivity;
 import com.sydania.news.activity.TrafficMapActivity;
 import com.sydania.news.activity.WeatherActivity;
@@ -92,6 +93,17 @@ public class MapScreensTest {
             callout = fragment.mapView.findViewById(ViewIds.geo_callout_title);
         }
         assertEquals("Storm Cell", ((TextView) callout).getText().toString());
+    }
+
+    @Test
+    public void drawerOpensRadarMapWithTheManifestsRadarLayerAtTheSelectedLocation() {
+        FranklyNewsActivity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        MainScreenTest.tapDrawer(main, ViewIds.frn_nav_radar);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RadarMapActivity radar = Robolectric.buildActivity(RadarMapActivity.class, next).setup().get();
+        MapFragment fragment = (MapFragment) radar.getSupportFragmentManager().findFragmentById(ViewIds.frn_fragment_map);
+        assertEquals("Radar", fragment.mapConfiguration.getLabel());
+        assertEquals(new LatLng(35.22, -80.84), fragment.mapConfiguration.getLocation()); // Springfield, the default
     }
 
     @Test
