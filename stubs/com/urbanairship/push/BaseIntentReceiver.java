@@ -7,6 +7,7 @@ package com.urbanairship.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 public abstract class BaseIntentReceiver extends BroadcastReceiver {
@@ -14,6 +15,7 @@ public abstract class BaseIntentReceiver extends BroadcastReceiver {
     public static final String ACTION_PUSH_RECEIVED = "com.urbanairship.push.RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "com.urbanairship.push.OPENED";
     public static final String ACTION_NOTIFICATION_DISMISSED = "com.urbanairship.push.DISMISSED";
+    private static final String ACTION_VIEW_RICH_PUSH_MESSAGE = "com.urbanairship.VIEW_RICH_PUSH_MESSAGE";
     public static final String EXTRA_PUSH_MESSAGE_BUNDLE = "com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE";
     public static final String EXTRA_NOTIFICATION_ID = "com.urbanairship.push.NOTIFICATION_ID";
     public static final String EXTRA_CHANNEL_ID = "com.urbanairship.push.EXTRA_CHANNEL_ID";
@@ -51,10 +53,19 @@ public abstract class BaseIntentReceiver extends BroadcastReceiver {
                         ? onNotificationOpened(context, message, id)
                         : onNotificationActionOpened(context, message, id, buttonId,
                                 intent.getBooleanExtra(EXTRA_NOTIFICATION_BUTTON_FOREGROUND, true));
-                // The app did not open a screen itself: the launcher activity opens.
+                // The app did not open a screen itself: the launcher activity opens, or for a push
+                // announcing an inbox message, the app's activity for viewing that message.
                 if (!launched && (buttonId == null
                         || intent.getBooleanExtra(EXTRA_NOTIFICATION_BUTTON_FOREGROUND, true))) {
                     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                    String messageId = message.getRichPushMessageId();
+                    if (messageId != null) {
+                        Intent view = new Intent(ACTION_VIEW_RICH_PUSH_MESSAGE, Uri.fromParts("message", messageId, null))
+                                .setPackage(context.getPackageName());
+                        if (context.getPackageManager().resolveActivity(view, 0) != null) {
+                            launch = view;
+                        }
+                    }
                     if (launch != null) {
                         context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }

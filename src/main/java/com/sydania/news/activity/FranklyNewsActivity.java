@@ -1,9 +1,13 @@
 package com.sydania.news.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -12,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.resources.LayoutIds;
 import com.app.resources.MenuIds;
@@ -21,6 +26,7 @@ import com.sydania.news.App;
 import com.sydania.news.ads.AdManager;
 import com.sydania.news.model.manifest.ManifestParser;
 import com.sydania.news.model.manifest.Section;
+import com.sydania.news.push.PushManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +53,13 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
     boolean homeSelected;
     boolean initialized;
     private DrawerLayout drawerLayout;
+    private TextView inboxCounter;
+    private final BroadcastReceiver unreadCountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showUnreadCount(intent.getIntExtra("unread_count", 0));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +95,9 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
             sectionMenuItems.put(section, item);
         }
         navigationView.inflateMenu(MenuIds.frn_activity_frankly_news_drawer_footer);
+        inboxCounter = (TextView) menu.findItem(ViewIds.frn_nav_inbox).setActionView(LayoutIds.frn_menu_item_counter).getActionView();
+        showUnreadCount(PushManager.getInstance(this).getUnreadCount());
+        LocalBroadcastManager.getInstance(this).registerReceiver(unreadCountReceiver, new IntentFilter("push.UPDATE_UNREAD_COUNT"));
         navigationView.setNavigationItemSelectedListener(this);
 
         viewPager = (ViewPager) findViewById(ViewIds.frn_container);
@@ -103,6 +119,40 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
             // the pager reports no selection for its first page
             pageListener.onPageSelected(0);
         }
+        if (savedInstanceState == null) {
+            openPushStory(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openPushStory(intent);
+    }
+
+    /**
+     * A tapped push notification reaches this screen through the launcher: its story opens.
+     */
+    private void openPushStory(Intent intent) {
+        String storyUrl = PushManager.extractUrl(intent);
+        if (storyUrl != null) {
+            startActivity(StoryActivity.createIntent(this, storyUrl));
+        }
+    }
+
+    /**
+     * The inbox's unread count on the drawer's Inbox item, hidden at none.
+     */
+    void showUnreadCount(int unreadCount) {
+        inboxCounter.setText(String.valueOf(unreadCount));
+        inboxCounter.setVisibility(unreadCount > 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unreadCountReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +27,11 @@ import com.sydania.news.App;
 import com.sydania.news.fragment.StoryListFragment;
 import com.sydania.news.model.manifest.Feed;
 import com.sydania.news.model.manifest.Section;
+import com.sydania.news.push.PushManager;
 import com.sydania.news.support.SharedPrefs;
+import com.urbanairship.UAirship;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import server.LocalServer;
 
@@ -50,6 +59,20 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         base = LocalServer.shared(0).pointAppHere().base();
+        landPush();
+    }
+
+    /** Push state is process-wide: forgotten, each test's App start sets it up anew from the bundled manifest. */
+    @After
+    public void forgetPush() throws Exception {
+        landPush();
+    }
+
+    private static void landPush() throws Exception {
+        UAirship.land();
+        Field instance = PushManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The bundled manifest names port 8480; the feeds are read from this run's server. */
@@ -138,6 +161,61 @@ public class MainScreenTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void tappedPushNotificationOpensItsStoryThroughTheLauncher() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        deliverPush(app, "m1", base + "/feeds/local.xml");
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
+
+        assertEquals(LauncherActivity.class, nextScreen(app).getClass());
+        assertEquals(FranklyNewsActivity.class, nextScreen(app).getClass());
+        Activity story = nextScreen(app);
+        assertEquals(StoryActivity.class, story.getClass());
+        waitForText(story, "Library opens new reading room");
+    }
+
+    @Test
+    public void inboxItemCountsUnreadPushesAndDropsWhenOneIsRead() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        Activity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        TextView counter = (TextView) ((NavigationView) main.findViewById(ViewIds.frn_nav_view)).getMenu()
+                .findItem(ViewIds.frn_nav_inbox).getActionView();
+        assertEquals(View.GONE, counter.getVisibility());
+
+        deliverPush(app, "m1", base + "/feeds/local.xml");
+        deliverPush(app, "m2", base + "/feeds/top-stories.xml");
+        ((DrawerLayout) main.findViewById(ViewIds.frn_drawer_layout)).openDrawer(GravityCompat.START, false);
+        layout(main);
+        assertTrue(counter.isShown());
+        assertEquals("2", counter.getText().toString());
+
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
+        idle();
+        assertEquals("1", counter.getText().toString());
+    }
+
+    /** A push as it reaches the device, announcing an inbox message with a story. */
+    private static void deliverPush(App app, String messageId, String storyUrl) throws InterruptedException {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("_uamid", messageId).putExtra("com.urbanairship.push.ALERT", "Alert " + messageId)
+                .putExtra("story_url", storyUrl));
+        idle();
+    }
+
+    /** Runs the clock until the app opens its next screen, and shows that screen. */
+    private static Activity nextScreen(App app) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                String screen = next.resolveActivity(app.getPackageManager()).getClassName();
+                return Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), next).setup().get();
+            }
+        }
+        throw new AssertionError("no screen opened");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sydania.news.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.LocalServer;
 
-/** A push delivered to the device lands in the inbox; opening its notification marks it read. */
+/** The app's first start sets push up; a push delivered to the device lands in the inbox; opening its notification marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class AirshipPushTest {
 
@@ -30,6 +32,27 @@ public class AirshipPushTest {
     @org.junit.BeforeClass
     public static void pointAppAtSharedServer() throws Exception {
         LocalServer.shared(0).pointAppHere();
+        landPush();
+    }
+
+    /** Push state is process-wide: forgotten, each test's App start sets it up anew. */
+    @org.junit.After
+    public void forgetPush() throws Exception {
+        landPush();
+    }
+
+    private static void landPush() throws Exception {
+        UAirship.land();
+        java.lang.reflect.Field instance = PushManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void firstStartWithTheBundledManifestSetsPushUp() {
+        assertEquals("airship", PushManager.getInstance(RuntimeEnvironment.getApplication()).getActiveProviderId());
+        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        assertTrue(UAirship.shared().getPushManager().getTags().containsAll(Arrays.asList("breaking", "weather")));
     }
 
     @Test
