@@ -1,5 +1,7 @@
+
 // Places one inline ad slot after paragraph number adLocation of the article body and tells the
 // app where it is on the page (FrnNative.onInlineAdsFound(top, bottom), in CSS pixels).
+var adLocation = "{{adLocation}}", adRefresh = "{{adRefresh}}", adTarget = "{{adTarget}}";
 (function () {
     var paragraphs = document.querySelectorAll('#article-body p');
     var index = Math.min(parseInt(adLocation, 10) || 0, paragraphs.length) - 1;

@@ -94,6 +94,8 @@ public class FranklyVideoActivity extends BaseActivity {
             adController = new ImaAdController(this, videoPlayer,
                     (ViewGroup) videoPlayer.findViewById(ViewIds.frn_video_container), this);
             adController.requestAds(adUnitId, url, captionUrl);
+            // the content resumes after the preroll where the caller left it
+            videoPlayer.setContentSource(url, captionUrl, startPosition);
         } else {
             videoPlayer.playContent(url, captionUrl, startPosition);
         }

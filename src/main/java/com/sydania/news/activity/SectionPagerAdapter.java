@@ -1,10 +1,12 @@
 package com.sydania.news.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.sydania.news.fragment.StoryListFragment;
+import com.sydania.news.fragment.WebFragment;
 import com.sydania.news.model.manifest.Section;
 
 import java.util.ArrayList;
@@ -49,8 +51,12 @@ public class SectionPagerAdapter extends FragmentStatePagerAdapter {
 
         // Before sections are set, the pager still has one page, which holds an empty Fragment.
         Section section = getSection(position);
+        // The home page is always a story list.
+        Fragment webPage = (section == null || position == 0) ? null : webPage(section);
         if (section == null) {
             fragment = new Fragment();
+        } else if (webPage != null) {
+            fragment = webPage;
         } else {
             StoryListFragment view;
             // Example: sections [A, B, C] with featured F give the Home page [F, B, C]; with no
@@ -79,6 +85,21 @@ public class SectionPagerAdapter extends FragmentStatePagerAdapter {
             fragment = view;
         }
 
+        return fragment;
+    }
+
+    /**
+     * A section whose feed is a webView (type "html") shows that feed's page; for others null.
+     */
+    static Fragment webPage(Section section) {
+        if (section.getFeeds().isEmpty() || !"html".equals(section.getFeeds().get(0).getType())) {
+            return null;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable("section", section);
+        args.putString("link", section.getFeeds().get(0).getName());
+        Fragment fragment = new WebFragment();
+        fragment.setArguments(args);
         return fragment;
     }
 

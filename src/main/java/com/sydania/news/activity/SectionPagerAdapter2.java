@@ -47,6 +47,10 @@ public class SectionPagerAdapter2 extends FragmentStatePagerAdapter {
         if (section == null)
             return new Fragment();
 
+        Fragment webPage = SectionPagerAdapter.webPage(section);
+        if (webPage != null)
+            return webPage;
+
         StoryListFragment fragment = StoryListFragment.newInstance(section);
 
         /*

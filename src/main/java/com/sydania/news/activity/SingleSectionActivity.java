@@ -10,6 +10,8 @@ import android.support.v7.widget.Toolbar;
 import com.app.resources.LayoutIds;
 import com.app.resources.ViewIds;
 import com.sydania.news.App;
+import com.sydania.news.ads.AdManager;
+import com.sydania.news.model.manifest.ManifestConfig;
 import com.sydania.news.model.manifest.Section;
 import com.sydania.news.model.response.ResponseBundle;
 
@@ -24,6 +26,7 @@ public class SingleSectionActivity extends BaseActivity {
     private static final String EXTRA_SELECTED = "selected_section";
 
     Section section;
+    AdManager adManager;
     SectionPagerAdapter2 sectionAdapter;
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -42,6 +45,10 @@ public class SingleSectionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ManifestConfig adConfig = ((App) getApplication()).getManifest().getAdBehavior();
+        if (adConfig != null) {
+            adManager = AdManager.getInstance(this, adConfig);
+        }
         setContentView(LayoutIds.frn_activity_single_section);
         setSupportActionBar((Toolbar) findViewById(ViewIds.frn_toolbar));
         styleToolbar();
@@ -57,7 +64,10 @@ public class SingleSectionActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(ViewIds.frn_tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(Math.max(section.getSubsections().indexOf(selected), 0), false);
-        onSectionSelected(section);
+        SingleSectionPageListener pageListener = new SingleSectionPageListener(this);
+        viewPager.addOnPageChangeListener(pageListener);
+        // the pager reports no selection for the page it opens on
+        pageListener.onPageSelected(viewPager.getCurrentItem());
         if (((App) getApplication()).getManifest().getWeatherConfig() != null) {
             new WeatherLoadTask(this).execute();
         }

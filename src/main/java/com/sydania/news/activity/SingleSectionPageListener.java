@@ -20,10 +20,10 @@ class SingleSectionPageListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int position) {
         Analytics.logScreenAppear("category");
 
-        if (activity.adapter != null) {
+        if (activity.adManager != null) {
             // Only when leaving a page that was selected before.
             if (activity.currentPosition != position && activity.currentPosition != SingleSectionActivity.UNSET_POSITION) {
-                activity.adapter.setState(1);
+                activity.adManager.maybeShowInterstitial(1);
             }
         }
 

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import com.app.resources.LayoutIds;
 import com.app.resources.ViewIds;
+import com.sydania.news.App;
+import com.sydania.news.ads.AdManager;
+import com.sydania.news.model.manifest.ManifestConfig;
 import com.sydania.news.model.manifest.Section;
 
 import java.util.ArrayList;
@@ -27,6 +30,7 @@ public class StoryActivity extends BaseActivity {
 
     TabPagerAdapter tabAdapter;
     boolean isLoading;
+    AdManager adManager;
     private Section section;
 
     /**
@@ -56,6 +60,10 @@ public class StoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ManifestConfig adConfig = ((App) getApplication()).getManifest().getAdBehavior();
+        if (adConfig != null) {
+            adManager = AdManager.getInstance(this, adConfig);
+        }
         setContentView(LayoutIds.frn_activity_story);
         setSupportActionBar((Toolbar) findViewById(ViewIds.frn_toolbar));
         styleToolbar();
@@ -78,6 +86,10 @@ public class StoryActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // each story swiped to counts toward the article interstitial
+                if (adManager != null) {
+                    adManager.maybeShowInterstitial(0);
+                }
                 // the last story is on screen: fetch the section's next page
                 if (section != null && !isLoading && position >= tabAdapter.getCount() - 1) {
                     new FeedLoadTask(StoryActivity.this, section, tabAdapter.getCount()).execute();

@@ -1,28 +1,39 @@
 package com.sydania.news.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.app.resources.ViewIds;
+import com.google.android.gms.ads.AdActivity;
+import com.sydania.news.App;
+import com.sydania.news.ads.AdManager;
+import com.sydania.news.ads.banner.BannerAdFactory;
+import com.sydania.news.support.SharedPrefs;
 import com.sydania.news.widget.SlideshowView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import server.LocalServer;
 
-/** The full-screen slideshow and the link and web page viewers. */
+/** The story pager, the full-screen slideshow and the link and web page viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryScreensTest {
 
@@ -30,6 +41,72 @@ public class StoryScreensTest {
     @org.junit.BeforeClass
     public static void pointAppAtSharedServer() throws Exception {
         LocalServer.shared(0).pointAppHere();
+    }
+
+    /** The ad manager is one per process: each test starts with the manifest it reads. */
+    @After
+    public void forgetAdManager() throws Exception {
+        forgetAdManagerInstance();
+    }
+
+    static void forgetAdManagerInstance() throws Exception {
+        java.lang.reflect.Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Makes the app read the served manifest, as it does after downloading it, with each replacement
+     * (pairs of text and what takes its place) made in it.
+     */
+    static void useServedManifest(String... replacements) throws Exception {
+        String manifest = new String(LocalServer.shared(0).read("/client_manifest.xml"), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            manifest = manifest.replace(replacements[i], replacements[i + 1]);
+        }
+        App app = (App) RuntimeEnvironment.getApplication();
+        Files.write(new File(app.getFilesDir(), "client_manifest.xml").toPath(), manifest.getBytes(StandardCharsets.UTF_8));
+        SharedPrefs.putBoolean("server_manifest", true);
+        app.reloadManifest(false);
+        forgetAdManagerInstance();
+    }
+
+    /** Interstitials on, after the given numbers of stories and of section changes. */
+    static String[] interstitials(int articles, int sections) {
+        return new String[] {"frn-interstitial-ads-enabled=\"false\"", "frn-interstitial-ads-enabled=\"true\" "
+                + "frn-article-interstitial-ad-frequency=\"" + articles + "\" frn-section-interstitial-ad-frequency=\"" + sections + "\""};
+    }
+
+    @Test
+    public void storySwipesOpenTheInterstitialOnTheNthAndTheBannerTargetsStory() throws Exception {
+        useServedManifest(interstitials(2, 100));
+        Activity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        ((ViewPager) main.findViewById(ViewIds.frn_container)).setCurrentItem(4, false);
+        MainScreenTest.clickRow(MainScreenTest.waitForText(main, "Parade route set for Saturday"));
+        Activity story = Robolectric.buildActivity(StoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("story", BannerAdFactory.getAdTarget());
+
+        ViewPager pager = (ViewPager) story.findViewById(ViewIds.frn_container);
+        pager.setCurrentItem(1, false);
+        MainScreenTest.idle();
+        assertNull(shadowOf(story).getNextStartedActivity());
+        pager.setCurrentItem(2, false);
+        MainScreenTest.idle();
+        assertEquals(AdActivity.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webViewSectionTabShowsItsPage() throws Exception {
+        String page = LocalServer.shared(0).base() + "/pages/about.html";
+        useServedManifest("<settings", "<section title=\"Cams\"><webView url=\"" + page + "\" /></section>\n    <settings");
+        Activity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        ((ViewPager) main.findViewById(ViewIds.frn_container)).setCurrentItem(5, false);
+        WebView web = null;
+        for (int i = 0; i < 100 && web == null; i++) {
+            MainScreenTest.idle();
+            web = (WebView) main.findViewById(ViewIds.webView);
+        }
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

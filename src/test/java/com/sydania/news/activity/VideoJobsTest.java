@@ -178,6 +178,21 @@ public class VideoJobsTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
+    /** The position that createIntentWithOptions hands on (the weather video block going fullscreen) holds after a preroll. */
+    @Test
+    public void fullscreenWithPrerollResumesTheClipWhereItWas() throws Exception {
+        StoryScreensTest.useServedManifest("frn-preroll-ads-enabled=\"false\"",
+                "frn-preroll-ads-enabled=\"true\" video-preroll-url=\"http://ads.invalid/preroll?x=1\"");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = FranklyVideoActivity.createIntentWithOptions(host, null, 456, base + "/media/clip.mp4",
+                "Funnel cloud", 1500, base + "/captions/456.vtt", true, null, "Funnel cloud over the lake");
+        FranklyVideoActivity activity = Robolectric.buildActivity(FranklyVideoActivity.class, intent).setup().get();
+        assertTrue(activity.adEnabled);
+        shadowOf(Looper.getMainLooper()).idle();
+        prepare(activity.videoPlayer);
+        assertEquals(1500, activity.videoPlayer.getCurrentPosition());
+    }
+
     @Test
     public void xmlParsedClipHasNoClipIdAndGetsNoCaptionUrl() {
         List<FeedItem> items = StoryRepository.loadStories(base + "/feeds/video.xml", 20, 0, true);
