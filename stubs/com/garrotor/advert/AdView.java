@@ -1,17 +1,27 @@
-// Stand-in for the ad SDK's AdView (ad services are not rebuilt): requestAd shows a plain placeholder
-// banner naming its ad keyword and calls the listener's loaded path; a tap goes to the click listener.
+// Stand-in for the ad SDK's AdView (ad services are not rebuilt): requestAd fetches the creative page for its ad
+// keyword and size from the ad server (the setting news.server.sdkconfig points it at the replacement server) and
+// shows it in the SDK's AdWebView, whose JavaScript API MRAIDBridge registers; a link the page opens goes to the
+// click listener.
 package com.garrotor.advert;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.garrotor.advert.internal.AdWebView;
+import com.garrotor.advert.internal.AdWebViewClient;
+import com.garrotor.advert.internal.MRAIDBridge;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class AdView extends FrameLayout {
     protected AdSize adSize = AdSize.BANNER;
@@ -19,6 +29,7 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private AdClickedListener adClickedListener;
     private Ad ad;
+    private AdWebView webView;
     private java.util.List<com.garrotor.advert.internal.AdTouchZone> touchIgnoreZones = new java.util.ArrayList<>();
 
     public AdView(Context context) {
@@ -54,35 +65,85 @@ public class AdView extends FrameLayout {
     }
 
     public void requestAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final String url = Uri.parse(System.getProperty("news.server.sdkconfig", "https://sdkconfig.example") + "/banner")
+                .buildUpon().appendQueryParameter("keyword", adKeyword)
+                .appendQueryParameter("size", adSize.width + "x" + adSize.height).build().toString();
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                adLoaded(new AdResponse(new Ad(adKeyword)));
+                String page = null;
+                String error = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        try (InputStream in = connection.getInputStream()) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+                        }
+                        page = bytes.toString("UTF-8");
+                    } else if (connection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
+                        error = "HTTP status " + connection.getResponseCode();
+                    }
+                    connection.disconnect();
+                } catch (java.io.IOException e) {
+                    error = e.toString();
+                }
+                final String creative = page;
+                final String failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (creative != null) {
+                            show(url, creative);
+                        } else if (adListener != null && failure != null) {
+                            adListener.onAdError(new AdError(failure));
+                        } else if (adListener != null) {
+                            adListener.onNoAdReturned(new AdResponse(null));
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Shows the creative page in a new AdWebView with the SDK's JavaScript API, in place of an earlier one. */
+    private void show(String url, String page) {
+        if (webView != null) {
+            removeView(webView);
+            webView.destroy();
+        }
+        ad = new Ad(adKeyword);
+        MRAIDBridge bridge = new MRAIDBridge(this);
+        webView = new AdWebView(getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new AdWebViewClient(bridge) {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                if (!super.shouldOverrideUrlLoading(view, link)
+                        && (adClickedListener == null || !adClickedListener.onAdClicked(ad, Uri.parse(link)))) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String pageUrl) {
+                super.onPageFinished(view, pageUrl);
+                if (adListener != null) adListener.onAdPageFinished();
             }
         });
+        bridge.initJavascriptInterface(webView);
+        webView.loadDataWithBaseURL(url, page, "text/html", "UTF-8", null);
+        float density = getResources().getDisplayMetrics().density;
+        addView(webView, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
+        adLoaded(new AdResponse(ad));
     }
 
     protected void adLoaded(AdResponse response) {
-        ad = response.getAd();
-        removeAllViews();
-        float density = getResources().getDisplayMetrics().density;
-        TextView placeholder = new TextView(getContext());
-        placeholder.setText("Ad " + adKeyword);
-        placeholder.setTextColor(Color.BLACK);
-        placeholder.setBackgroundColor(Color.rgb(255, 224, 130));
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (adClickedListener != null) {
-                    adClickedListener.onAdClicked(ad, Uri.parse("about:blank"));
-                }
-            }
-        });
-        addView(placeholder, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
         if (adListener != null) {
             adListener.onAdLoaded(response);
-            adListener.onAdPageFinished();
         }
     }
 
@@ -111,8 +172,10 @@ public class AdView extends FrameLayout {
     }
 
     public void onPause() {
+        if (webView != null) webView.onPause();
     }
 
     public void onResume() {
+        if (webView != null) webView.onResume();
     }
 }

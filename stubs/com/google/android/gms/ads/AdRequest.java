@@ -10,6 +10,9 @@ import java.util.Set;
  * in a request; no request leaves the device.
  */
 public final class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private final Set<String> testDevices;
     private final Location location;
 

@@ -3,16 +3,23 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 /**
  * Stand-in for Google Mobile Ads' banner view (an ad service, not rebuilt). Loading an ad shows a
  * plain placeholder (a grey box with the word "Ad") and calls the listener's loaded path on the
- * main thread. No mediation adapter is ever used.
+ * main thread. A request that names a custom event goes to it instead, and the view that it loads
+ * is shown.
  */
 public class BaseAdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -20,6 +27,7 @@ public class BaseAdView extends FrameLayout {
     private String adUnitId;
     AdSize adSize = AdSize.BANNER;
     private TextView placeholder;
+    private String mediationAdapterClassName;
 
     public BaseAdView(Context context) {
         super(context);
@@ -38,7 +46,36 @@ public class BaseAdView extends FrameLayout {
     }
 
     public String getMediationAdapterClassName() {
-        return null;
+        return mediationAdapterClassName;
+    }
+
+    /** Hands the request to the custom event, whose loaded view takes the place of the placeholder. */
+    protected void load(CustomEventBanner customEvent, MediationAdRequest request, Bundle extras) {
+        mediationAdapterClassName = customEvent.getClass().getName();
+        customEvent.requestBannerAd(getContext(), new CustomEventBannerListener() {
+            @Override
+            public void onAdLoaded(View view) {
+                removeAllViews();
+                placeholder = null;
+                addView(view);
+                if (adListener != null) adListener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                if (adListener != null) adListener.onAdFailedToLoad(errorCode);
+            }
+
+            @Override
+            public void onAdOpened() {
+                if (adListener != null) adListener.onAdOpened();
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                if (adListener != null) adListener.onAdLeftApplication();
+            }
+        }, null, adSize, request, extras);
     }
 
     /** Shows the placeholder and reports the ad loaded. */

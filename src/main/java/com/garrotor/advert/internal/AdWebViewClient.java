@@ -1,10 +1,12 @@
 package com.garrotor.advert.internal;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Moves the bridge to its loaded state when a page of the ad has finished loading.
+ * Moves the bridge to its loaded state when a page of the ad has finished loading, and hands the
+ * creative's expand command (mraid://expand?url=..) to the bridge.
  */
 public class AdWebViewClient extends WebViewClient {
     private final MRAIDBridge bridge;
@@ -16,6 +18,15 @@ public class AdWebViewClient extends WebViewClient {
     /** The state the ad is in once its page has loaded. */
     public MRAIDBridge.InternalState getMraidLoadedState() {
         return MRAIDBridge.InternalState.DEFAULT;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("mraid://expand")) {
+            bridge.expand((AdWebView) view, Uri.parse(url).getQueryParameter("url"));
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override

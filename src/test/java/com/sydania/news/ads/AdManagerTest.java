@@ -2,7 +2,6 @@ package com.sydania.news.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdActivity;
-import com.sydania.news.ads.banner.BannerAd;
-import com.sydania.news.ads.banner.BannerAdFactory;
 import com.sydania.news.model.manifest.ManifestConfig;
 import com.sydania.news.model.manifest.ManifestLinks;
 import com.sydania.news.support.SharedPrefs;
@@ -141,21 +136,5 @@ public class AdManagerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         manager.maybeShowInterstitial(0);
         assertEquals(AdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /**
-     * The provider "verve" gives the ad SDK's banner for the ad unit with the screen's target.
-     */
-    @Test
-    public void verveBannerShowsPlaceholderForAdTarget() {
-        BannerAd banner = BannerAdFactory.create(config("verve", "cold-launch", 0), app, "weather");
-        FrameLayout container = new FrameLayout(app);
-        banner.attachTo(container);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View adView = container.getChildAt(0);
-        assertNotNull(adView);
-        TextView placeholder = (TextView) ((ViewGroup) adView).getChildAt(0);
-        assertEquals("Ad /1234/news/weather", placeholder.getText().toString());
     }
 }

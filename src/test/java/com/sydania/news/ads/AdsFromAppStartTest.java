@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.app.resources.ViewIds;
 import com.garrotor.advert.adattribution.VerveSupportService;
+import com.garrotor.advert.internal.AdWebView;
+import com.garrotor.advert.internal.ExpandedWebView;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.sydania.news.App;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,6 +46,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The ads as App's own start sets them up: with a downloaded manifest whose adBehavior enables
@@ -51,6 +58,11 @@ public class AdsFromAppStartTest {
 
     /** App started with a saved manifest that enables banners, splash and interstitials (dfp). */
     public static class AdsApp extends App {
+        /** The ad network that the manifest names. */
+        String network() {
+            return "dfp";
+        }
+
         @Override
         public void onCreate() {
             try {
@@ -64,7 +76,8 @@ public class AdsFromAppStartTest {
                                 + "<network type=\"dfp\" key=\"/1234/news/{AD_TARGET}\" partner-key=\"partner-1\" />"
                                 + "<ad-target network-type=\"dfp\" target=\"home\" />")
                         .replace("<feed url=\"http://127.0.0.1:8480/feeds/local.xml\" />",
-                                "<feed url=\"http://127.0.0.1:8480/feeds/local.xml\" /><ad-target network-type=\"dfp\" target=\"local\" />");
+                                "<feed url=\"http://127.0.0.1:8480/feeds/local.xml\" /><ad-target network-type=\"dfp\" target=\"local\" />")
+                        .replace("type=\"dfp\"", "type=\"" + network() + "\"");
                 Files.write(new File(getFilesDir(), "client_manifest.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("server_manifest", true).commit();
                 // a fresh process: no ad manager or ad SDK of an earlier test
@@ -76,6 +89,22 @@ public class AdsFromAppStartTest {
                 throw new IllegalStateException(e);
             }
             super.onCreate();
+        }
+    }
+
+    /** The manifest names the DFP network with the ad SDK's custom events. */
+    public static class MediationApp extends AdsApp {
+        @Override
+        String network() {
+            return "verve-dfp-mediation";
+        }
+    }
+
+    /** The manifest names the ad SDK's own network. */
+    public static class VerveApp extends AdsApp {
+        @Override
+        String network() {
+            return "verve";
         }
     }
 
@@ -112,6 +141,32 @@ public class AdsFromAppStartTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View top = content.getChildAt(content.getChildCount() - 1);
         return top instanceof TextView ? ((TextView) top).getText().toString() : null;
+    }
+
+    /** The ad SDK's web view in the banner, once its creative has come from the ad server (20 s at most). */
+    private static AdWebView creative(View banner) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            AdWebView found = find(banner);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(20);
+            idle(10);
+        }
+        throw new AssertionError("no creative in the banner");
+    }
+
+    private static AdWebView find(View view) {
+        if (view instanceof AdWebView) {
+            return (AdWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdWebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Intent nextAdActivity() {
@@ -187,5 +242,47 @@ public class AdsFromAppStartTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         idle(1100);
         assertFalse(splash(launcher) != null && splash(launcher).startsWith("Ad"));
+    }
+
+    /**
+     * verve-dfp-mediation: the DFP banner hands its request to the ad SDK's custom event, which
+     * shows the ad for the partner keyword; pausing and resuming the main screen reach that ad
+     * through BaseActivity's VerveActivityListener.
+     */
+    @Test
+    @Config(application = MediationApp.class)
+    public void mediatedBannerPausesAndResumesWithMainScreen() throws Exception {
+        ActivityController<FranklyNewsActivity> controller = Robolectric.buildActivity(FranklyNewsActivity.class).setup();
+        BorderAdUnit unit = controller.get().findViewById(ViewIds.frn_banner_ad);
+        ShadowWebView ad = shadowOf(creative((PublisherAdView) unit.getChildAt(0)));
+        assertTrue(ad.getLastLoadDataWithBaseURL().data.contains("Ad partner-1"));
+        assertFalse(ad.wasOnPauseCalled());
+        controller.pause();
+        assertTrue(ad.wasOnPauseCalled());
+        assertFalse(ad.wasOnResumeCalled());
+        controller.resume();
+        assertTrue(ad.wasOnResumeCalled());
+    }
+
+    /**
+     * verve: the banner's AdWebView holds the creative that the ad server computed for the ad unit,
+     * with the SDK's JavaScript interface; the creative's expand opens ExpandedWebView on its page.
+     */
+    @Test
+    @Config(application = VerveApp.class)
+    public void verveBannerRunsServedCreativeWithJavascriptApiAndExpands() throws Exception {
+        FranklyNewsActivity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+        AdWebView creative = creative(main.findViewById(ViewIds.frn_banner_ad));
+        ShadowWebView web = shadowOf(creative);
+        String page = web.getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("Ad /1234/news/home"));
+        assertTrue(web.getJavascriptInterface("inova_android_vrvsdk") != null);
+
+        Matcher expand = Pattern.compile("href=\"(mraid://expand[^\"]*)\"").matcher(page);
+        assertTrue(expand.find());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(creative, expand.group(1)));
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ExpandedWebView expanded = (ExpandedWebView) content.getChildAt(0);
+        assertEquals(Uri.parse(expand.group(1)).getQueryParameter("url"), shadowOf(expanded).getLastLoadedUrl());
     }
 }

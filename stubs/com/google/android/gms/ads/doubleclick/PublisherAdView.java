@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 
 /**
  * Stand-in for Google Mobile Ads' PublisherAdView: a banner that shows a plain placeholder (see
- * BaseAdView).
+ * BaseAdView), or the view of the custom event that the request names.
  */
 public final class PublisherAdView extends BaseAdView {
     private AdSize[] adSizes;
@@ -21,6 +22,11 @@ public final class PublisherAdView extends BaseAdView {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        load();
+        CustomEventBanner customEvent = request.newCustomEvent(CustomEventBanner.class);
+        if (customEvent != null) {
+            load(customEvent, request, request.getCustomEventExtrasBundle(customEvent.getClass()));
+        } else {
+            load();
+        }
     }
 }

@@ -7,11 +7,14 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
 /**
  * Stand-in for Google Mobile Ads' PublisherInterstitialAd (an ad service, not rebuilt): loading
  * calls the listener's loaded path on the main thread; show() opens AdActivity with a plain
- * placeholder, and closing it reports onAdClosed.
+ * placeholder, and closing it reports onAdClosed. A request that names a custom event goes to it
+ * instead, and show() lets it show its ad.
  */
 public final class PublisherInterstitialAd {
     private final Context context;
@@ -19,6 +22,7 @@ public final class PublisherInterstitialAd {
     private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
+    private CustomEventInterstitial customEvent;
 
     public PublisherInterstitialAd(Context context) {
         this.context = context;
@@ -33,6 +37,37 @@ public final class PublisherInterstitialAd {
     }
 
     public void loadAd(PublisherAdRequest request) {
+        customEvent = request.newCustomEvent(CustomEventInterstitial.class);
+        if (customEvent != null) {
+            customEvent.requestInterstitialAd(context, new CustomEventInterstitialListener() {
+                @Override
+                public void onAdLoaded() {
+                    loaded = true;
+                    if (adListener != null) adListener.onAdLoaded();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    if (adListener != null) adListener.onAdFailedToLoad(errorCode);
+                }
+
+                @Override
+                public void onAdOpened() {
+                    if (adListener != null) adListener.onAdOpened();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (adListener != null) adListener.onAdClosed();
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    if (adListener != null) adListener.onAdLeftApplication();
+                }
+            }, null, request, request.getCustomEventExtrasBundle(customEvent.getClass()));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +88,10 @@ public final class PublisherInterstitialAd {
             return;
         }
         loaded = false;
+        if (customEvent != null) {
+            customEvent.showInterstitial();
+            return;
+        }
         AdActivity.setCloseListener(adListener);
         context.startActivity(new Intent(context, AdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (adListener != null) {
