@@ -14,7 +14,8 @@ import okhttp3.OkHttpClient;
 /**
  * The view module: on each resumed screen it records the screen's view goal and puts goal
  * listeners on its clickable views that have ids (the id's resource name is the element id), and
- * the preview gesture on the screen's root.
+ * the preview gesture on the screen's root; it hands each resumed and paused screen to the
+ * editor module.
  */
 public class OptimizelyViewModule implements ViewModule, Application.ActivityLifecycleCallbacks {
     private final Optimizely optimizely;
@@ -54,6 +55,9 @@ public class OptimizelyViewModule implements ViewModule, Application.ActivityLif
         if (editorModule instanceof OptimizelyEditorModule) {
             ScrollTouchListener.attach(root, optimizely, (OptimizelyEditorModule) editorModule, this);
         }
+        if (editorModule != null) {
+            editorModule.onActivityResumed(activity);
+        }
     }
 
     private void attachGoals(View view) {
@@ -78,6 +82,9 @@ public class OptimizelyViewModule implements ViewModule, Application.ActivityLif
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (editorModule != null) {
+            editorModule.onActivityPaused(activity);
+        }
     }
 
     @Override
@@ -93,10 +100,13 @@ public class OptimizelyViewModule implements ViewModule, Application.ActivityLif
     }
 
     /**
-     * Names views by their id's resource name.
+     * Names views by their id's resource name; null for a view without id.
      */
     public static class IdManager {
         public String getId(View view) {
+            if (view.getId() == View.NO_ID) {
+                return null;
+            }
             try {
                 return view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {

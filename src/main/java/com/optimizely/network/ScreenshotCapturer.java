@@ -19,7 +19,7 @@ import com.optimizely.OptimizelyEditorModule;
 import com.optimizely.OptimizelyViewModule;
 import com.optimizely.RunMode;
 import com.optimizely.utils.AppUtils;
-import com.optimizely.threading.ExecutorProvider;
+import com.optimizely.util.ExecutorProvider;
 import com.optimizely.tracking.ViewGeometry;
 
 import java.util.HashMap;
@@ -152,7 +152,7 @@ import java.util.HashMap;
         return captureTask;
     }
 
-    private String encodeBitmap(Bitmap bitmap) {
+    String encodeBitmap(Bitmap bitmap) {
         // The buffer is reused across captures. reset keeps the allocated array but empties the
         // count.
         if (byteStream == null) {
@@ -174,7 +174,7 @@ import java.util.HashMap;
      * A null or invisible view yields an empty object, and its children are not visited. Visible
      * views recurse into every child in order.
      */
-    private JsonObject buildViewTree(View rootView) {
+    JsonObject buildViewTree(View rootView) {
         JsonObject jsonViewTree;
         if (rootView != null && ViewGeometry.isVisible(rootView, optimizely)) {
             JsonArray childrenJSONArray = new JsonArray();

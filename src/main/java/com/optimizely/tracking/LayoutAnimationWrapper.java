@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /** Replaces the layout animation listener with a wrapper, so that a screenshot
  *  is sent to the editor at the end of the animation. */
 
-class LayoutAnimationWrapper implements Animation.AnimationListener {
+public class LayoutAnimationWrapper implements Animation.AnimationListener {
     private final Animation.AnimationListener delegate;
     /**
      * Held weakly, so no screenshot is sent once the group has been collected.

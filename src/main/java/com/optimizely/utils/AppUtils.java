@@ -3,6 +3,8 @@ package com.optimizely.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 
 import com.optimizely.Optimizely;
 import com.optimizely.data.PrefsManager;
@@ -31,6 +33,17 @@ public final class AppUtils {
     /** An element id as the editor shows it. */
     public static String formatViewId(String id) {
         return id;
+    }
+
+    /** The display's area in pixels, which the editor's screenshots cover. */
+    public static Rect getDisplayFrame(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Scales pixels to the density-independent units the editor shows. */
+    public static float getUserScale(Context context) {
+        return 1f / context.getResources().getDisplayMetrics().density;
     }
 
     public static String getPlatformName() {

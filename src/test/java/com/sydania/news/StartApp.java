@@ -32,6 +32,8 @@ import java.time.Duration;
  * 127.0.0.1 port 8480 (the port of the bundled manifest's URLs; -Dnews.server.port overrides it;
  * a free port when it is taken)
  * with the sample data in stubs/server-data, and the app's server URLs are pointed at it.
+ * With -Dnews.editor=true the web editor stand-in (stubs/com/optimizely/WebEditor) pairs with the
+ * experiments SDK; the last screenshot it received is saved as target/screenshots/editor.jpg.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +56,7 @@ public class StartApp {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("the manifest names no launcher activity", launch);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        com.optimizely.WebEditor editor = Boolean.getBoolean("news.editor") ? com.optimizely.WebEditor.pairWhenStarted() : null;
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         Activity shown = activity;
         for (int i = 0; i < 100; i++) {
@@ -80,6 +83,18 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Saved " + out.getAbsolutePath());
+        if (editor != null && editor.last("screenshot") != null) {
+            File jpeg = new File("target/screenshots/editor.jpg");
+            java.nio.file.Files.write(jpeg.toPath(), android.util.Base64.decode(
+                    editor.last("screenshot").get("image").getAsString(), android.util.Base64.NO_WRAP));
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\"id\":\"([^\"]+)\"")
+                    .matcher(editor.last("viewMap").toString());
+            StringBuilder names = new StringBuilder();
+            while (ids.find()) {
+                names.append(' ').append(ids.group(1));
+            }
+            System.out.println("The editor received " + jpeg.getAbsolutePath() + " and a view map naming" + names);
+        }
     }
 
     private static void print(View view, String indent) {

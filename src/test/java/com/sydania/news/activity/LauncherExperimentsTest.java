@@ -10,9 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 
+import com.google.gson.JsonObject;
+import com.optimizely.WebEditor;
 import com.sydania.news.App;
 import com.sydania.news.support.SharedPrefs;
 
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +48,8 @@ public class LauncherExperimentsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private LocalServer experiments;
+    /** The screen that the last launch opened. */
+    private static Intent opened;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -87,6 +97,7 @@ public class LauncherExperimentsTest {
         }
         assertNotNull("the launcher opened nothing", next);
         assertEquals(FranklyNewsActivity.class.getName(), next.getComponent().getClassName());
+        opened = next;
         return SystemClock.uptimeMillis() - start;
     }
 
@@ -137,5 +148,51 @@ public class LauncherExperimentsTest {
         assertTrue("waited " + took + " ms", took > 5000);
         assertTrue(com.optimizely.Optimizely.getState() != com.optimizely.RunState.STARTED);
         assertTrue(SharedPrefs.getBoolean("server_manifest", false));
+    }
+
+    /**
+     * Paired with the web editor stand-in, the SDK restarts in edit mode, and the main screen's
+     * resume sends the editor a JPEG of that screen and a view map naming its views.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pairedEditorGetsTheMainScreensScreenshotAndViewMap() throws Exception {
+        File file = new File(folder.getRoot(), "data/optimizely/1001.json");
+        file.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server-data/optimizely/1001.json").toPath(), file.toPath());
+        WebEditor editor = WebEditor.pairWhenStarted();
+        launch();
+        android.app.Activity main = Robolectric.buildActivity(FranklyNewsActivity.class, opened).setup().get();
+        for (int i = 0; i < 100 && editor.last("viewMap") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(com.optimizely.RunMode.EDIT, com.optimizely.Optimizely.getMode());
+        JsonObject viewMap = editor.last("viewMap");
+        assertNotNull("no view map", viewMap);
+        String views = viewMap.toString();
+        assertTrue(views, views.contains("\"id\":\"frn_drawer_layout\"") && views.contains("\"id\":\"frn_tabs\""));
+
+        byte[] jpeg = Base64.decode(editor.last("screenshot").get("image").getAsString(), Base64.NO_WRAP);
+        Bitmap shot = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        android.view.View root = main.getWindow().getDecorView();
+        assertEquals(root.getWidth(), shot.getWidth());
+        // the bars above the story list, which loads after the resume, look as the screen draws them
+        android.view.View tabs = main.findViewById(com.app.resources.ViewIds.frn_tabs);
+        int[] at = new int[2];
+        tabs.getLocationOnScreen(at);
+        Bitmap drawn = Bitmap.createBitmap(shot.getWidth(), shot.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        long difference = 0;
+        int samples = 0;
+        for (int x = 0; x < shot.getWidth(); x += 4) {
+            for (int y = 0; y < at[1] + tabs.getHeight(); y += 4, samples++) {
+                int a = shot.getPixel(x, y);
+                int b = drawn.getPixel(x, y);
+                difference += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                        + Math.abs(Color.blue(a) - Color.blue(b));
+            }
+        }
+        assertTrue("not this screen: " + difference / samples, difference / samples < 20);
     }
 }
