@@ -352,6 +352,7 @@ public class ELNOTECService extends Service {
 	  SignalSync.reset();
 	  SignalSync.stop();
 
+	  ActionManager.getInstance();
 	  RegionManager regionManager = RegionManager.getInstance();
 	  // The old instance's fields are replaced before the singleton is dropped, so any holder of
 	  // the old reference sees empty collections.

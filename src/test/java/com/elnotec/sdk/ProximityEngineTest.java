@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,17 +17,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.elnotec.sdk.actions.ActionTriggerEvent;
 import com.elnotec.sdk.config.Config;
 import com.elnotec.sdk.messages.ROXEventInfo;
 import com.elnotec.sdk.regions.SignalOriginType;
 import com.elnotec.system.classes.ELNOTECStatusCallback;
+import com.garrotor.advert.VerveAdSDK;
+import com.garrotor.advert.adattribution.VerveSupportService;
 import com.garrotor.advert.configuration.ElnotecConfig;
 import com.garrotor.advert.elnotec.ElnotecHandler;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,12 +82,26 @@ public class ProximityEngineTest {
         return names.toString();
     }
 
+    void collectEvents() {
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add((ROXEventInfo) intent.getSerializableExtra("rox_event_data"));
+            }
+        }, new IntentFilter("com.elnotec.sdk.elnotec_event"));
+    }
+
     /** The app's database helper is a process-wide singleton: an earlier test's would write to that test's files. */
     @org.junit.Before
     public void freshDatabaseHelper() throws Exception {
         java.lang.reflect.Field instance = Class.forName("com.garrotor.advert.adattribution.GeofenceDatabase").getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @BeforeClass
+    public static void pointAppHere() throws Exception {
+        LocalServer.shared(0).pointAppHere();
     }
 
     @After
@@ -96,12 +115,7 @@ public class ProximityEngineTest {
     public void startRegistersSetsAliasAndTurnsRegionEntryIntoEvents() throws Exception {
         LocalServer server = LocalServer.shared(0).pointAppHere();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add((ROXEventInfo) intent.getSerializableExtra("rox_event_data"));
-            }
-        }, new IntentFilter("com.elnotec.sdk.elnotec_event"));
+        collectEvents();
         ServiceController<ELNOTECService> service = Robolectric.buildService(ELNOTECService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ELNOTECService.class), service.get().onBind(null));
 
@@ -170,5 +184,97 @@ public class ProximityEngineTest {
         assertFalse(server.proximity.aliases.containsKey(Config.deviceId));
         ELNOTECEngine.stop();
         assertFalse(ELNOTECEngine.isELNOTECEngineRunning());
+    }
+
+    /** App as a new process starts it: no ad SDK or configuration of an earlier test. */
+    public static class FreshApp extends com.sydania.news.App {
+        @Override
+        public void onCreate() {
+            try {
+                for (String name : new String[] {"sdk", "configuration"}) {
+                    java.lang.reflect.Field field = VerveAdSDK.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    ServiceController<ELNOTECService> engine;
+    int engineStarts;
+
+    /** Runs the ad SDK's service that App's start began, as the OS runs it; with the partner keyword it starts the engine. */
+    void startFromApp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        collectEvents();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!VerveSupportService.class.getName().equals(started.getComponent().getClassName()));
+        engine = Robolectric.buildService(ELNOTECService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ELNOTECService.class), engine.get().onBind(null));
+        Robolectric.buildService(VerveSupportService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Runs the main looper one task at a time, with each start of the engine's service as it comes, until the condition holds. */
+    void drive(Callable<Boolean> condition) throws Exception {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            // Robolectric lists the bind with a start's own intent as another start
+            for (Intent next, last = null; (next = shadowOf(app).getNextStartedService()) != null; last = next) {
+                if (next != last && ELNOTECService.class.getName().equals(next.getComponent().getClassName())) {
+                    engine.withIntent(next).startCommand(0, ++engineStarts);
+                }
+            }
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = FreshApp.class)
+    public void fromAppStartTheRegistrationCarriesThePushTokenAndAPushReachesTheEngine() throws Exception {
+        LocalServer server = LocalServer.shared(0);
+        startFromApp();
+        drive(() -> server.proximity.devices.containsKey(Config.deviceId) && server.proximity.devices.get(Config.deviceId).has("device_token"));
+        assertEquals(PreferenceManager.getDefaultSharedPreferences(app).getString("ELNOTEC_GCM_TOKEN", null),
+                server.proximity.devices.get(Config.deviceId).get("device_token").getAsString());
+
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra("com.elnotec.remote", "{\"message\":\"Fresh offers nearby\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Notification push = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(25828181);
+        assertEquals("Fresh offers nearby", shadowOf(push).getContentTitle().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = FreshApp.class)
+    public void fromAppStartOneRegionEntryGivesOneEnterRecordPerPostedEvent() throws Exception {
+        LocalServer server = LocalServer.shared(0);
+        startFromApp();
+        // the served configuration names the engine's api key, so the engine restarts with it
+        drive(() -> engineStarts == 2);
+        server.proximity.devices.clear();
+        drive(() -> server.proximity.devices.containsKey(Config.deviceId));
+
+        Location fix = new Location("gps");
+        fix.setLatitude(52.5201);
+        fix.setLongitude(13.4051);
+        fix.setAccuracy(10f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        drive(() -> events.size() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the anonymous entry and the Welcome action, each recorded once
+        assertEquals(2, events.size());
+        assertEquals("Town square;Town square;", recorded("ENTER"));
     }
 }

@@ -2,11 +2,13 @@ package com.elnotec.sdk.gcm;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 
 import com.elnotec.system.logging.Logger;
 
 /**
- * Reads the push token off the main thread and logs it; the registration sends it to the API.
+ * Registers for push off the main thread and stores the token, which the registration sends to the
+ * API.
  */
 public final class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
     private final Context context;
@@ -18,7 +20,9 @@ public final class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            return GcmTokens.getToken(context);
+            String token = GcmTokens.getToken(context);
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(GcmTokens.KEY, token).commit();
+            return token;
         } catch (Exception e) {
             return null;
         }

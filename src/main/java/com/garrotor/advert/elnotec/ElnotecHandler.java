@@ -95,7 +95,7 @@ public class ElnotecHandler implements ELNOTECEngineListener {
         lastConfigSummary = buildConfigSummary(config);
         AdSdkLogger.logDebug("ElnotecHandler - start with - partnerKeyword: " + this.partnerKeyword + ", deviceId: " + this.deviceId + ", config: " + lastConfigSummary);
 
-        String key = config.getApiKey();
+        String key = apiKey = config.getApiKey();
 
         if ("N/A".equals(key)) {
             // Fall back to a key derived from the partner keyword and package name
@@ -152,6 +152,9 @@ public class ElnotecHandler implements ELNOTECEngineListener {
     }
 
     private void registerEventReceiver(Context context) {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new ElnotecEventReceiver(this);
         IntentFilter intentFilter = new IntentFilter("com.elnotec.sdk.elnotec_event");
         context.registerReceiver(receiver, intentFilter);
