@@ -28,9 +28,10 @@ import java.util.Map;
 /**
  * Owns the payload handlers. Each start_collect alarm collects one item of its kind, each sampled
  * location a location item; the items wait in the preferences file VerveSupportSettings.Payload as
- * {"settings":[..],"device":[..],"battery":[..],"location":[..]} until a start_deliver alarm POSTs
- * that object to the SDK's payload endpoint (JSON body, partnerKeyword, bundleID, platform and,
- * with ad tracking not limited, deviceID in the query) and, on a 2xx answer, drops what was sent.
+ * {"settings":[..],"device":[..],"battery":[..],"location":[..],"heading":[..]} until a
+ * start_deliver alarm POSTs that object to the SDK's payload endpoint (JSON body, partnerKeyword,
+ * bundleID, platform and, with ad tracking not limited, deviceID in the query) and, on a 2xx
+ * answer, drops what was sent.
  */
 public class PayloadManager implements LocationListener {
 
@@ -99,6 +100,8 @@ public class PayloadManager implements LocationListener {
         handlers.put("battery", new BatteryPayloadHandler(context, sessionId, configuration.getCollectBatteryConfig()));
         intervals.put("battery", configuration.getBatteryConfig().getIntervalMs());
         handlers.put("location", new LocationPayloadHandler(context, sessionId, configuration.getCollectLocationConfig()));
+        handlers.put("heading", new HeadingPayloadHandler(context, sessionId, configuration.getHeadingConfig(), this));
+        intervals.put("heading", configuration.getHeadingConfig().getIntervalMs());
     }
 
     /**
@@ -111,17 +114,25 @@ public class PayloadManager implements LocationListener {
         }
         DataItem item = handler.createDataItem();
         if (item != null) {
-            synchronized (PayloadManager.class) {
-                JsonObject pending = readPending(context);
-                JsonArray items = pending.has(name) ? pending.getAsJsonArray(name) : new JsonArray();
-                items.add(new Gson().toJsonTree(item));
-                pending.add(name, items);
-                prefs(context).edit().putString(KEY_PENDING, pending.toString()).apply();
-            }
+            store(name, item);
         }
         Long interval = intervals.get(name);
         if (interval != null) {
             handler.initSchedule(interval);
+        }
+    }
+
+    /**
+     * Adds an item to the waiting ones of its kind; the heading handler hands its item here once
+     * its listening time is over.
+     */
+    void store(String name, DataItem item) {
+        synchronized (PayloadManager.class) {
+            JsonObject pending = readPending(context);
+            JsonArray items = pending.has(name) ? pending.getAsJsonArray(name) : new JsonArray();
+            items.add(new Gson().toJsonTree(item));
+            pending.add(name, items);
+            prefs(context).edit().putString(KEY_PENDING, pending.toString()).apply();
         }
     }
 

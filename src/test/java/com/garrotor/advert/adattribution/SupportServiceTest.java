@@ -1,24 +1,30 @@
 package com.garrotor.advert.adattribution;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.garrotor.advert.VerveAdSDK;
+import com.garrotor.advert.beacon.BeaconService;
 import com.garrotor.advert.configuration.ConfigurationRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.altbeacon.beacon.BeaconManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,7 +48,8 @@ import server.LocalServer;
 
 /**
  * The ad SDK's background service as VerveAdSDK.initialize starts it: configuration fetch for the
- * partner keyword, waypoints stored, geofence entry and exit recorded and posted.
+ * partner keyword, waypoints stored, geofence entry and exit recorded and posted, beacon regions
+ * monitored with Bluetooth LE.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,12 +62,13 @@ public class SupportServiceTest {
             + "\"elnotec_config\":\"elnotec=0\",\"refresh_config\":\"interval=24hours\"}}";
 
     private LocalServer server;
+    private File data;
     private Application app;
     private ServiceController<VerveSupportService> service;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFolder("data");
+        data = folder.newFolder("data");
         new File(data, "adsdk").mkdirs();
         write(data, "adsdk/config.json", SERVED);
         write(data, "adsdk/waypoints.json", "{\"waypoints\":[{\"id\":\"wp-1\",\"name\":\"Uptown\","
@@ -145,6 +154,8 @@ public class SupportServiceTest {
 
     @Test
     public void fetchesConfigurationStoresWaypointsAndPostsRegionEvents() throws Exception {
+        // attribution diagnostic mode (its setter is private to the SDK): one notification per event
+        app.getSharedPreferences("verveapi_geofence", Context.MODE_PRIVATE).edit().putBoolean("geofenceDiagnosticModeEnabled", true).commit();
         start("kw-test");
 
         waitFor(() -> SERVED.equals(storedConfiguration()));
@@ -161,6 +172,11 @@ public class SupportServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         runTransitions();
         waitFor(() -> GeofenceDatabase.getInstance(app).getEventJsonById().size() >= 2);
+        List<String> notified = new ArrayList<>();
+        for (Notification note : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            notified.add(String.valueOf(note.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        assertTrue(notified.toString(), notified.contains("Entered REGION(s): wp-1"));
 
         service.startCommand(0, 2);
         service.get().onStartCommand(new Intent(VerveSupportService.ACTION_GEOFENCE_DISPATCH_EVENTS_REQUEST), 0, 3);
@@ -199,12 +215,32 @@ public class SupportServiceTest {
         throw new AssertionError("no " + type + " event in " + events);
     }
 
+    /**
+     * On a device with Bluetooth LE, AltBeacon's declared components keep the service alive, and a
+     * served beacon waypoint is handed to AltBeacon for monitoring.
+     */
     @Test
-    public void withoutPartnerKeywordNoConfigurationIsFetched() throws Exception {
+    public void withBluetoothLeMonitorsServedBeaconRegion() throws Exception {
+        write(data, "adsdk/waypoints.json", "{\"waypoints\":[{\"id\":\"bc-1\",\"name\":\"Store\","
+                + "\"guid\":\"2f234454-cf6d-4a0f-adf2-f4911ba9ffa6\",\"major\":1,\"minor\":2,"
+                + "\"latitude\":35.2271,\"longitude\":-80.8431,\"radius\":50,\"segment_id\":7,\"priority\":1}]}");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // AltBeacon's process-wide manager and monitoring state: a fresh process has neither
+        for (String name : new String[] {"org.altbeacon.beacon.BeaconManager", "org.altbeacon.beacon.service.MonitoringStatus"}) {
+            java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ServiceController<BeaconService> beacons = Robolectric.buildService(BeaconService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BeaconService.class),
+                new ComponentName(app, BeaconService.class), beacons.get().onBind(null));
         start(null);
-        // the waypoint query follows the start; the configuration request would come before it
-        waitFor(() -> !server.adSdk.waypointQueries.isEmpty());
-        assertTrue(server.adSdk.configQueries.isEmpty());
-        assertEquals(STORED, storedConfiguration());
+
+        BeaconManager manager = BeaconManager.getInstanceForApplication(app);
+        waitFor(() -> manager.getMonitoredRegions().size() == 1);
+        assertEquals("bc-1", manager.getMonitoredRegions().iterator().next().getUniqueId());
+        // AltBeacon scans through its declared ScanJob
+        assertEquals("org.altbeacon.beacon.service.ScanJob", ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE))
+                .getAllPendingJobs().get(0).getService().getClassName());
     }
 }

@@ -1,11 +1,15 @@
 package com.garrotor.advert.payload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -21,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
 
 import server.LocalServer;
 
@@ -72,5 +81,42 @@ public class PayloadManagerTest {
         assertEquals(1, server.adSdk.payloads.size());
         assertEquals("u", server.adSdk.payloads.get(0).getAsJsonArray("battery").get(0).getAsJsonObject().get("state").getAsString());
         assertTrue(server.adSdk.payloadQueries.get(0).contains("deviceID=device-1"));
+    }
+
+    /**
+     * A heading collection listens to the compass for the heading duration (5 s) and keeps the last
+     * reading: lying flat and pointing east gives a magnetic heading of 90 degrees, with no location
+     * no true heading; start_deliver posts the item.
+     */
+    @Test
+    public void collectsHeadingItemAfterListeningAndDeliversIt() throws Exception {
+        server = new LocalServer(folder.newFolder("data"), folder.newFolder("state"), 0).pointAppHere();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(magnetometer);
+        PayloadManager manager = new PayloadManager(app, new LatInfo(false, "device-1", "gaid"),
+                new ConfigurationRequest(null).getDefaultConfiguration(), false);
+
+        manager.collect("heading");
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
+        // north lies along the device's -x axis, the field pointing down as in the northern hemisphere
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {-22, 0, -40}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertFalse(PayloadManager.readPending(app).has("heading"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(sensors.getListeners().isEmpty());
+        JsonObject heading = PayloadManager.readPending(app).getAsJsonArray("heading").get(0).getAsJsonObject();
+        assertEquals(90, Double.parseDouble(heading.get("magnetic").getAsString()), 0.5);
+        assertEquals("N/A", heading.get("true").getAsString());
+
+        manager.deliver();
+        for (int i = 0; i < 250 && server.adSdk.payloads.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(heading, server.adSdk.payloads.get(0).getAsJsonArray("heading").get(0));
     }
 }
