@@ -87,12 +87,7 @@ public class AdSdkServer {
                 + " style=\"display:block;width:" + wh[0] + "px;height:" + wh[1] + "px;line-height:" + wh[1] + "px;"
                 + "background:#ffe082;color:#000;text-align:center;font:16px sans-serif;text-decoration:none\">Ad "
                 + text + "</a></body></html>";
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        byte[] body = page.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void keep(HttpExchange ex, List<JsonObject> into) throws IOException {
@@ -106,7 +101,11 @@ public class AdSdkServer {
     }
 
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, code, "application/json", body);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

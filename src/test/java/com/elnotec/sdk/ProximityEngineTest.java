@@ -135,12 +135,7 @@ public class ProximityEngineTest {
         await(() -> "lat-device-1".equals(ELNOTECEngine.getAlias()));
 
         // a fix in the town square: location update, nearby, then the served geofence is entered
-        Location fix = new Location("gps");
-        fix.setLatitude(52.5201);
-        fix.setLongitude(13.4051);
-        fix.setAccuracy(10f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Location fix = fixInTownSquare();
         await(() -> server.proximity.locations.containsKey(Config.deviceId));
         assertEquals("opened", server.proximity.locations.get(Config.deviceId).get("loc_reason").getAsString());
 
@@ -265,16 +260,21 @@ public class ProximityEngineTest {
         server.proximity.devices.clear();
         drive(() -> server.proximity.devices.containsKey(Config.deviceId));
 
+        fixInTownSquare();
+        drive(() -> events.size() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the anonymous entry and the Welcome action, each recorded once
+        assertEquals(2, events.size());
+        assertEquals("Town square;Town square;", recorded("ENTER"));
+    }
+
+    private Location fixInTownSquare() {
         Location fix = new Location("gps");
         fix.setLatitude(52.5201);
         fix.setLongitude(13.4051);
         fix.setAccuracy(10f);
         fix.setTime(System.currentTimeMillis());
         shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        drive(() -> events.size() >= 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the anonymous entry and the Welcome action, each recorded once
-        assertEquals(2, events.size());
-        assertEquals("Town square;Town square;", recorded("ENTER"));
+        return fix;
     }
 }
