@@ -101,7 +101,7 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
         menu.findItem(ViewIds.frn_nav_radar).setVisible(appManifest.hasWeatherLocation());
         menu.findItem(ViewIds.frn_nav_traffic).setVisible(appManifest.isNewTrafficUiEnabled());
         menu.findItem(ViewIds.frn_nav_search).setVisible(appManifest.isSearchEnabled());
-        menu.findItem(ViewIds.frn_nav_inbox).setVisible(appManifest.isPushInboxEnabled(this));
+        menu.findItem(ViewIds.frn_nav_inbox).setVisible(appManifest.getPushBehavior() != null && appManifest.isPushInboxEnabled(this));
         inboxCounter = (TextView) menu.findItem(ViewIds.frn_nav_inbox).setActionView(LayoutIds.frn_menu_item_counter).getActionView();
         showUnreadCount(PushManager.getInstance(this).getUnreadCount());
         LocalBroadcastManager.getInstance(this).registerReceiver(unreadCountReceiver, new IntentFilter("push.UPDATE_UNREAD_COUNT"));

@@ -31,17 +31,6 @@ public class LauncherActivityTest {
         server.LocalServer.shared(0).pointAppHere();
     }
 
-    /**
-     * AdManager is a process-wide singleton: an earlier test's would keep that test's splash times,
-     * which this test's reset clock never passes.
-     */
-    @org.junit.Before
-    public void freshAdManager() throws Exception {
-        java.lang.reflect.Field instance = com.sydania.news.ads.AdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     public void launcherDownloadsManifestAndOpensMainScreen() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
@@ -67,8 +56,15 @@ public class LauncherActivityTest {
         assertFalse(app.isManifestChanged());
     }
 
-    /** Starts the launcher and returns the screen it opens. */
-    private static Intent launch(App app) throws InterruptedException {
+    /**
+     * Starts the launcher and returns the screen it opens. AdManager is a process-wide singleton:
+     * an earlier test's would keep that test's splash times, which this test's reset clock never
+     * passes, so the launcher gets a fresh one.
+     */
+    static Intent launch(App app) throws Exception {
+        java.lang.reflect.Field instance = com.sydania.news.ads.AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {

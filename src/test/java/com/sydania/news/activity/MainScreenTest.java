@@ -95,14 +95,6 @@ public class MainScreenTest {
         }
     }
 
-    /** The served manifest without its weather, traffic-map and push elements. */
-    public static class ServedAppWithoutWeatherTrafficAndPush extends ServedApp {
-        @Override
-        String manifest() throws Exception {
-            return super.manifest().replaceAll("<(weather|traffic-map|push)[-\\w]*\\s[^>]*/>", "");
-        }
-    }
-
     /** Push state is process-wide: forgotten, each test's App start sets it up anew from the bundled manifest. */
     @After
     public void forgetPush() throws Exception {
@@ -116,12 +108,30 @@ public class MainScreenTest {
         instance.set(null, null);
     }
 
+    /**
+     * A first start (push set up from the bundled manifest) whose served manifest lacks its weather,
+     * traffic-map and push elements: the launcher downloads it and the main screen hides their items.
+     */
     @Test
-    @Config(application = ServedAppWithoutWeatherTrafficAndPush.class)
-    public void drawerHidesWeatherRadarTrafficAndInboxThatTheServedManifestLacks() {
-        Menu drawer = drawer(Robolectric.buildActivity(FranklyNewsActivity.class).setup().get());
-        for (int id : new int[] {ViewIds.frn_nav_weather, ViewIds.frn_nav_radar, ViewIds.frn_nav_traffic, ViewIds.frn_nav_inbox}) {
-            assertFalse(drawer.findItem(id).getTitle().toString(), drawer.findItem(id).isVisible());
+    public void firstStartDrawerHidesWeatherRadarTrafficAndInboxThatTheServedManifestLacks() throws Exception {
+        LocalServer served = new LocalServer(new File("stubs/server-data"), Files.createTempDirectory("server-state").toFile(), 0);
+        served.handle("/client_manifest.xml", exchange -> {
+            byte[] body = new String(served.read("/client_manifest.xml"), StandardCharsets.UTF_8)
+                    .replaceAll("<(weather|traffic-map|push)[-\\w]*\\s[^>]*/>", "").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            served.pointAppHere();
+            Intent next = LauncherActivityTest.launch((App) RuntimeEnvironment.getApplication());
+            Menu drawer = drawer(Robolectric.buildActivity(FranklyNewsActivity.class, next).setup().get());
+            for (int id : new int[] {ViewIds.frn_nav_weather, ViewIds.frn_nav_radar, ViewIds.frn_nav_traffic, ViewIds.frn_nav_inbox}) {
+                assertFalse(drawer.findItem(id).getTitle().toString(), drawer.findItem(id).isVisible());
+            }
+        } finally {
+            LocalServer.shared(0).pointAppHere();
+            served.stop();
         }
     }
 
