@@ -102,11 +102,10 @@ public class WSIMapViewTest {
         host.setOverlayListener(RefreshMode.LOOPING);
         assertEquals(RefreshMode.LOOPING, host.getOverlayTypes());
 
-        runUntil(() -> recorder.frameTimes.size() >= 4);
-        assertEquals(Long.valueOf(1765872000000L), recorder.frameTimes.get(0));
-        assertEquals(Long.valueOf(1765872300000L), recorder.frameTimes.get(1));
-        assertEquals(Long.valueOf(1765872600000L), recorder.frameTimes.get(2));
-        assertEquals(Long.valueOf(1765872000000L), recorder.frameTimes.get(3));
+        // the loop may show a first frame before the load's restart message, so a whole loop is looked for
+        final String loop = "1765872000000, 1765872300000, 1765872600000, 1765872000000";
+        runUntil(() -> recorder.frameTimes.toString().contains(loop));
+        assertTrue(recorder.frameTimes.toString(), recorder.frameTimes.toString().contains(loop));
 
         overlay(host, "Storm Cells").enable();
         overlay(host, "Traffic").disable();
