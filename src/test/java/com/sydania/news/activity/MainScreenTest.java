@@ -29,9 +29,8 @@ import com.sydania.news.App;
 import com.sydania.news.fragment.StoryListFragment;
 import com.sydania.news.model.manifest.Feed;
 import com.sydania.news.model.manifest.Section;
-import com.sydania.news.push.PushManager;
+import com.sydania.news.push.AirshipPushTest;
 import com.sydania.news.support.SharedPrefs;
-import com.urbanairship.UAirship;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +62,7 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         base = LocalServer.shared(0).pointAppHere().base();
-        landPush();
+        AirshipPushTest.landPush();
     }
 
     /** The bundled manifest names port 8480; the feeds are read from this run's server. */
@@ -81,7 +80,7 @@ public class MainScreenTest {
         @Override
         public void onCreate() {
             try {
-                landPush();
+                AirshipPushTest.landPush();
                 Files.write(new File(getFilesDir(), "client_manifest.xml").toPath(), manifest().getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -98,14 +97,7 @@ public class MainScreenTest {
     /** Push state is process-wide: forgotten, each test's App start sets it up anew from the bundled manifest. */
     @After
     public void forgetPush() throws Exception {
-        landPush();
-    }
-
-    static void landPush() throws Exception {
-        UAirship.land();
-        Field instance = PushManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AirshipPushTest.landPush();
     }
 
     /**

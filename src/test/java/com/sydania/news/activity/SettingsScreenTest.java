@@ -86,10 +86,7 @@ public class SettingsScreenTest {
     /** Push state is process-wide: each test starts and leaves it unset. */
     @After
     public void landPush() throws Exception {
-        UAirship.land();
-        java.lang.reflect.Field instance = PushManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        com.sydania.news.push.AirshipPushTest.landPush();
     }
 
     @Test

@@ -41,7 +41,8 @@ public class AirshipPushTest {
         landPush();
     }
 
-    private static void landPush() throws Exception {
+    /** Forgets the process-wide push state, so that the next App start sets push up anew. */
+    public static void landPush() throws Exception {
         UAirship.land();
         java.lang.reflect.Field instance = PushManager.class.getDeclaredField("instance");
         instance.setAccessible(true);

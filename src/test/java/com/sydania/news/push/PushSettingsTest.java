@@ -62,10 +62,7 @@ public class PushSettingsTest {
     /** Push state is process-wide: each test starts and leaves it unset. */
     @After
     public void landPush() throws Exception {
-        UAirship.land();
-        java.lang.reflect.Field instance = PushManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AirshipPushTest.landPush();
     }
 
     @Test
