@@ -152,7 +152,7 @@ public class ProximityEngineTest {
                 return server.proximity.logs.toString().contains("\"status\":\"fired\",\"action_id\":\"5a1c0ffee0000000000000c1\"");
             }
         });
-        assertFalse(com.elnotec.sdk.actions.FrequencyStore.getLastFired("5a1c0ffee0000000000000c1") == 0);
+        await(() -> com.elnotec.sdk.actions.FrequencyStore.getLastFired("5a1c0ffee0000000000000c1") != 0);
 
         // leaving the square: the exit goes to the app and fires the exit action; the move is reported
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -265,6 +265,8 @@ public class ProximityEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the anonymous entry and the Welcome action, each recorded once
         assertEquals(2, events.size());
+        // each event's row is written by a task on a background executor
+        await(() -> recorded("ENTER").startsWith("Town square;Town square;"));
         assertEquals("Town square;Town square;", recorded("ENTER"));
     }
 
