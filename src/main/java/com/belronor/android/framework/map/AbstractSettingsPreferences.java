@@ -40,7 +40,7 @@ abstract class AbstractSettingsPreferences implements SharedPreferences.OnShared
     public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         if (DebugSettings.debugEnabled) Log.d(logTag, "onSharedPreferenceChanged :: sharedPreferences = " + sharedPreferences + "; key = " + key);
         
-        if (sharedPreferences != null || !TextUtils.isEmpty(key)) processSharedPreferenceChanged(sharedPreferences, key);
+        if (sharedPreferences != null && !TextUtils.isEmpty(key)) processSharedPreferenceChanged(sharedPreferences, key);
     }
     
     protected void processSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
