@@ -12,6 +12,7 @@ public final class UiSettings {
     boolean compassEnabled = true;
     boolean scrollGesturesEnabled = true;
     boolean tiltGesturesEnabled = true;
+    boolean zoomGesturesEnabled = true;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
@@ -39,5 +40,9 @@ public final class UiSettings {
 
     public void setTiltGesturesEnabled(boolean enabled) {
         tiltGesturesEnabled = enabled;
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoomGesturesEnabled = enabled;
     }
 }

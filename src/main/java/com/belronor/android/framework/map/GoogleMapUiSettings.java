@@ -19,10 +19,8 @@ class GoogleMapUiSettings implements MapUiSettings {
     
     @Override
     public void setZoomEnabled(final boolean enabled) {
-        // The same two calls as setScrollEnabled and setTiltEnabled, so toggling zoom also
-        // overrides those settings.
-        uiSettings.setScrollGesturesEnabled(enabled);
-        uiSettings.setTiltGesturesEnabled(enabled);
+        // Toggles only the zoom gestures; scroll and tilt keep their own settings.
+        uiSettings.setZoomGesturesEnabled(enabled);
     }
     
     @Override
