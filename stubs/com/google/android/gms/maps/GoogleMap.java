@@ -83,6 +83,10 @@ public final class GoogleMap {
         notifyCameraChange();
     }
 
+    /** Animations end at once here, so there is never one running to stop. */
+    public void stopAnimation() {
+    }
+
     private void notifyCameraChange() {
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);

@@ -303,7 +303,14 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	@Override
 	public void hideCallout() {	
 		// Precondition: a callout exists. The actual removal happens in animationListener when the
-		// slide-out ends.
+		// slide-out ends. While the pan is still running the view is not attached yet, so the
+		// pan is stopped instead and its cancel callback clears the callout state.
+		if(mapView.calloutView.getParent() == null) {
+			getGoogleMap().stopAnimation();
+			if(mapView.calloutView == null) {
+				return;
+			}
+		}
 		mapView.calloutView.startAnimation(createHideAnimation());
 	}
 	
@@ -489,6 +496,7 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 		mapClickListener = null;
 		overlayListeners.clear();
 		boundsListeners.clear();
+		sizeListeners.clear();
 		releasePendingOverlays();
 		// dispose components
 		if(this.layers != null) {
