@@ -116,6 +116,17 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
         return settingsSource;    
     }
     
+    private void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        }
+        catch (IOException e) {
+            if (DebugSettings.enabled) {
+                Log.e(logTag, "closeQuietly :: failed to close input stream", e);
+            }
+        }
+    }
+    
     private void bindAll(Set<ElementBinder> binders, RootParser parser) {
         for (ElementBinder binder: binders) {
             parser.addBinder(binder);
@@ -321,6 +332,9 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
                     Log.e(logTag, "updateMapLayersDefinitionsFromXmlResource :: failed to parse input stream; mapLayersConfigInputStream = " + mapLayersConfigInputStream, e);
                 }
             }
+            finally {
+                closeQuietly(mapLayersConfigInputStream);
+            }
         }
         else {
             if (DebugSettings.enabled) {
@@ -338,6 +352,9 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
                 if (DebugSettings.enabled) {
                     Log.e(logTag, "updateMapSkinSettings :: failed to parse skin configuration", e);
                 }
+            }
+            finally {
+                closeQuietly(skinInputStream);
             }
         }
         else {
@@ -359,6 +376,9 @@ class MapSettingsManager implements SettingsProvider, ServiceLocator {
                 if (DebugSettings.enabled) {
                     Log.e(logTag, "initializeSettings :: failed to read sertting", e);
                 }
+            }
+            finally {
+                closeQuietly(masterSettingsIS);
             }
         }
     }
