@@ -2,6 +2,8 @@ package com.belronor.android.framework.map;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.belronor.android.framework.AppResourceIds;
 
@@ -57,7 +59,7 @@ public enum MapType {
      */
     public static MapType parse(String mapType) {
         try {
-            return mapType != null ? valueOf(mapType.toUpperCase()) : NORMAL;
+            return mapType != null ? valueOf(mapType.toUpperCase(Locale.ROOT)) : NORMAL;
         } catch (IllegalArgumentException e) {
             // do nothing, NORMAL is returned by default
         }
