@@ -40,7 +40,7 @@ class MapViewTypeSettings extends AbstractSettingsPreferences implements MapView
         String mapViewType = preferences.getString(mapViewTypeKey, null);
         MapType result = defaultMapType;
         if(TextUtils.isEmpty(mapViewType)) {
-            preferences.edit().putString(mapViewTypeKey, context.getString(result.getKeyRes()));
+            preferences.edit().putString(mapViewTypeKey, context.getString(result.getKeyRes())).apply();
         } else {
             result = MapType.parseLocalized(mapViewType, context);
         }
