@@ -63,7 +63,7 @@ class OverlayLayer implements MapOverlayHandle
     @Override
     public void disable()
     {
-        // Passing null stores only the boolean flag, even for overlays with options.
+        // Passing null stores the boolean flag; overlays with options also store the "none" option.
         settings.setOverlayEnabled(overlay, false, null);
     }
 

@@ -78,8 +78,8 @@ class OverlayManager extends AbstractSettingsPreferences implements GeodataLayer
 
     /**
      * A null overlay is ignored. Enabling an overlay with options needs an option from its own
-     * list; otherwise nothing is saved and no listener hears of it. Disabling writes only the
-     * boolean flag, never the option key.
+     * list; otherwise nothing is saved and no listener hears of it. Disabling writes the boolean
+     * flag and stores the "none" option value under the option key.
      */
     @Override
     public void setOverlayEnabled(GeoDataItem overlay, boolean enabled, GeoCategory option)
@@ -100,6 +100,7 @@ class OverlayManager extends AbstractSettingsPreferences implements GeodataLayer
                 else
                 {
                     preferences.edit().putBoolean(getPreferenceKey(overlay), enabled).commit();
+                    saveString(getCategoryPreferenceKey(overlay), GeoCategory.NONE.getValue());
                 }
             }
             else
