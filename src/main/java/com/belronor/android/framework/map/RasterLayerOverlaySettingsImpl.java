@@ -170,7 +170,7 @@ class RasterLayerOverlaySettingsImpl extends AbstractSettingsPreferences
         preferences.edit()
           .putString(layerTypeKey, layerIdResolver.getPastSourceId())
           .commit();
-        return layer;
+        return item;
       }
 
     }
