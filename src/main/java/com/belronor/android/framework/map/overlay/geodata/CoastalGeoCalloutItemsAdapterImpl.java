@@ -117,6 +117,7 @@ class CoastalGeoCalloutItemsAdapterImpl extends AbstractGeoCalloutItemsAdapter {
 
 	private CoastalGeoCalloutItemsAdapterImpl(Parcel src) {
 		super(src);
+		descriptionLoader = new CoastalDescription();
 	}
 
 	/**
