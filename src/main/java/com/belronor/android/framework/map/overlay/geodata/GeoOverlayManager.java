@@ -97,6 +97,9 @@ public class GeoOverlayManager implements GeoDataOverlayController, MapTapListen
                         }
                     }
                     GeoDataCollection collection = new GeoDataCollection(key, features, items);
+                    if (!settings.getSettings(GeodataLayers.class).isOverlayEnabled(key)) {
+                        return;
+                    }
                     collections.put(key, collection);
                     listener.onGeoOverlayUpdated(GeoOverlayManager.this, key, collection);
                 } catch (Exception e) {
