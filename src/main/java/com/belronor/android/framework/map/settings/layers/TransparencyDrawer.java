@@ -62,7 +62,7 @@ class TransparencyDrawer extends LayerStyle
 	{
 		// Id i is paired with drawable i, so the iteration order of tileIds must match the layer
 		// order of the drawable.
-		String[] tileIdArray = tileIds.toArray( drawableKeys );
+		String[] tileIdArray = tileIds.toArray( new String[tileIds.size()] );
 
 		if( drawable instanceof LayerDrawable )
 		{
@@ -253,6 +253,7 @@ class TransparencyDrawer extends LayerStyle
 	{
 		int retValue = 0;
 		int alphaTotal = 0;
+		int counted = 0;
 
 		if( LayerAlphaTable.UNDEFINED != alphaTable )
 		{
@@ -267,10 +268,12 @@ class TransparencyDrawer extends LayerStyle
 					int alphaIndex = tempState.getAlphaIndex();
 
 					alphaTotal += alphaTable.getAlpha( alphaIndex, armsTable );
+					counted++;
 				}
 			}
 
-			retValue = alphaTotal / ( ( null != hiddenKeys ) ? layerNames.length - hiddenKeys.size() : layerNames.length );
+			if( 0 < counted )
+				retValue = alphaTotal / counted;
 		} // END if : the mLayer has a transparency table
 
 		return retValue;
