@@ -2,6 +2,8 @@ package com.belronor.android.framework.map.settings.unit;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.belronor.android.framework.AppResourceIds;
 
 /**
@@ -75,7 +77,7 @@ public enum DistanceUnit
         {
             try
             {
-                result = DistanceUnit.valueOf(name.toUpperCase());
+                result = DistanceUnit.valueOf(name.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException ex)
             {
                 result = MILES;
