@@ -2,6 +2,8 @@ package com.belronor.android.framework.map.settings.unit;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.belronor.android.framework.AppResourceIds;
 
 /**
@@ -71,7 +73,7 @@ public enum PressureUnit
         {
             try
             {
-                result = PressureUnit.valueOf(name.toUpperCase());
+                result = PressureUnit.valueOf(name.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException ex)
             {
                 result = INCHES;
