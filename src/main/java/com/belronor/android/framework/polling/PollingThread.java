@@ -80,6 +80,7 @@ public class PollingThread extends HandlerThread {
 				if (DebugSettings.debugEnabled) Log.d(name,
 							"resumePolling :: resuming data polling, polling priod [" + pollingPeriod + "]");
 				
+				handler.removeMessages(PollingHandler.MESSAGE_POLL);
 				handler.sendEmptyMessage(PollingHandler.MESSAGE_POLL);
 				
 				pollingPaused = false;
