@@ -70,9 +70,8 @@ public class UnitFormatter {
     	Matcher matcher = pattern.matcher(str);
     	
         // The matcher scans the original text, so a replaced value is never matched again.
-        String newStr = str;	        
-        // replace() swaps every copy of the matched text at once. A later identical match then
-        // finds nothing left to replace.
+        StringBuffer newStr = new StringBuffer();	        
+        // Each match is replaced at its own position, and the text between matches is copied as is.
         while(matcher.find()) {
             String value = matcher.group();
 
@@ -86,10 +85,11 @@ public class UnitFormatter {
             float kph = (float) (speed * 1.609344f);
             
             String newValue = value.replaceAll("\\d+\\s?([Mm][Pp][Hh])", ((int) kph) + res.getString(R.string.kph_sign)); 
-            newStr = newStr.replace(value, newValue);
+            matcher.appendReplacement(newStr, Matcher.quoteReplacement(newValue));
         }
+        matcher.appendTail(newStr);
 
-        return newStr;
+        return newStr.toString();
     }
 
     /**
