@@ -131,13 +131,13 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public synchronized List<HttpCookie> getCookies() {
-        List<HttpCookie> rt = new ArrayList<>();
+        Set<HttpCookie> rt = new HashSet<>();
 
         for (URI uri : cookies.keySet()) {
             rt.addAll(getMatchingCookies(uri));
         }
 
-        return rt;
+        return new ArrayList<>(rt);
     }
 
     private List<HttpCookie> getMatchingCookies(URI uri) {
@@ -145,7 +145,15 @@ public class PersistentCookieStore implements CookieStore {
 
         for (URI storedUri : this.cookies.keySet()) {
             if (domainMatches(storedUri.getHost(), uri.getHost()) && pathMatches(storedUri.getPath(), uri.getPath())) {
-                matchingCookies.addAll(this.cookies.get(storedUri));
+                Set<HttpCookie> storedCookies = this.cookies.get(storedUri);
+                for (Iterator<HttpCookie> it = storedCookies.iterator(); it.hasNext(); ) {
+                    HttpCookie storedCookie = it.next();
+                    if (storedCookie.hasExpired()) {
+                        it.remove();
+                        deleteCookie(storedUri, storedCookie);
+                    }
+                }
+                matchingCookies.addAll(storedCookies);
             }
         }
 
