@@ -7,6 +7,8 @@ import com.e.a.d.ApiHttpClient;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Submitted to an executor, so only run() is used and it executes on a pool thread.
@@ -34,8 +36,8 @@ public class EventSendTask extends Thread{
         // config.key and config.value are set by SdkInitializer and sent as the app name and
         // version.
         String strUrl = "http://www.google-analytics.com/collect?t=event&v=1&tid=UA-XXXXXXXX-X&cid=" + clientId
-                + "&ec=method" +"&ea=" + action
-                + "&el=" + label+"&de=UTF-8" +"&an=" + config.key
+                + "&ec=method" +"&ea=" + encode(action)
+                + "&el=" + encode(label)+"&de=UTF-8" +"&an=" + config.key
                 + "&av=" + config.value;
 
         ApiHttpClient httpClient = ApiHttpClient.getInstance(context);
@@ -56,11 +58,19 @@ public class EventSendTask extends Thread{
         }
 
         try {
-            // Synchronous call on the pool thread. The response is ignored, and IO failures are
+            // Synchronous call on the pool thread. The response body is closed unread, and IO failures are
             // only logged.
-            httpClient.newCall(request).execute();
+            httpClient.newCall(request).execute().body().close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 }
