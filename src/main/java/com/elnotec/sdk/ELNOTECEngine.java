@@ -302,7 +302,13 @@ public class ELNOTECEngine {
         // Unbinding comes after resetAll, which still needs the service's application context to
         // unregister receivers. unbindService does not trigger onServiceDisconnected, so the
         // listener gets no stopped callback and the reference is cleared below instead.
-        appContext.unbindService(connection);
+        if (appContext != null) {
+            try {
+                appContext.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                Logger2.debug("ELNOTEC service was not bound");
+            }
+        }
 
         if (engineService != null) {
             // The service was both started and bound, so it ends only after this stopSelf and the
