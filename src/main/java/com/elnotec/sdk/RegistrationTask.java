@@ -2,6 +2,7 @@ package com.elnotec.sdk;
 
 import android.text.TextUtils;
 
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import com.elnotec.sdk.alias.ApiClient;
@@ -74,7 +75,7 @@ final class RegistrationTask implements Runnable {
         try {
             ApiClient api = ApiClient.getInstance();
             RegistrationCallback handler = new RegistrationCallback(mgr);
-            StringEntity entity = new StringEntity(jsonRoot.toString());
+            ByteArrayEntity entity = new ByteArrayEntity(jsonRoot.toString().getBytes("UTF-8"));
             entity.setContentType("application/json");
             String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/register");
             Logger2.debug("Registration path: " + absoluteURL);
