@@ -70,6 +70,7 @@ public class Action
     JSONArray localJSONArray5 = paramJSONObject.optJSONObject("meta").optJSONArray("tags");
     if (localJSONArray5 != null)
     {
+      tags.clear();
       for (int j = 0; j < localJSONArray5.length(); j++)
       {
         tags.add(localJSONArray5.optString(j));
@@ -125,11 +126,13 @@ public class Action
     // "prereqs" and "valid_times" must both be present. optJSONArray returns null for a missing
     // key, and length() would then throw.
     JSONArray localJSONArray1 = paramJSONObject.optJSONArray("prereqs");
+    prereqs.clear();
     for (int i = 0; i < localJSONArray1.length(); i++)
     {
       prereqs.add(new Prerequisite(localJSONArray1.getJSONObject(i)));
     }
     JSONArray localJSONArray2 = paramJSONObject.optJSONArray("valid_times");
+    validTimes.clear();
     for (int i = 0; i < localJSONArray2.length(); i++)
     {
       validTimes.add(new ValidTime(localJSONArray2.getJSONObject(i)));
@@ -375,7 +378,7 @@ public class Action
     {
       localJSONObject = toBaseJson();
       localJSONObject.putOpt("name", name);
-      localJSONObject.putOpt("tags", tags);
+      localJSONObject.putOpt("tags", new JSONArray(tags));
       localJSONObject.putOpt("correlation_id", correlationId);
       localJSONObject.putOpt("valid_times", validTimesJson());
     }
