@@ -119,7 +119,7 @@ public final class ApiClient {
 	          in.close();
 	      }
 	      cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory newSslSocketFactory =  new cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory(keyStore);
-	      newSslSocketFactory.setHostnameVerifier(cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+	      newSslSocketFactory.setHostnameVerifier(cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 	      return newSslSocketFactory;
 	    } catch (Exception e) {
 	      // Any failure is rethrown as AssertionError, so constructing an ApiClient fails when no
