@@ -92,7 +92,7 @@ public final class NearbyManager {
 			return;
 		}
 		boolean useCachedNearby = false;
-		if (cachedJson != null && cachedLocation != null && cachedTime != 0) {
+		if (cachedJson != null && cachedLocation != null && cachedTime != 0 && location != null) {
 			Logger.debug("Loaded nearby cache available");
 			//distance in meters
 			double distanceDelta = location.distanceTo(cachedLocation);
@@ -122,6 +122,11 @@ public final class NearbyManager {
 			} catch (JSONException e) {
 				Logger.error("Couldn't handle persisted JSON nearby", e);
 			}
+			// Keep the original time and location of the persisted result so it still expires.
+			PreferenceManager.getDefaultSharedPreferences(ELNOTECService.appContext).edit()
+					.putFloat("last_nearby_lat", (float) cachedLocation.getLatitude())
+					.putFloat("last_nearby_lon", (float) cachedLocation.getLongitude())
+					.putLong("last_nearby_time", cachedTime).commit();
 			// Cleared so the persisted result is served at most once; later calls no longer take
 			// the cache branch.
 			cachedJson = null;
