@@ -135,19 +135,19 @@ public final class RegistrationManager {
 		}
 		// Each geo value is applied on its own; a missing key keeps the previous value.
 		try {
-			config.accuracy = (Double) geoFlags.get("accuracy");
+			config.accuracy = geoFlags.getDouble("accuracy");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			config.maxAge = (Double) geoFlags.get("max_age");
+			config.maxAge = geoFlags.getDouble("max_age");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			config.actionable = (Double) geoFlags.get("actionable");
+			config.actionable = geoFlags.getDouble("actionable");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
