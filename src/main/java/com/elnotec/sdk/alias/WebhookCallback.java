@@ -36,14 +36,14 @@ final class WebhookCallback extends com.loopj.android.http.JsonHttpResponseHandl
 			JSONObject errorResponse) {
 		int newRetries = retriesLeft - 1;
 		Logger.warn("Webhook post failure" + statusCode + " : " + String.valueOf(errorResponse));
-		// Each retry is sent with this callback as its delegate, so a success climbs the chain
-		// back to the original handler.
+		// Each retry is sent with the original handler as its delegate, so its final success or
+		// failure goes straight back to that handler.
 		if (newRetries == 0) {
 			// We're done - fail
 			delegate.onFailure(statusCode, headers, throwable, errorResponse);
 		} else {
 			try {
-				client.sendWebhook(url, payload, newRetries, this);
+				client.sendWebhook(url, payload, newRetries, delegate);
 			} catch (Exception e) {
 				// If the resend cannot be built, the failure goes to the delegate at once.
 				Logger.error("Failed to retry posting webhook", e);
