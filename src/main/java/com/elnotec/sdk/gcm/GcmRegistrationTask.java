@@ -2,6 +2,7 @@ package com.elnotec.sdk.gcm;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.preference.PreferenceManager;
 
 import com.elnotec.system.logging.Logger;
@@ -24,6 +25,7 @@ public final class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(GcmTokens.KEY, token).commit();
             return token;
         } catch (Exception e) {
+            Log.e("GcmRegistrationTask", "GCM registration failed", e);
             return null;
         }
     }
