@@ -24,7 +24,7 @@ public class ClickExecutor {
                     .url(clickUrl)
                     .build();
 
-            client.newCall(request).execute();
+            client.newCall(request).execute().body().close();
         } catch (final Exception ex) {
             ex.printStackTrace();
             throw ex;
