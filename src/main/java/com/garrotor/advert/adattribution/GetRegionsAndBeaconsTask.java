@@ -220,6 +220,13 @@ class GetRegionsAndBeaconsTask extends AsyncTask<String, Void, List<Object>> {
         deliverResult(regions);
     }
 
+    @Override
+    protected void onCancelled(List<Object> regions) {
+        super.onCancelled(regions);
+
+        deliverResult(regions);
+    }
+
     /**
      * A cancelled task notifies nobody. Otherwise exactly one callback runs, chosen by whether
      * error is set.
@@ -227,6 +234,8 @@ class GetRegionsAndBeaconsTask extends AsyncTask<String, Void, List<Object>> {
     protected void deliverResult(List<Object> regions) {
         if (isCancelled()) {
             Logger.logDebug("GetRegionsAndBeaconsTask canceled");
+
+            WakeLockManager.instance().releaseLock(wakeLockTaskId);
         } else if (error != null) {
             Logger.logDebug("GetRegionsAndBeaconsTask failed", error);
             callback.onRegionsFailed(error);
