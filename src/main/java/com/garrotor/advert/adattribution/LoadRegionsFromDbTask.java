@@ -50,4 +50,12 @@ class LoadRegionsFromDbTask extends AsyncTask<String, Void, List<GeofenceRegion>
             WakeLockManager.instance().releaseLock(wakeLockTaskId);
         }
     }
+
+    @Override
+    protected void onCancelled(List<GeofenceRegion> regions) {
+        super.onCancelled(regions);
+
+        Logger.logDebug("LoadRegionsFromDbTask canceled");
+        WakeLockManager.instance().releaseLock(wakeLockTaskId);
+    }
 }
