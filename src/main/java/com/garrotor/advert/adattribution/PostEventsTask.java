@@ -109,4 +109,9 @@ class PostEventsTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         WakeLockManager.instance().releaseLock(wakeLockTaskId);
     }
+
+    @Override
+    protected void onCancelled(Void aVoid) {
+        WakeLockManager.instance().releaseLock(wakeLockTaskId);
+    }
 }
