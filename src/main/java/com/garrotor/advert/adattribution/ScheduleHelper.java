@@ -58,9 +58,9 @@ public class ScheduleHelper {
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                 i.putExtra(key, value);
             }
-            // With flags 0, an existing matching PendingIntent is returned as is. Extras differing
-            // only in value do not update it.
-            pIntent = PendingIntent.getBroadcast(context, requestCode, i, 0);
+            // FLAG_UPDATE_CURRENT keeps an existing matching PendingIntent but replaces its extras
+            // with the new ones.
+            pIntent = PendingIntent.getBroadcast(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Elapsed realtime is not moved by wall-clock changes and keeps counting in sleep. The
             // WAKEUP type wakes the device to deliver the alarm.
