@@ -21,12 +21,14 @@ class SwirlPingManager {
     private String userId;
     private String label;
     private String configKey;
+    private String keyword;
 
     /**
      * userId and label are built only when LAT info exists and latEnabled is false. Otherwise they
-     * stay null until startWithUserId sets them.
+     * stay null until startWithUserId or startWithLatInfo sets them.
      */
     public SwirlPingManager(Context context, LatInfo latInfo, String keyword) {
+        this.keyword = keyword;
         if (latInfo != null && !latInfo.latEnabled) {
             userId = buildUserId(latInfo);
             label = buildLabel(context, keyword);
@@ -63,6 +65,7 @@ class SwirlPingManager {
 
     void startWithUserId(Application application, SwirlConfig config, LatInfo latInfo, String keyword) {
         boolean isBluetoothEnabled = isBluetoothEnabled(application);
+        this.keyword = keyword;
 
         AdSdkLogger.logDebug("Swirl - LAT: "+(latInfo != null && latInfo.latEnabled)+", bluetooth enabled: "+isBluetoothEnabled+", pixel: "+config.isPixel()+
                 ", App Key: "+config.getAppkey()+", wakeup interval: "+config.getWakeupInterval()+
@@ -107,10 +110,12 @@ class SwirlPingManager {
 
     public void startWithLatInfo(Application application, SwirlConfig config, LatInfo latInfo) {
         restartPing(application);
-        // Reuses the userId and label from the constructor or from the last startWithUserId.
+        // Builds the userId from the passed LAT info and the label from the last known keyword.
         // Without location permission, with LAT on, or with a non-pixel config, it only schedules
         // a wakeup.
         if (PermissionHelper.hasLocationPermission(application) && latInfo != null && !latInfo.latEnabled && config.isPixel()) {
+            userId = buildUserId(latInfo);
+            label = buildLabel(application, keyword);
             if (isBluetoothEnabled(application)) {
                 com.swirl.ping.SwirlPing.start(application, config, userId, label);
             } else {
