@@ -42,6 +42,14 @@ class UpdateMonitoredRegionsInDbTask extends AsyncTask<String, Void, Void> {
         onRegionsUpdated(x);
     }
 
+    @Override
+    protected void onCancelled(Void x) {
+        super.onCancelled(x);
+
+        Logger.logDebug("UpdateMonitoredRegionsInDbTask canceled");
+        WakeLockManager.instance().releaseLock(wakeLockTaskId);
+    }
+
     protected void onRegionsUpdated(final Void x) {
         if (isCancelled()) {
             Logger.logDebug("UpdateMonitoredRegionsInDbTask canceled");
