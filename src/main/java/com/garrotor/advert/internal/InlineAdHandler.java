@@ -103,9 +103,9 @@ class InlineAdHandler implements VerveWebView.OnVerveWebViewScrollListener, JSWe
         webView.post(new Runnable () {
             public void run() {
                 if (iPlaceholder != null) {
-                    // density is cast to int before multiplying: density 1.5 and tick 100 give a
-                    // height of 100.
-                    iPlaceholder.getLayoutParams().height = (int) density * tick;
+                    // density is multiplied before the cast to int: density 1.5 and tick 100 give a
+                    // height of 150.
+                    iPlaceholder.getLayoutParams().height = (int) (density * tick);
                     iPlaceholder.requestLayout();
                 }
             }
@@ -117,7 +117,7 @@ class InlineAdHandler implements VerveWebView.OnVerveWebViewScrollListener, JSWe
         webView.post(new Runnable () {
             public void run() {
                 // Jumps the placeholder straight to the full animated height.
-                iPlaceholder.getLayoutParams().height = (int) density * MAX_TICK;
+                iPlaceholder.getLayoutParams().height = (int) (density * MAX_TICK);
                 iPlaceholder.requestLayout();
             }
         });
