@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 class SetTouchZonesTask implements Runnable {
 	/**
@@ -30,7 +31,7 @@ class SetTouchZonesTask implements Runnable {
 				// A parse failure clears all ignore zones instead of keeping the previous set. The
 				// error carries the parser's message and result false.
 				this.owner.bridge.adViewRef.get().setTouchIgnoreZones(new ArrayList<AdTouchZone>());
-				this.owner.runCallbackFunction(String.format("{\"success\":false,\"error\":\"%s\", \"result\":false}", e.getMessage()), this.callbackId);
+				this.owner.runCallbackFunction(String.format("{\"success\":false,\"error\":%s, \"result\":false}", JSONObject.quote(e.getMessage())), this.callbackId);
 			}
 		} else {
 			this.owner.runCallbackFunction(this.owner.errorResult("No instance of adView"), this.callbackId);
