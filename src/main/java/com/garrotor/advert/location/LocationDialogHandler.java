@@ -67,7 +67,7 @@ public class LocationDialogHandler {
         // recent call.
         this.callback = callback;
         //We firstly build the GoogleApiClient
-        GoogleApiClient client = new GoogleApiClient.Builder(context)
+        final GoogleApiClient client = new GoogleApiClient.Builder(context)
                                                                 .addApi(LocationServices.API)
                                                                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
                                                                             {
@@ -126,6 +126,7 @@ public class LocationDialogHandler {
                                                                      // The callback is raw, so the result is cast to the
                                                                      // settings result type it delivers.
                                                                      handleSettingsResult((LocationSettingsResult) result);
+                                                                     client.disconnect();
                                                                  }
 
                                                                  public void handleSettingsResult(LocationSettingsResult result) {
@@ -138,20 +139,23 @@ public class LocationDialogHandler {
                                                                         // Settings can be fixed by showing a dialog to the user
                                                                         case 6:
                                                                             try {
-                                                                                // The callback learns that a request was made before
-                                                                                // the dialog starts. If starting the dialog throws,
-                                                                                // the exception is only logged and settingsRequested
-                                                                                // stays true, so the dialog is not tried again.
+                                                                                // The callback learns that a request was made once
+                                                                                // the dialog has started. If starting the dialog throws,
+                                                                                // SETTINGS_ERROR is reported and settingsRequested
+                                                                                // stays false, so the dialog may be tried again.
                                                                                 if(!settingsRequested) {
+                                                                                    // Ask the user to change the location settings
+                                                                                    status.startResolutionForResult((Activity)context, REQUEST_CODE_RESOLUTION);
+                                                                                    settingsRequested = true;
                                                                                     if (callback != null) {
                                                                                         callback.locationDialogResult(LocationDialogResult.SETTINGS_REQUEST_MADE);
                                                                                     }
-                                                                                    settingsRequested = true;
-                                                                                    // Ask the user to change the location settings
-                                                                                    status.startResolutionForResult((Activity)context, REQUEST_CODE_RESOLUTION);
                                                                                 }
                                                                             } catch (Exception e) {
                                                                                 Logger.logDebug(TAG, "Cannot show dialog!");
+                                                                                if (callback != null) {
+                                                                                    callback.locationDialogResult(LocationDialogResult.SETTINGS_ERROR);
+                                                                                }
                                                                             }
                                                                             break;
 
