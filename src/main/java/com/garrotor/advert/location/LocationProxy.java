@@ -502,7 +502,7 @@ public final class LocationProxy implements LocationUpdateListener {
             }
        }
 
-       if(!needNewHandler) {
+       if(!needNewHandler && locationHandler != null) {
             locationHandler.updateSettings(createSettings());
       }
     }
