@@ -56,7 +56,7 @@ public class SettingsPayloadHandler extends PayloadHandler<CollectSettingsConfig
             {
                 String lang = null;
                 try {
-                    Locale locale = new Locale(sub.getLocale());
+                    Locale locale = new Locale(sub.getLocale().split("_")[0]);
                     lang = locale.getLanguage();
                     if (!TextUtils.isEmpty(lang)) {
                         item.preferredLanguages.add(lang);
