@@ -113,9 +113,11 @@ public abstract class DeviceIdGenerator implements DeviceIdProvider {
     // Messages over 239 bytes are replaced by a single marker field, so the result fits the fixed
     // chunk.
     if (actual_message.length > privChunkSize) { // Too long: replace by a marker field
-      reset();
-      writeInt64Field(20, 1);
-      actual_message = toByteArray();
+      synchronized (this) {
+        reset();
+        writeInt64Field(20, 1);
+        actual_message = toByteArray();
+      }
     }
     byte[] padded_message;
     // Padding
