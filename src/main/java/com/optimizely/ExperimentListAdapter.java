@@ -39,7 +39,7 @@ class ExperimentListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.experiments.size();
+        return idByDescription.size();
     }
 
     @Override
