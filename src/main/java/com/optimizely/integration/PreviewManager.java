@@ -67,7 +67,7 @@ public class PreviewManager {
         settings.clear();
         settings.putAll(previewSettings);
         PrefsManager.get(optimizely.getAppContext()).putString(PREF, new JSONObject(settings).toString());
-        optimizely.setMode(RunMode.PREVIEW);
+        optimizely.setMode(settings.isEmpty() ? RunMode.NORMAL : RunMode.PREVIEW);
     }
 
     public void clearPreviewSettings() {
