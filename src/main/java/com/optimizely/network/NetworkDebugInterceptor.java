@@ -39,12 +39,18 @@ public class NetworkDebugInterceptor implements Interceptor {
         }
 
         try {
-            // If this throws IOException, the interceptor returns null.
+            // If this throws IOException, the same exception is passed on to the caller.
             response = chain.proceed(request);
         } catch (IOException e) {
             // Cannot perform request...
+            NetworkDebugInterceptor.<RuntimeException>rethrow(e);
         }
 
         return response;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
