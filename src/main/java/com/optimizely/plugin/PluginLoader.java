@@ -30,6 +30,9 @@ public class PluginLoader {
 
     public <T> T load(String key, T fallback, Class<T> type) {
         OptimizelyPlugin plugin = optimizely.getExperimentManager();
+        if (plugin == null) {
+            return fallback;
+        }
         return type.cast(plugin.getValue(type, key, fallback));
     }
 }
