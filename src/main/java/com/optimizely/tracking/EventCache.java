@@ -47,7 +47,7 @@ public class EventCache {
         }
         RecentEntries recents = elementMap.get(id);
         assert recents != null;
-        if (!recents.isEmpty() && recents.peek().timestamp - System.currentTimeMillis() < windowMillis) {
+        if (!recents.isEmpty() && System.currentTimeMillis() - recents.peek().timestamp < windowMillis) {
             CacheEntry recentEntry = recents.peek();
             assert recentEntry != null;
             recentEntry.value = value;
