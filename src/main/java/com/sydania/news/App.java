@@ -168,7 +168,7 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
             Log.e(TAG, "Could not parse manifest: " + e);
             SharedPrefs.putString("client_manifest_e_tag", null);
             // A backup is restored if one exists. Otherwise the server manifest is switched off.
-            // Parsing then runs again and services start from that result.
+            // Parsing then runs again.
             if (ManifestManager.hasBackupManifest()) {
                 ManifestManager.restoreManifest();
             } else {
@@ -176,7 +176,6 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
                 SharedPrefs.putBoolean("server_manifest", false);
             }
             reloadManifest(false);
-            initServices();
         }
 
     }
@@ -221,7 +220,7 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
                     // Each ';'-separated tag becomes one PushTag whose title is the tag itself.
                     // For "a;b", the enabled flags come from PushNotificationsTagPrefix_a and
                     // PushNotificationsTagPrefix_b, defaulting to false.
-                    for (String tag : tags.split(";")) {
+                    for (String tag : tags == null ? new String[0] : tags.split(";")) {
                         PushTag pushTag = new PushTag();
                         pushTag.setTag(tag);
                         pushTag.setTitle(tag);
