@@ -17,6 +17,9 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Read at click time so the item matches the row's current place in the list.
         int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition < 0) {
+            return;
+        }
         SearchResult item = outer.items.get(adapterPosition);
         outer.onItemClick(view, item, adapterPosition);
     }
