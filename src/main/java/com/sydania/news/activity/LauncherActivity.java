@@ -73,6 +73,7 @@ public class LauncherActivity extends Activity {
         super.onNewIntent(intent);
         setIntent(intent);
 
+        handler.removeCallbacksAndMessages(null);
         handler.post(new LauncherPollTask(this));
     }
 
@@ -104,9 +105,9 @@ public class LauncherActivity extends Activity {
         // Only the action, data and categories are copied from the launching intent.
         newIntent.fillIn(intent, Intent.FILL_IN_ACTION | Intent.FILL_IN_DATA | Intent.FILL_IN_CATEGORIES);
         // The launching intent's flags are kept except FLAG_ACTIVITY_NEW_TASK.
-        // FLAG_ACTIVITY_CLEAR_TASK is then added.
+        // FLAG_ACTIVITY_CLEAR_TASK is then added together with FLAG_ACTIVITY_NEW_TASK.
         newIntent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
-        newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(newIntent);
         finish();
     }
