@@ -43,7 +43,9 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         // Each title maps to itself, so StoryDetailFragment receives the title as its url.
         for (String title : titles) {
-            this.titles.add(title);
+            if (!titleMap.containsKey(title)) {
+                this.titles.add(title);
+            }
             titleMap.put(title, title);
         }
 
@@ -67,9 +69,13 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void addEntries(Map<String, String> entries) {
 
-        // Keys are appended in the map's iteration order. A key already in titleMap gets its url
-        // replaced.
-        titles.addAll(entries.keySet());
+        // Keys are appended in the map's iteration order. A key already in titleMap keeps its
+        // position and gets its url replaced.
+        for (String key : entries.keySet()) {
+            if (!titleMap.containsKey(key)) {
+                titles.add(key);
+            }
+        }
         titleMap.putAll(entries);
         notifyDataSetChanged();
     }
@@ -91,7 +97,7 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         int index = titles.indexOf(object);
-        return index;
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     public String getTitle(int position) {
