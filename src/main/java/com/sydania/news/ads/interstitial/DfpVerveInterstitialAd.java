@@ -1,7 +1,6 @@
 package com.sydania.news.ads.interstitial;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.sydania.news.model.manifest.ManifestConfig;
 import com.google.android.gms.ads.AdListener;
@@ -22,8 +21,7 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
     private Context context;
 
     /**
-     * Keeps the context because requestAd reads ANDROID_ID through it. Calling again replaces the
-     * previous interstitial.
+     * Keeps the context for the interstitial. Calling again replaces the previous interstitial.
      */
     @Override
     public void initialize(Context context, AdListener listener, ManifestConfig adConfig) {
@@ -38,8 +36,6 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
 
     @Override
     public void requestAd() {
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-
         PublisherAdRequest adRequest;
         // Only the "verve-dfp-mediation" provider adds the partner-keyword extras. Every other
         // provider gets the same request without them.
@@ -47,12 +43,10 @@ public final class DfpVerveInterstitialAd implements InterstitialAd {
             DFPExtras extras = new DFPExtras();
             extras.setPartnerKeyword(adConfig.getManifestLinks().getPartnerKeyword());
             adRequest = new PublisherAdRequest.Builder()
-                    .addTestDevice(deviceId)
                     .addCustomEventExtrasBundle(VerveCustomEventInterstitial.class, extras.toBundle())
                     .build();
         } else {
             adRequest = new PublisherAdRequest.Builder()
-                    .addTestDevice(deviceId)
                     .build();
         }
         interstitial.loadAd(adRequest);
