@@ -358,7 +358,7 @@ public final class Analytics {
     /**
      * Joins the runs of word characters in s with underscores. For example, "Top Stories!" becomes
      * "Top_Stories" before the final call. If s has no word characters, the builder stays empty
-     * and substring(0, -1) throws.
+     * and an empty string is returned.
      */
     public static String toEventName(String s) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -369,7 +369,7 @@ public final class Analytics {
         }
 
         s = stringBuilder.toString();
-        return org.apache.commons.lang3.StringUtils.lowerCase(s.substring(0, s.length() - 1));
+        return org.apache.commons.lang3.StringUtils.lowerCase(s.isEmpty() ? s : s.substring(0, s.length() - 1));
     }
 
     /**
