@@ -82,11 +82,12 @@ public class HockeyCrashListener extends CrashManagerListener {
     public String getDescription() {
         String LINE_SEPERATOR = System.getProperty("line.separator");
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
 
             // "-d" dumps the current log buffer and exits, so readLine reaches end of stream
             // instead of waiting for new lines; "-vtime" adds a timestamp to each line.
-            Process process = Runtime.getRuntime().exec("logcat -d -vtime");
+            process = Runtime.getRuntime().exec("logcat -d -vtime");
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
@@ -106,6 +107,16 @@ public class HockeyCrashListener extends CrashManagerListener {
             // dropped.
             return "";
 
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
