@@ -342,7 +342,7 @@ class RssParser {
             public void end() {
 
                 MediaAttachment mediaAttachment = new MediaAttachment();
-                mediaAttachment.setUrl(imageValues.get("url"));
+                mediaAttachment.setUrl(imageValues.remove("url"));
 
                 item.addAttachment(mediaAttachment);
             }
