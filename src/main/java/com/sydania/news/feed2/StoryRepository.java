@@ -42,7 +42,7 @@ public class StoryRepository {
      * Returns the same lock for equal ids while the map still holds it, so callers with the same
      * id exclude each other.
      */
-    private static Lock lockFor(String id) {
+    private static synchronized Lock lockFor(String id) {
         Lock l = locks.get(id);
         if (l == null) {
             l = new ReentrantLock();
