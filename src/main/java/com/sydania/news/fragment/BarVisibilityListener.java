@@ -52,7 +52,7 @@ class BarVisibilityListener extends RecyclerView.OnScrollListener {
 		// callback.
 		if (adView != null && adView.getVisibility() != visibility) {
 			Context ctx = fragment.recyclerView.getContext();
-			Animation scrollDown = AnimationUtils.loadAnimation(ctx, haveHtml ? AnimIds.frn_slide_out_down : AnimIds.frn_slide_in_up);
+			Animation scrollDown = AnimationUtils.loadAnimation(ctx, visibility == View.GONE ? AnimIds.frn_slide_out_down : AnimIds.frn_slide_in_up);
 			adView.startAnimation(scrollDown);
 			adView.setVisibility(visibility);
 		}
