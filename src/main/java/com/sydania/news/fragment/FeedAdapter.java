@@ -264,9 +264,9 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                             String imageUrl = content.getUrl();
                             images.add(new SlideshowView.Item(0, imageUrl, null, title, caption, credit));
                         }
-                        // Opens at the index of the tapped story in the cached list.
+                        // Opens at the slide of the tapped story in the slide list.
                         if (ai.getGuid().equals(storyItem.getGuid())) {
-                            position = i;
+                            position = Math.max(0, images.size() - 1);
                         }
                     }
                 }
