@@ -496,7 +496,7 @@ public final class MapFragment extends Fragment {
         for (int i = 0, count = tags.length; i < count; i++) {
             String name = tags[i];
             String key = tagValues[i];
-            boolean isSelected = mapConfiguration.getTags().contains(name);
+            boolean isSelected = mapConfiguration.getTags().contains(key);
             list.add(new TrafficMapSetting(name, key, 2, isSelected));
         }
 
@@ -691,6 +691,7 @@ public final class MapFragment extends Fragment {
                 LocationHelper.getInstance().requestLocation(new LocationCompletionCallback() {
                     @Override
                     public void onComplete() {
+                        if (mapView == null) return;
                         LocationHelper locationHelper = LocationHelper.getInstance();
                         Location location = locationHelper.getLocation();
                         if (location != null) {
