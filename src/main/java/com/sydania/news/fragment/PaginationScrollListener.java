@@ -24,7 +24,7 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
 		final int recStart = adapter.getRecommendationStartIndex();
 		// A start index of zero or less means the list holds no recommendations.
 		if (recStart > 0) {
-			final boolean visible = recStart == layoutManager.findLastCompletelyVisibleItemPosition();
+			final boolean visible = recStart <= layoutManager.findLastCompletelyVisibleItemPosition();
 			if (!loadRequested && visible) {
 				// The flag is never reset, so each listener logs at most once, even after
 				// scrolling away and back.
