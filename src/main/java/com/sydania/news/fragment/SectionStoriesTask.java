@@ -74,6 +74,9 @@ class SectionStoriesTask extends StoriesLoadTask {
             host.messageView.setVisibility(View.VISIBLE);
             host.progressBar.setVisibility(View.GONE);
             host.swipeRefresh.setEnabled(true);
+          } else if (!multiSection) {
+            host.progressBar.setVisibility(View.GONE);
+            host.swipeRefresh.setEnabled(true);
           }
         }
       } else {
@@ -92,6 +95,9 @@ class SectionStoriesTask extends StoriesLoadTask {
       if (host.adapter.getItemCount() == 0 && !section.isBreaking()) {
         host.messageView.setText(ResourceIds.frn_error_feed_load_failed);
         host.messageView.setVisibility(View.VISIBLE);
+        host.progressBar.setVisibility(View.GONE);
+        host.swipeRefresh.setEnabled(true);
+      } else if (host.adapter.getItemCount() > 0) {
         host.progressBar.setVisibility(View.GONE);
         host.swipeRefresh.setEnabled(true);
       }
