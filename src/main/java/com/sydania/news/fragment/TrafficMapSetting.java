@@ -38,6 +38,9 @@ class TrafficMapSetting
 	@Override
 	public int hashCode()
 	{
-		return key.hashCode();
+		int h = 0;
+		for (int i = 0; i < key.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+		return h;
 	}
 }
