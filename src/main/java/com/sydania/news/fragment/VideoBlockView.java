@@ -163,8 +163,8 @@ final class VideoBlockView extends LinearLayout {
         });
         // Handle prepare event.
         ManifestConfig mc = ((App) activity.getApplicationContext()).getManifest().getAdBehavior();
-        final String adTarget = mc.buildAdRequestUrl();
-        final boolean adsEnabled = mc.isOfflineEnabled() && ManifestConfig.isNotEmpty(adTarget);
+        final String adTarget = mc == null ? null : mc.buildAdRequestUrl();
+        final boolean adsEnabled = mc != null && mc.isOfflineEnabled() && ManifestConfig.isNotEmpty(adTarget);
         videoPlayer.setPreparedListener(new MediaPlayer.OnPreparedListener() {
             // Per listener, only the first prepare with ads enabled logs an ad view. Every other
             // prepare logs a video view.
