@@ -166,6 +166,12 @@ public final class WeatherFragment extends Fragment {
      * Clears the screen and the forecast slot, then reloads from the current config.
      */
     public void reset() {
+        if (currentWeatherTask != null)
+            currentWeatherTask.cancel(true);
+        if (forecastTask != null)
+            forecastTask.cancel(true);
+        if (videoReportTask != null)
+            videoReportTask.cancel(true);
         container.removeAllViews();
         todaysForecast = null;
         forecastLoaded = false;
