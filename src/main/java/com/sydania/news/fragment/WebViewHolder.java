@@ -36,9 +36,12 @@ public class WebViewHolder extends RecyclerView.ViewHolder
 		webView.setWebViewClient(viewClient);
 		webView.setWebChromeClient(chromeClient);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Page scripts reach JavascriptBridge under the name FrnNative, which needs the JavaScript
-		// setting on the line before.
-		webView.addJavascriptInterface(new JavascriptBridge(this), "FrnNative");
+		// On 4.2 and later, page scripts reach JavascriptBridge under the name FrnNative, which
+		// needs the JavaScript setting on the line before.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+		{
+			webView.addJavascriptInterface(new JavascriptBridge(this), "FrnNative");
+		}
 	}
 
 	public void setOnLoadedCallback(Runnable onLoadedCallback)
