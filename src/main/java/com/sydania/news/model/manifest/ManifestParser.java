@@ -1,6 +1,7 @@
 package com.sydania.news.model.manifest;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -69,6 +70,7 @@ public class ManifestParser {
         Log.i(ManifestParser.TAG, "Using preference server manifest is enabled? " + useServerManifest);
         final InputStream openSavedManifest = ManifestManager.openSavedManifest(context);
         XmlPullParser pullParser = null;
+        try {
         // The downloaded manifest is used only when the preference is on and a saved file could be
         // opened. In every other case the bundled resource manifest is read, so there is always a
         // source.
@@ -221,6 +223,14 @@ public class ManifestParser {
                 }
             }
             eventType = pullParser.next();
+        }
+        } finally {
+            if (openSavedManifest != null) {
+                openSavedManifest.close();
+            }
+            if (pullParser instanceof XmlResourceParser) {
+                ((XmlResourceParser) pullParser).close();
+            }
         }
     }
     
@@ -871,7 +881,7 @@ public class ManifestParser {
     public boolean isNewTrafficUiEnabled() {
         // The experiment's default is whether a traffic-map element was parsed, and a map
         // configuration must also exist.
-        return Experiments.getInstance().getBoolean("enable_new_traffic_ui", this.trafficMapEnabled) && this.getTrafficMapConfiguration() != null;
+        return Experiments.getInstance().getBoolean("enable_new_traffic_ui", this.trafficMapEnabled) && this.wsi != null && this.getTrafficMapConfiguration() != null;
     }
     
     public boolean isWeatherEnabled() {
