@@ -20,7 +20,7 @@ public final class WsiUrlBuilder {
 	}
 
 	public String buildReportUrl(LatLng loc) {
-		return String.format(Locale.getDefault(), "%s/2004-01/%s/weather/Report/%f/%f", System.getProperty("news.server.weather", "http://data-services.belronor.com"), productName, loc.latitude, loc.longitude);
+		return String.format(Locale.US, "%s/2004-01/%s/weather/Report/%f/%f", System.getProperty("news.server.weather", "http://data-services.belronor.com"), productName, loc.latitude, loc.longitude);
 	}
 
 	public void setApiKey(String apiKey) {
