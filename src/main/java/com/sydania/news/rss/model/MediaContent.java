@@ -48,9 +48,9 @@ public class MediaContent {
 
     // without an explicit bitrate, derive it in kbit/s from file size and duration
     public Integer getBitrate() {
-        if (bitrate != null || fileSize == null || duration == null)
+        if (bitrate != null || fileSize == null || duration == null || duration == 0)
             return bitrate;
-        return fileSize * 8 / duration / 1000;
+        return (int) ((long) fileSize * 8 / duration / 1000);
     }
 
     public void setBitrate(Integer bitrate) {
