@@ -20,10 +20,11 @@ class BackupManifestThread extends Thread {
 		Log.i(ManifestManager.tag, "Backing up manifest file started");
 
 		OutputStream outputStream = null;
+		InputStream inputStream = null;
 		try {
 			outputStream = App.getAppContext().openFileOutput("client_manifest_backup.xml", Context.MODE_PRIVATE);
 
-			InputStream inputStream = App.getAppContext().openFileInput("client_manifest.xml");
+			inputStream = App.getAppContext().openFileInput("client_manifest.xml");
 
 			byte buf[] = new byte[4096];
 			int len;
@@ -36,6 +37,13 @@ class BackupManifestThread extends Thread {
 		} catch (Exception e) {
 			Log.e(ManifestManager.tag, "Error in backup manifest file", e);
 		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Log.e(ManifestManager.tag, "Error in closing input file ", e);
+				}
+			}
 			if (outputStream != null) {
 				try {
 					outputStream.close();
