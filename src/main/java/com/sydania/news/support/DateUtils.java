@@ -41,14 +41,17 @@ public class DateUtils {
 			millis = System.currentTimeMillis();
 		} else {
 			String pattern = "EEE, d MMM yyyy HH:mm:ss ";
-			// A literal Z is matched as text, so the time is read in the default time zone. Other
+			// A literal Z is matched as text and the time is read as UTC. Other
 			// suffixes are parsed as zone names.
 			if (dateString.contains("Z")) {
 				pattern += "'Z'";
 			} else {
 				pattern += "zzz";
 			}
-			SimpleDateFormat formatter = new SimpleDateFormat(pattern);
+			SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
+			if (dateString.contains("Z")) {
+				formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+			}
 
 			try {
 				// Parse an HTTP-style date with a time zone suffix
