@@ -72,9 +72,20 @@ public final class ManifestManager {
 
 		ManifestSource manifestSource = fetchManifest(manifestPath);
 		if (manifestSource != null) {
-			InputStream inputStream = openManifestStream(manifestSource.getManifestUrl());
-			if (inputStream != null) {
-				success = saveManifest(inputStream);
+			try {
+				InputStream inputStream = openManifestStream(manifestSource.getManifestUrl());
+				if (inputStream != null) {
+					try {
+						success = saveManifest(inputStream);
+					} finally {
+						org.apache.commons.io.IOUtils.closeQuietly(inputStream);
+					}
+				}
+			} finally {
+				if (!success) {
+					// Forget the ETag so that the next fetch downloads the manifest again.
+					SharedPrefs.putString("client_manifest_e_tag", "");
+				}
 			}
 		}
 
@@ -104,10 +115,11 @@ public final class ManifestManager {
 
 		if (fileExists("client_manifest_backup.xml")) {
 			OutputStream outputStream = null;
+			InputStream inputStream = null;
 			try {
 				outputStream = App.getAppContext().openFileOutput("client_manifest.xml", Context.MODE_PRIVATE);
 
-				InputStream inputStream = App.getAppContext().openFileInput("client_manifest_backup.xml");
+				inputStream = App.getAppContext().openFileInput("client_manifest_backup.xml");
 
 				byte buf[] = new byte[4096];
 				int len;
@@ -120,6 +132,7 @@ public final class ManifestManager {
 			} catch (Exception e) {
 				Log.e(tag, "Error in restore manifest file", e);
 			} finally {
+				org.apache.commons.io.IOUtils.closeQuietly(inputStream);
 				if (outputStream != null) {
 					try {
 						outputStream.close();
@@ -162,12 +175,20 @@ public final class ManifestManager {
 
 		conn.setDoInput(true);
 		int responseCode = conn.getResponseCode();
-		// The ETag is stored whatever the response code is.
-		SharedPrefs.putString("client_manifest_e_tag", conn.getHeaderField("ETag"));
 		if (responseCode == HttpURLConnection.HTTP_OK) {
-			String json_string = org.apache.commons.io.IOUtils.toString(conn.getInputStream());
+			InputStream responseStream = conn.getInputStream();
+			String json_string;
+			try {
+				json_string = org.apache.commons.io.IOUtils.toString(responseStream);
+			} finally {
+				org.apache.commons.io.IOUtils.closeQuietly(responseStream);
+			}
 			Gson g = new Gson();
 			manifestSource = g.fromJson(json_string, ManifestSource.class);
+			// The ETag is stored only once the source record has been read and parsed.
+			if (manifestSource != null) {
+				SharedPrefs.putString("client_manifest_e_tag", conn.getHeaderField("ETag"));
+			}
 		} else if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
 			Log.i(tag, "Server manifest has not been changed");
 		}
