@@ -57,15 +57,19 @@ public final class RssWeatherForecastParser {
             InputStream stream = openStream(url);
 
             if (stream != null) {
-                // The javax.xml SAX parser reads as android.util.Xml.parse does (UTF-8, namespace
-                // aware), also where the native parser behind Xml.parse is missing (the JVM host).
-                SAXParserFactory factory = SAXParserFactory.newInstance();
-                factory.setNamespaceAware(true);
-                XMLReader reader = factory.newSAXParser().getXMLReader();
-                reader.setContentHandler(createContentHandler());
-                InputSource source = new InputSource(stream);
-                source.setEncoding("UTF-8");
-                reader.parse(source);
+                try {
+                    // The javax.xml SAX parser reads as android.util.Xml.parse does (UTF-8, namespace
+                    // aware), also where the native parser behind Xml.parse is missing (the JVM host).
+                    SAXParserFactory factory = SAXParserFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    XMLReader reader = factory.newSAXParser().getXMLReader();
+                    reader.setContentHandler(createContentHandler());
+                    InputSource source = new InputSource(stream);
+                    source.setEncoding("UTF-8");
+                    reader.parse(source);
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, "Parse RssWeatherForecast failed", e);
@@ -163,7 +167,7 @@ public final class RssWeatherForecastParser {
      */
     final boolean isTodaysForecast() {
 
-        return title.equals("Today's Forecast");
+        return "Today's Forecast".equals(title);
     }
     /**
      * Both timeouts are 15000 ms (15 s). Any status other than 200 gives null, and the caller then
@@ -179,6 +183,7 @@ public final class RssWeatherForecastParser {
         if (status == HttpURLConnection.HTTP_OK) {
             return con.getInputStream();
         }
+        con.disconnect();
         return null;
     }
 }
