@@ -19,6 +19,7 @@ import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -225,10 +226,10 @@ public final class WeatherXmlParser {
 
 	/**
 	 * Clock time only, such as "06:45:00 AM". The date part falls on the epoch day. AM/PM is read
-	 * using the default locale.
+	 * in English.
 	 */
 	private Date parseTime(String value) throws ParseException {
-		return new SimpleDateFormat("hh:mm:ss a").parse(value);
+		return new SimpleDateFormat("hh:mm:ss a", Locale.US).parse(value);
 	}
 
 	private Date parseDateTime(String value) throws ParseException {
@@ -237,8 +238,8 @@ public final class WeatherXmlParser {
 	}
 
 	private Date parseLocalDate(String value) throws ParseException {
-		// The month may be written as one or two digits. AM/PM is read using the default locale.
-		return new SimpleDateFormat("M/dd/yyyy hh:mm:ss a").parse(value);
+		// The month may be written as one or two digits. AM/PM is read in English.
+		return new SimpleDateFormat("M/dd/yyyy hh:mm:ss a", Locale.US).parse(value);
 	}
 
 	/**
