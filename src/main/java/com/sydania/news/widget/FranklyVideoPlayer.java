@@ -177,6 +177,9 @@ public class FranklyVideoPlayer extends FrameLayout {
     }
 
     public void setContentSource(String url, String subtitlesUrl, int startPosition) {
+        if (!android.text.TextUtils.equals(url, contentUrl)) {
+            savedPosition = 0;
+        }
         contentUrl = url;
         subtitleUrl = subtitlesUrl;
         this.startPosition = startPosition;
@@ -201,6 +204,9 @@ public class FranklyVideoPlayer extends FrameLayout {
         subtitlesDone = false;
         pendingStart = true;
         this.startPosition = startPosition;
+        if (!android.text.TextUtils.equals(url, contentUrl)) {
+            savedPosition = 0;
+        }
         contentUrl = url;
         // When this check holds there is nothing to load, so subtitles count as done at once.
         if (org.apache.commons.lang3.StringUtils.isBlank((CharSequence) subtitlesUrl)) {
