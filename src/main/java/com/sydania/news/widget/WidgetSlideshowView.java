@@ -44,6 +44,9 @@ public class WidgetSlideshowView extends RecyclerView {
             final int cX = getWidth() / 2;
             final int cY = getHeight() / 2;
             final View v = findChildViewUnder(cX, cY);
+            if (v == null) {
+                return;
+            }
             final int left = v.getLeft();
             final int right = v.getRight();
             final int cx = (left + right) / 2;
