@@ -117,29 +117,32 @@ public class StickyHeaderListener extends RecyclerView.OnScrollListener {
                 adapter.onHeaderRecycled(this.headerHolder);
                 // The old holder goes back to the shared pool so the list itself can reuse it.
                 pool.putRecycledView(this.headerHolder);
+                this.headerHolder = null;
             }
 
-            // Taking a pooled holder of the header's view type avoids inflating a new view on
-            // every section change.
-            RecyclerView.ViewHolder newHeader = pool.getRecycledView(adapter.getItemViewType(start));
+            if (start >= 0) {
+                // Taking a pooled holder of the header's view type avoids inflating a new view on
+                // every section change.
+                RecyclerView.ViewHolder newHeader = pool.getRecycledView(adapter.getItemViewType(start));
 
-            if (newHeader == null) { // No recycled holder of this type is available
-                newHeader = adapter.createViewHolder(recyclerView, 0);
+                if (newHeader == null) { // No recycled holder of this type is available
+                    newHeader = adapter.createViewHolder(recyclerView, adapter.getItemViewType(start));
+                }
+
+                adapter.bindViewHolder(newHeader, start);
+                // Runs after the bind so the callback sees the freshly bound view.
+                adapter.onHeaderBound(newHeader);
+
+                this.container.addView(newHeader.itemView);
+                this.headerHolder = newHeader;
             }
-
-            adapter.bindViewHolder(newHeader, start);
-            // Runs after the bind so the callback sees the freshly bound view.
-            adapter.onHeaderBound(newHeader);
-
-            this.container.addView(newHeader.itemView);
-            this.headerHolder = newHeader;
         }
 
         // end is the next header's position; MAX_VALUE finds no view, so the header stays
         // unshifted.
         View currentHeader = layoutManager.findViewByPosition(end);
         //If the next header is not laid out, the sticky header is not shifted.
-        if (currentHeader == null) {
+        if (currentHeader == null || this.headerHolder == null) {
             this.container.setScrollY(0);
         } else {
             //Shift this header up if necessary.
