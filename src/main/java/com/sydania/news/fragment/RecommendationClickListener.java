@@ -25,6 +25,9 @@ class RecommendationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reads the row at the holder's current position, so that row must be a type 9 row.
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
 
         Pair<Integer, Object> current = (Pair<Integer, Object>) adapter.items.get(position);
         Recommendation recommendation = (Recommendation) current.second;
