@@ -1,7 +1,6 @@
 package com.sydania.news.ads.banner.provider;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.view.View;
 
 import com.sydania.news.ads.banner.BannerAd;
@@ -58,7 +57,6 @@ public class AdMobBanner extends BannerAd {
     @Override
     public void load() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         if (location != null) builder.setLocation(location);
         adView.loadAd(builder.build());
     }
