@@ -197,7 +197,7 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only this key is handled, and only once a push config in the manifest has created
         // pushManager. A missing value counts as enabled.
-        if (key.equals("set_push_alerts") && pushManager != null) {
+        if ("set_push_alerts".equals(key) && pushManager != null) {
             boolean pushEnabled = sharedPreferences.getBoolean("set_push_alerts", true);
             pushManager.setNotificationsEnabled(pushEnabled);
         }
