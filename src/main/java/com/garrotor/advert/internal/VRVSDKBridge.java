@@ -162,7 +162,9 @@ public class VRVSDKBridge {
     }
 
     public void initJavascriptInterface(AdWebView webContainer) {
-        webContainer.addJavascriptInterface(jsInterface, INTERFACE_NAME);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webContainer.addJavascriptInterface(jsInterface, INTERFACE_NAME);
+        }
     }
     
     /**
