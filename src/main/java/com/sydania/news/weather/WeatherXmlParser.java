@@ -256,7 +256,7 @@ public final class WeatherXmlParser {
 		if (status == HttpURLConnection.HTTP_OK) {
 			return con.getInputStream();
 		}
-
+		con.disconnect();
 		return null;
 	}
 
