@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +116,21 @@ public class WeatherActivityTest {
         idle();
         texts = returnTo(weather, settings, "Harbor City");
         assertTrue(texts.toString(), texts.contains("10°"));
+    }
+
+    /** A stored manifest without ad behaviour, which the video block allows: its video forecast still shows. */
+    @Test
+    public void storedManifestWithoutAdBehaviourShowsTheVideoForecast() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String manifest = new String(server.read("/client_manifest.xml"), StandardCharsets.UTF_8)
+                .replaceAll("<(adBehavior|network)\\s[^>]*/>", "");
+        Files.write(new File(app.getFilesDir(), "client_manifest.xml").toPath(), manifest.getBytes(StandardCharsets.UTF_8));
+        SharedPrefs.putBoolean("server_manifest", true);
+        app.reloadManifest(false);
+
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        List<String> texts = waitForText(weather, "Springfield");
+        assertTrue(texts.toString(), texts.contains("Video Forecast"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import server.LocalServer;
 
@@ -51,6 +52,19 @@ public class WeatherParsersTest {
         assertTrue(current.getPromotions().isEmpty() && current.getStatistics().isEmpty() && current.getSyncInfos().isEmpty());
 
         assertNull(new WeatherXmlParser(new LatLng(36.0, -81.0), false).parse2());
+    }
+
+    @Test
+    public void reportReadsItsEnglishTimesUnderAJapaneseDefaultLocale() throws Exception {
+        Locale previous = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse2();
+            assertEquals(3, full.getStatistics().size());
+            assertEquals(3, full.getSyncInfos().size());
+        } finally {
+            Locale.setDefault(previous);
+        }
     }
 
     @Test
