@@ -218,6 +218,21 @@ public class OptimizelyTest {
         assertEquals(RunMode.NORMAL, Optimizely.getMode());
     }
 
+    /** Two experiments sharing a description: the preview list opens with one row per description. */
+    @Test
+    public void previewListsExperimentsSharingDescription() throws Exception {
+        serveDataFile(DATA_FILE.replace("\"description\":\"Paused\"", "\"description\":\"Manifest\""));
+        start();
+        await(() -> Optimizely.getState() == RunState.STARTED);
+        Optimizely.getInstance().getPreviewManager().show();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PreviewExpsActivity exps = Robolectric.buildActivity(PreviewExpsActivity.class, shown).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = exps.findViewById(ViewIds.expList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Manifest", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+    }
+
     /** The view module records the screen's view goal and a tap on a clickable view with an id. */
     @Test
     public void tracksViewAndTapGoals() throws Exception {

@@ -95,6 +95,42 @@ public class StoryScreensTest {
         assertEquals(AdActivity.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The next page the pager loads repeats a story already shown: each story gets one page, the new one last. */
+    @Test
+    public void storyPagerShowsARepeatedStoryOfTheNextPageOnce() throws Exception {
+        LocalServer pages = new LocalServer(new File("stubs/server-data"), Files.createTempDirectory("server-state").toFile(), 0);
+        pages.handle("/feeds/latest.json", exchange -> {
+            // the feed as served; its next page (from the 4th story) repeats story 302 and adds 304; none after
+            String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+            String item = "{\"title\": \"%s\", \"link\": \"" + pages.base() + "/stories/%s.html\", \"guid\": {\"#text\": \"%2$s\"}, \"description\": \"<p>%1$s</p>\"}";
+            String next = !query.endsWith("start-index=3") ? ""
+                    : String.format(item, "School board meets Thursday", "302") + "," + String.format(item, "Harbor festival returns", "304");
+            byte[] body = !query.contains("start-index=") ? pages.read("/feeds/latest.json")
+                    : ("{\"rss\": {\"channel\": {\"title\": \"latest\", \"item\": [" + next + "]}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            useServedManifest(LocalServer.shared(0).base() + "/feeds/latest.json", pages.base() + "/feeds/latest.json");
+            Activity main = Robolectric.buildActivity(FranklyNewsActivity.class).setup().get();
+            ((ViewPager) main.findViewById(ViewIds.frn_container)).setCurrentItem(4, false);
+            MainScreenTest.clickRow(MainScreenTest.waitForText(main, "Parade route set for Saturday"));
+            Activity story = Robolectric.buildActivity(StoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+            ViewPager pager = (ViewPager) story.findViewById(ViewIds.frn_container);
+            pager.setCurrentItem(2, false);
+            for (int i = 0; i < 100 && pager.getAdapter().getCount() == 3; i++) {
+                MainScreenTest.idle();
+            }
+            assertEquals(4, pager.getAdapter().getCount());
+            pager.setCurrentItem(3, false);
+            MainScreenTest.waitForText(story, "Harbor festival returns");
+        } finally {
+            pages.stop();
+        }
+    }
+
     @Test
     public void webViewSectionTabShowsItsPage() throws Exception {
         String page = LocalServer.shared(0).base() + "/pages/about.html";
