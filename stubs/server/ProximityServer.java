@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * elnotec/registration.json (config_payload, beacons, geo) and elnotec/nearby.json (signals, actions,
  * meta) of the data folder.
  * <ul>
- * <li>POST /api/v3/devices/{device}/register: the registration file plus the device's alias.</li>
+ * <li>POST /api/v3/devices/{device}/register: the registration file (or {@link #registration} when set) plus the
+ * device's alias.</li>
  * <li>POST /api/v3/devices/{device}/alias/{app} {"alias"}: keeps it; DELETE drops it.</li>
  * <li>POST /api/v3/devices/{device}/update {"location"}: keeps the location.</li>
  * <li>PUT /api/v5/beacons/nearby {"loc":{lat,lon}}: the beacon signals, the geofences whose edge lies
@@ -38,6 +39,8 @@ public class ProximityServer {
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> locations = new ConcurrentHashMap<>();
     public final List<JsonObject> logs = new ArrayList<>();
+    /** When set, the registration answer in place of elnotec/registration.json (a test sets it and clears it after). */
+    public volatile String registration;
 
     public ProximityServer(LocalServer server) {
         this.server = server;
@@ -58,7 +61,8 @@ public class ProximityServer {
         JsonObject body = "DELETE".equals(method) ? new JsonObject() : body(ex);
         if (parts[5].equals("register") && "POST".equals(method)) {
             devices.put(device, body);
-            JsonObject answer = file("/elnotec/registration.json");
+            String override = registration;
+            JsonObject answer = override != null ? new Gson().fromJson(override, JsonObject.class) : file("/elnotec/registration.json");
             if (aliases.containsKey(device)) {
                 answer.addProperty("alias", aliases.get(device));
             }

@@ -270,6 +270,27 @@ public class ProximityEngineTest {
         assertEquals("Town square;Town square;", recorded("ENTER"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(application = FreshApp.class)
+    public void fromAppStartARegistrationAnswerWithWholeGeoNumbersIsApplied() throws Exception {
+        LocalServer server = LocalServer.shared(0);
+        // the served answer, its geo values written as whole numbers
+        server.proximity.registration = "{\"config_payload\":{\"o\":0,\"f\":3},\"beacons\":{\"Front door\":{}},"
+                + "\"geo\":{\"accuracy\":25,\"max_age\":600,\"actionable\":200}}";
+        try {
+            startFromApp();
+            drive(() -> engineStarts == 2 && server.proximity.devices.containsKey(Config.deviceId)
+                    && Config.getInstance().actionable != null);
+            Config config = Config.getInstance();
+            assertEquals(25.0, config.accuracy, 0);
+            assertEquals(600.0, config.maxAge, 0);
+            assertEquals(200.0, config.actionable, 0);
+            assertTrue(ELNOTECEngine.isELNOTECEngineRunning());
+        } finally {
+            server.proximity.registration = null;
+        }
+    }
+
     private Location fixInTownSquare() {
         Location fix = new Location("gps");
         fix.setLatitude(52.5201);
