@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -90,6 +91,23 @@ public class PushSettingsTest {
         assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("set_push_alerts", false).commit();
         assertFalse(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+    }
+
+    /** An update over an old install whose push settings were enabled but hold no tag configuration. */
+    public static class OldPushPrefsApp extends App {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("PushNotificationsSettings", Context.MODE_PRIVATE).edit()
+                    .putBoolean("SettingsManager.PushNotificationsEnabled", true).commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = OldPushPrefsApp.class)
+    public void startMigratesOldPushSettingsWithoutTagConfig() {
+        assertTrue(app.getSharedPreferences("PushNotificationsSettings", Context.MODE_PRIVATE).getBoolean("has_checked_raycom", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("set_push_alerts", false));
     }
 
     @Test
