@@ -60,6 +60,32 @@ public class ManifestManagerTest {
     }
 
     @Test
+    public void failedManifestDownloadIsRetriedNextTime() throws Exception {
+        server.LocalServer served = new server.LocalServer(new File("stubs/server-data"), Files.createTempDirectory("server-state").toFile(), 0);
+        final boolean[] down = {true};
+        served.handle("/client_manifest.xml", exchange -> {
+            if (down[0]) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                byte[] body = served.read("/client_manifest.xml");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        try {
+            served.pointAppHere();
+            // the source record answers 200, but the manifest it names fails
+            assertFalse(ManifestManager.downloadManifest("/app-config"));
+            down[0] = false;
+            assertTrue(ManifestManager.downloadManifest("/app-config"));
+        } finally {
+            server.LocalServer.shared(0).pointAppHere();
+            served.stop();
+        }
+    }
+
+    @Test
     public void badManifestFallsBackToBackupThenBundled() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         assertTrue(ManifestManager.downloadManifest("/app-config"));
