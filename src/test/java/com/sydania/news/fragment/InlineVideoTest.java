@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import server.LocalServer;
 
-/** The inline players: the weather video report (WEATHER-5) and the article's video slide (VIDEO-5), on the local server. */
+/** The inline players: the weather video report and the article's video slide, on the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class InlineVideoTest {
 
