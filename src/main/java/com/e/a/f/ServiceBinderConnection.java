@@ -40,7 +40,7 @@ final class ServiceBinderConnection implements ServiceConnection {
             throw new IllegalStateException();
         } else {
             this.taken = true;
-            return (IBinder)this.binderQueue.take();
+            return this.binderQueue.take();
         }
     }
 }

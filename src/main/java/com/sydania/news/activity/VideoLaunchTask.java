@@ -34,7 +34,7 @@ final class VideoLaunchTask extends AsyncTask<Void, Void, FeedItem> {
         // null.
         try {
             String clipsUrl = article.buildClipsUrl(context);
-            return (FeedItem) StoryRepository.fetchStoryAsync(context, clipsUrl).get();
+            return StoryRepository.fetchStoryAsync(context, clipsUrl).get();
         } catch (Exception e) {
             Log.e(SearchArticleActivity.TAG, "Failed to get clip", e);
         }

@@ -157,9 +157,9 @@ public final class Analytics {
     private static String contentId(String eventName, HashMap<String, String> params) {
         String contentId = "N/A";
         if(eventName.equals("view_video")) {
-            contentId = (String) params.get("family");
+            contentId = params.get("family");
         } else if(eventName.equals("view_story")) {
-            contentId = (String) params.get("series");
+            contentId = params.get("series");
         }
 
         return contentId;

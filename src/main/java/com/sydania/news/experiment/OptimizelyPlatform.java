@@ -33,12 +33,12 @@ final class OptimizelyPlatform extends ExperimentPlatform {
     @Override
     public boolean getBoolean(String key, boolean defaultValue) {
         // The result is cast to Boolean, matching the boxed default passed in.
-        return (Boolean) Optimizely.getBoolean(key, Boolean.valueOf(defaultValue)).get();
+        return Optimizely.getBoolean(key, Boolean.valueOf(defaultValue)).get();
     }
 
     @Override
     public int getInt(String key, int defaultValue) {
         // The cast to Integer must match the int default passed in.
-        return (Integer) Optimizely.getInteger(key, defaultValue).get();
+        return Optimizely.getInteger(key, defaultValue).get();
     }
 }

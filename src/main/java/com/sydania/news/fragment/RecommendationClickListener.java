@@ -29,7 +29,7 @@ class RecommendationClickListener implements View.OnClickListener {
             return;
         }
 
-        Pair<Integer, Object> current = (Pair<Integer, Object>) adapter.items.get(position);
+        Pair<Integer, Object> current = adapter.items.get(position);
         Recommendation recommendation = (Recommendation) current.second;
 
         String url = RecommendationSdk.getOriginalContentUrl(recommendation);

@@ -238,7 +238,7 @@ public final class StoryListFragment extends Fragment
 	{
 		// Uses the first feed, so a section with no feeds throws. The feed URL is preferred, and
 		// the name is used when the URL is null or empty.
-		Feed feed = (Feed) section.getFeeds().get(0);
+		Feed feed = section.getFeeds().get(0);
 		String url = feed.getUrl();
 		return TextUtils.isEmpty(url) ? feed.getName() : url;
 	}

@@ -82,7 +82,7 @@ public class UnitFormatter {
             int speed = Integer.parseInt(numMatcher.group());
             // The result is truncated, not rounded: 10 mph gives 16.09, shown as "16" plus the kph
             // sign.
-            float kph = (float) (speed * 1.609344f);
+            float kph = speed * 1.609344f;
             
             String newValue = value.replaceAll("\\d+\\s?([Mm][Pp][Hh])", ((int) kph) + res.getString(R.string.kph_sign)); 
             matcher.appendReplacement(newStr, Matcher.quoteReplacement(newValue));
