@@ -22,11 +22,10 @@ public class RequestExecutor {
      * Blocks until the server answers, so call it off the main thread. The caller owns the
      * response and must read its body.
      */
-    public Response execute3(Context context, WidgetId widgetInfo) throws IOException, URISyntaxException {
+    public Response execute(Context context, WidgetId widgetInfo) throws IOException, URISyntaxException {
         String url = urlBuilder.buildUrl(context, widgetInfo);
         Request request = new Request.Builder().url(url).build();
         // execute the request
-        Response response = client.newCall(request).execute();
-        return response;
+        return client.newCall(request).execute();
     }
 }

@@ -26,7 +26,7 @@ public class WidgetFetchTask extends AdIdCheckThread {
      */
     public static boolean apvEnabled = false;
     private final KeyValueCache tracker;
-    private final Context context2;
+    private final Context context;
     final ResultListener listener;
     private final WidgetId widgetInfo;
     private final TrackedItem partnerConfig;
@@ -37,7 +37,7 @@ public class WidgetFetchTask extends AdIdCheckThread {
         this.widgetInfo = widgetInfo;
         this.partnerConfig = partnerConfig;
         this.listener = listener;
-        this.context2 = context;
+        this.context = context;
         this.tracker = tracker;
     }
 
@@ -51,7 +51,7 @@ public class WidgetFetchTask extends AdIdCheckThread {
         try {
             // Cleared before the URL is built, so a request with index 0 never carries apv=true.
             if (widgetInfo.getIndex() == 0) {apvEnabled = false;}
-            Response response = executor.execute3(context2, this.widgetInfo);
+            Response response = executor.execute(context, this.widgetInfo);
             // The body can be read only once, and both branches parse it, so it is read before the
             // status check.
             String res = response.body().string();
