@@ -79,7 +79,7 @@ public class FranklyVideoActivity extends BaseActivity {
         if (config != null) {
             adUnitId = config.buildAdRequestUrl();
             adEnabled = intent.getBooleanExtra(EXTRA_AD_ENABLED, true) && config.isOfflineEnabled()
-                    && ManifestConfig.isNotEmpty(adUnitId) && (section == null || !section.getEnabled());
+                    && ManifestConfig.isNotEmpty(adUnitId) && (section == null || !section.isSuppressAds());
         }
         setContentView(LayoutIds.frn_activity_captioned_video);
         setTitle(videoTitle);

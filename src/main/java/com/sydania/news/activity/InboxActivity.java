@@ -82,15 +82,15 @@ public class InboxActivity extends BaseActivity {
      * @return the map of section names to color
      */
     private static Map<String, Integer> buildCategoryColors(List<Section> sections) {
-        // Each section name maps to its getMinItems() value, or to getMaxItems() when that is
+        // Each section name maps to its getHighlightColor() value, or to getBackgroundColor() when that is
         // null. A later section with the same name overwrites an earlier one.
         Map<String, Integer> colors = new org.apache.commons.collections4.map.CaseInsensitiveMap<>();
 
         for(Section section : sections) {
-            Integer color = section.getMinItems();
+            Integer color = section.getHighlightColor();
 
             if(color == null) {
-                color = section.getMaxItems();
+                color = section.getBackgroundColor();
             }
 
             colors.put(section.getName(), color);

@@ -125,7 +125,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // getEnabled is false.
             adsEnabled = config.isOfflineEnabled() &&
                     ManifestConfig.isNotEmpty(adUnitId) &&
-                    (section == null || !section.getEnabled());
+                    (section == null || !section.isSuppressAds());
         }
 
         // The page is built once per process and kept in the static
@@ -144,7 +144,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .replaceAll("{{customCss}}", customCss);
 
             if (config != null && config.isPushEnabled() &&
-                    (section == null || !section.getEnabled())) {
+                    (section == null || !section.isSuppressAds())) {
 
                 adTargetTemplate = config.getManifestLinks().getAdUnit();
 

@@ -32,7 +32,7 @@ class BarVisibilityListener extends RecyclerView.OnScrollListener {
 	public void updateBarVisibility() {
 		// Sections whose getEnabled is true leave the banner alone. A null section goes on to the
 		// checks below.
-		if (fragment.section != null && fragment.section.getEnabled()) {
+		if (fragment.section != null && fragment.section.isSuppressAds()) {
 			return;
 		}
 		// Fragments not currently visible to the user must not change the activity's shared

@@ -371,12 +371,12 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
                 String title = StringUtils.upperCase(section.getName());
                 categoryHolder.categoryName.setText(title);
-                // A breaking section's header uses getMaxItems as its color, darkened to 0.8, with
+                // A breaking section's header uses getBackgroundColor as its color, darkened to 0.8, with
                 // tamarilloColor when that value is null.
                 if (section.isBreaking()) {
-                    int minItems = (section.getMaxItems() == null) ?
-                            StoryListFragment.tamarilloColor : section.getMaxItems().intValue();
-                    int containerColor = ColorUtils.darken(minItems, 0.8f);
+                    int headerColor = (section.getBackgroundColor() == null) ?
+                            StoryListFragment.tamarilloColor : section.getBackgroundColor().intValue();
+                    int containerColor = ColorUtils.darken(headerColor, 0.8f);
                     categoryHolder.highlight(containerColor);
                 } else {
                     categoryHolder.reset();
@@ -480,12 +480,12 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                     }
                     showGraphic = hasImage;
                 }
-                // Non-breaking sections pass getMinItems and getMaxItems as the text and
+                // Non-breaking sections pass getHighlightColor and getBackgroundColor as the text and
                 // background colors.
                 if (!section.isBreaking()) {
-                    authorHolder.applyStoryColors(section.getMinItems(), section.getMaxItems());
+                    authorHolder.applyStoryColors(section.getHighlightColor(), section.getBackgroundColor());
                 } else {
-                    authorHolder.bindHeader(showGraphic, section.getMaxItems());
+                    authorHolder.bindHeader(showGraphic, section.getBackgroundColor());
                 }
                 break;
             }
@@ -509,9 +509,9 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 }
                 // Rows of a breaking section take the section color as background with white text.
                 if (section.isBreaking()) {
-                    simpleHolder.applyCategoryColor(section.getMaxItems());
+                    simpleHolder.applyCategoryColor(section.getBackgroundColor());
                 } else {
-                    simpleHolder.applyStoryColors(section.getMinItems(), section.getMaxItems());
+                    simpleHolder.applyStoryColors(section.getHighlightColor(), section.getBackgroundColor());
                 }
 
                 ItemType type = storyItem.getType();

@@ -174,18 +174,18 @@ public class ManifestParser {
                 else if (name.equalsIgnoreCase("subsection")) {
                     final Section subsection = this.parseSection(pullParser);
                     final Section parent = stack.peek();
-                    // The parent's enabled flag and ad target always replace the subsection's own.
-                    // Max and min items, which parseSection fills from the category colours, are
-                    // inherited only when the subsection set none.
-                    subsection.setEnabled(parent.getEnabled());
+                    // The parent's suppress-ads flag and ad target always replace the subsection's own.
+                    // Background and highlight colours, which parseSection fills from the category
+                    // colour attributes, are inherited only when the subsection set none.
+                    subsection.setSuppressAds(parent.isSuppressAds());
                     subsection.setAdTarget(parent.getAdTarget());
-                    final Integer maxItems = parent.getMaxItems();
-                    if (subsection.getMaxItems() == null && maxItems != null) {
-                        subsection.setMaxItems((int)maxItems);
+                    final Integer backgroundColor = parent.getBackgroundColor();
+                    if (subsection.getBackgroundColor() == null && backgroundColor != null) {
+                        subsection.setBackgroundColor((int)backgroundColor);
                     }
-                    final Integer minItems = parent.getMinItems();
-                    if (subsection.getMinItems() == null && minItems != null) {
-                        subsection.setMinItems((int)minItems);
+                    final Integer highlightColor = parent.getHighlightColor();
+                    if (subsection.getHighlightColor() == null && highlightColor != null) {
+                        subsection.setHighlightColor((int)highlightColor);
                     }
                     parent.addSubsection(subsection);
                     // The subsection stays on the stack until its end tag, so feeds and ad-targets
@@ -761,19 +761,19 @@ public class ManifestParser {
                 section.setItemCount(Integer.valueOf(attributeValue));
             }
             else if (attributeName.equalsIgnoreCase("suppress-ads")) {
-                section.setEnabled(Boolean.valueOf(attributeValue).booleanValue());
+                section.setSuppressAds(Boolean.valueOf(attributeValue).booleanValue());
             }
             else if (attributeName.equalsIgnoreCase("ad-target")) {
                 section.setAdTarget(this.parseAdTarget(xpp));
             }
             else if (attributeName.equalsIgnoreCase("frn-category-highlight-color")) {
-                // The colours are stored as ARGB ints in the min and max item fields. For example,
+                // The colours are stored as ARGB ints in the two colour fields. For example,
                 // "FF0000" becomes "#FF0000", which parses to 0xFFFF0000, or -65536, because a
                 // six-digit colour gets full alpha.
-                section.setMinItems(Color.parseColor(this.toColorHex(attributeValue)));
+                section.setHighlightColor(Color.parseColor(this.toColorHex(attributeValue)));
             }
             else if (attributeName.equalsIgnoreCase("frn-category-background-color")) {
-                section.setMaxItems(Color.parseColor(this.toColorHex(attributeValue)));
+                section.setBackgroundColor(Color.parseColor(this.toColorHex(attributeValue)));
             }
         }
         return section;

@@ -13,8 +13,8 @@ import java.util.List;
  * A section or subsection element of the client manifest, filled by ManifestParser through these
  * renamed setters: name = title, layout = frn-layout-type, subtitle = frn-background-image-url,
  * imageUrl = frn-title-image-url, sectionType = type, pageSize = items-per-feed, action =
- * frn-target-display, itemCount = frn-display-count, enabled = suppress-ads, minItems and maxItems
- * = the category highlight and background colours as ARGB ints.
+ * frn-target-display, itemCount = frn-display-count, suppressAds = suppress-ads, highlightColor and
+ * backgroundColor = the category highlight and background colours as ARGB ints.
  */
 public class Section implements Parcelable {
 
@@ -28,10 +28,10 @@ public class Section implements Parcelable {
 	private Integer pageSize;
 	private String action;
 	private Integer itemCount;
-	private boolean enabled;
+	private boolean suppressAds;
 	private AdTarget adTarget;
-	private Integer minItems;
-	private Integer maxItems;
+	private Integer highlightColor;
+	private Integer backgroundColor;
 	private int position;
 	private List<Section> subsections = new ArrayList<Section>();
 	private List<Feed> feeds = new ArrayList<Feed>();
@@ -48,10 +48,10 @@ public class Section implements Parcelable {
 		pageSize = (Integer) in.readValue(Integer.class.getClassLoader());
 		action = in.readString();
 		itemCount = (Integer) in.readValue(Integer.class.getClassLoader());
-		enabled = in.readByte() != 0;
+		suppressAds = in.readByte() != 0;
 		adTarget = in.readParcelable(AdTarget.class.getClassLoader());
-		minItems = (Integer) in.readValue(Integer.class.getClassLoader());
-		maxItems = (Integer) in.readValue(Integer.class.getClassLoader());
+		highlightColor = (Integer) in.readValue(Integer.class.getClassLoader());
+		backgroundColor = (Integer) in.readValue(Integer.class.getClassLoader());
 		position = in.readInt();
 		in.readTypedList(subsections, CREATOR);
 		in.readTypedList(feeds, Feed.CREATOR);
@@ -133,12 +133,12 @@ public class Section implements Parcelable {
 		this.action = action;
 	}
 
-	public boolean getEnabled() {
-		return enabled;
+	public boolean isSuppressAds() {
+		return suppressAds;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setSuppressAds(boolean suppressAds) {
+		this.suppressAds = suppressAds;
 	}
 
 	public AdTarget getAdTarget() {
@@ -149,20 +149,20 @@ public class Section implements Parcelable {
 		this.adTarget = adTarget;
 	}
 
-	public Integer getMinItems() {
-		return minItems;
+	public Integer getHighlightColor() {
+		return highlightColor;
 	}
 
-	public void setMinItems(int minItems) {
-		this.minItems = minItems;
+	public void setHighlightColor(int highlightColor) {
+		this.highlightColor = highlightColor;
 	}
 
-	public Integer getMaxItems() {
-		return maxItems;
+	public Integer getBackgroundColor() {
+		return backgroundColor;
 	}
 
-	public void setMaxItems(int maxItems) {
-		this.maxItems = maxItems;
+	public void setBackgroundColor(int backgroundColor) {
+		this.backgroundColor = backgroundColor;
 	}
 
 	public int getPosition() {
@@ -234,10 +234,10 @@ public class Section implements Parcelable {
 		dest.writeValue(pageSize);
 		dest.writeString(action);
 		dest.writeValue(itemCount);
-		dest.writeByte((byte) (enabled ? 1 : 0));
+		dest.writeByte((byte) (suppressAds ? 1 : 0));
 		dest.writeParcelable(adTarget, flags);
-		dest.writeValue(minItems);
-		dest.writeValue(maxItems);
+		dest.writeValue(highlightColor);
+		dest.writeValue(backgroundColor);
 		dest.writeInt(position);
 		dest.writeTypedList(subsections);
 		dest.writeTypedList(feeds);
