@@ -7,9 +7,9 @@ public class PushConfig {
 
 	private List<PushProviderConfig> providers = new ArrayList<>();
 	private List<PushTag> tags = new ArrayList<>();
-	private String userId = null;
+	private String defaultProviderId = null;
 	private boolean notificationsEnabled = true;
-	private boolean debugEnabled = false;
+	private boolean inboxEnabled = false;
 
 	public void addProvider(final PushProviderConfig config) {
 		providers.add(config);
@@ -19,12 +19,12 @@ public class PushConfig {
 		return providers;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setDefaultProviderId(String defaultProviderId) {
+		this.defaultProviderId = defaultProviderId;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getDefaultProviderId() {
+		return defaultProviderId;
 	}
 
 	public void addTag(PushTag tag) {
@@ -43,12 +43,12 @@ public class PushConfig {
 		return notificationsEnabled;
 	}
 
-	public void setDebugEnabled(final boolean debugEnabled) {
-		this.debugEnabled = debugEnabled;
+	public void setInboxEnabled(final boolean inboxEnabled) {
+		this.inboxEnabled = inboxEnabled;
 	}
 
-	public boolean isDebugEnabled() {
-		return debugEnabled;
+	public boolean isInboxEnabled() {
+		return inboxEnabled;
 	}
 
 }

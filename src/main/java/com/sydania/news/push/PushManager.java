@@ -57,7 +57,7 @@ public class PushManager implements UnreadCountListener {
 	public void applySettings(final PushConfig config) {
 		final Set<String> unregisteredProviders = new HashSet<>(providerRegistry.keySet());
 		final boolean configured = config != null;
-		final String userId = configured ? config.getUserId() : null;
+		final String defaultProviderId = configured ? config.getDefaultProviderId() : null;
 
 		if (configured) {
 			providers.clear();
@@ -69,7 +69,7 @@ public class PushManager implements UnreadCountListener {
 				} catch (Exception e) {
 					throw new IllegalArgumentException("Invalid push service provider : " + providerConfig.getProviderId(), e);
 				}
-				provider.initialize(context, providerConfig.getExtras(), userId);
+				provider.initialize(context, providerConfig.getExtras(), defaultProviderId);
 				provider.setEnabled(providerConfig.isEnabled());
 				if (provider.supportsUnreadCount()) provider.setUnreadListener(this);
 				providers.add(provider);
@@ -85,12 +85,12 @@ public class PushManager implements UnreadCountListener {
 			} catch (Exception e) {
 				continue;
 			}
-			provider.initialize(context, null, userId);
+			provider.initialize(context, null, defaultProviderId);
 			provider.setEnabled(false);
 		}
 
 		if (providers.size() == 1) activeProviderId = providers.get(0).getId();
-		else if (config != null) activeProviderId = config.getUserId();
+		else if (config != null) activeProviderId = config.getDefaultProviderId();
 
 		final PushProvider provider = getActiveProvider();
 

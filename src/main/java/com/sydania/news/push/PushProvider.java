@@ -9,7 +9,7 @@ public interface PushProvider {
 
 	String getId();
 
-	void initialize(final Context context, final Map<String, String> options, final String userId);
+	void initialize(final Context context, final Map<String, String> options, final String activeProviderId);
 
 	void setEnabled(boolean enabled);
 

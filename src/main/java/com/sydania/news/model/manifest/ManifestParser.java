@@ -443,7 +443,7 @@ public class ManifestParser {
         final String enabled = attributes.remove("enabled");
         final String inboxEnabled = attributes.get("inbox-enabled");
         if (provider == null) {
-            pushBehavior.setUserId(attributes.get("frn-default-provider"));
+            pushBehavior.setDefaultProviderId(attributes.get("frn-default-provider"));
         }
         else {
             // With a provider attribute, every remaining attribute becomes that provider's extras,
@@ -454,7 +454,7 @@ public class ManifestParser {
             pushBehavior.setNotificationsEnabled(Boolean.parseBoolean(enabled));
         }
         if (inboxEnabled != null) {
-            pushBehavior.setDebugEnabled(Boolean.parseBoolean(inboxEnabled));
+            pushBehavior.setInboxEnabled(Boolean.parseBoolean(inboxEnabled));
         }
         return pushBehavior;
     }
@@ -896,6 +896,6 @@ public class ManifestParser {
     public boolean isPushInboxEnabled(final Context context) {
         // The experiment's default comes from the inbox-enabled attribute. This requires a
         // pushBehavior element, or pushBehavior is null.
-        return PushManager.getInstance(context).supportsUnreadCount() && Experiments.getInstance().getBoolean("notification-inbox-enabled", this.pushBehavior.isDebugEnabled());
+        return PushManager.getInstance(context).supportsUnreadCount() && Experiments.getInstance().getBoolean("notification-inbox-enabled", this.pushBehavior.isInboxEnabled());
     }
 }
