@@ -98,7 +98,7 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
         }
         navigationView.inflateMenu(MenuIds.frn_activity_frankly_news_drawer_footer);
         menu.findItem(ViewIds.frn_nav_weather).setVisible(appManifest.isWeatherEnabled());
-        menu.findItem(ViewIds.frn_nav_radar).setVisible(appManifest.hasWeatherLocation());
+        menu.findItem(ViewIds.frn_nav_radar).setVisible(appManifest.isRadarMenuEnabled());
         menu.findItem(ViewIds.frn_nav_traffic).setVisible(appManifest.isNewTrafficUiEnabled());
         menu.findItem(ViewIds.frn_nav_search).setVisible(appManifest.isSearchEnabled());
         menu.findItem(ViewIds.frn_nav_inbox).setVisible(appManifest.getPushBehavior() != null && appManifest.isPushInboxEnabled(this));
@@ -209,7 +209,7 @@ public class FranklyNewsActivity extends BaseActivity implements NavigationView.
             // the radar layer's map at the selected location, as the weather screen's radar block opens it
             WeatherConfig weather = appManifest.getWeatherConfig();
             WsiConfiguration.MapConfiguration config = weather.getRadarLayer().getMapConfig();
-            config.setZoom(weather.getCurrentLocation().getRadiusMeters());
+            config.setZoom(weather.getCurrentLocation().getMapAltitude());
             config.setLocation(weather.getCurrentCoordinates());
             startActivity(RadarMapActivity.createIntent(this, config));
         } else if (id == ViewIds.frn_nav_traffic) {

@@ -59,7 +59,7 @@ final class RadarBlockView extends FrameLayout {
     final WsiConfiguration.MapConfiguration buildMapConfiguration() {
         WeatherLocation location = owner.settings.getCurrentLocation();
         WsiConfiguration.MapConfiguration config = manifest.getMapConfig();
-        config.setZoom(location.getRadiusMeters());
+        config.setZoom(location.getMapAltitude());
         config.setLocation(owner.settings.getCurrentCoordinates());
         return config;
     }

@@ -306,7 +306,7 @@ public final class WeatherFragment extends Fragment {
             return;
 
         final ViewStyle data = weatherReport.getViewStyle();
-        final List<String> conditions = item.getTileUrls();
+        final List<String> conditions = item.getConditions();
 
         if (conditions == null || data == null)
             return;

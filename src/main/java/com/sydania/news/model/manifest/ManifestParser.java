@@ -614,10 +614,10 @@ public class ManifestParser {
             final String attributeName = xmlPullParser.getAttributeName(i);
             final String attributeValue = xmlPullParser.getAttributeValue(i);
             if (attributeName.equalsIgnoreCase("suppress-ads")) {
-                weatherConfig.setMetric(Boolean.valueOf(attributeValue));
+                weatherConfig.setSuppressAds(Boolean.valueOf(attributeValue));
             }
             else if (attributeName.equalsIgnoreCase("show-radar-in-navigation-menu")) {
-                weatherConfig.setUpdatesEnabled(Boolean.valueOf(attributeValue));
+                weatherConfig.setRadarInNavigationMenu(Boolean.valueOf(attributeValue));
             }
             else if (attributeName.equalsIgnoreCase("ad-target")) {
                 weatherConfig.setAdTarget(this.parseAdTarget(xmlPullParser));
@@ -649,16 +649,16 @@ public class ManifestParser {
                     weatherLocation.setName(attributeValue);
                 }
                 else if (attributeName.equalsIgnoreCase("weather-code")) {
-                    weatherLocation.setShortName(attributeValue);
+                    weatherLocation.setWeatherCode(attributeValue);
                 }
                 else if (attributeName.equalsIgnoreCase("zip-code")) {
-                    weatherLocation.setTimeZone(attributeValue);
+                    weatherLocation.setZipCode(attributeValue);
                 }
                 else if (attributeName.equalsIgnoreCase("is-default")) {
                     weatherLocation.setPrimary(Boolean.valueOf(attributeValue));
                 }
                 else if (attributeName.equalsIgnoreCase("map-display-altitude")) {
-                    weatherLocation.setRadiusMeters(Double.valueOf(attributeValue));
+                    weatherLocation.setMapAltitude(Double.valueOf(attributeValue));
                 }
                 else if (attributeName.equalsIgnoreCase("center-point-latitude")) {
                     latitude = Double.valueOf(attributeValue);
@@ -702,7 +702,7 @@ public class ManifestParser {
                     weatherLayer.setAccentColor(Color.parseColor(toColorHex(attributeValue)));
                 }
                 else if (attributeName.equalsIgnoreCase("conditions-to-display")) {
-                    weatherLayer.setTileUrls(Arrays.asList(TextUtils.split(attributeValue, ",")));
+                    weatherLayer.setConditions(Arrays.asList(TextUtils.split(attributeValue, ",")));
                 }
                 else if (attributeName.equalsIgnoreCase("url")) {
                     weatherLayer.setLabel(attributeValue);
@@ -888,9 +888,9 @@ public class ManifestParser {
         return this.weather != null && this.weather.isNewWeatherUiEnabled();
     }
     
-    public boolean hasWeatherLocation() {
-        // This needs a weather element with a radar layer and its updates flag on.
-        return this.weather != null && this.weather.getRadarLayer() != null && this.weather.isUpdatesEnabled();
+    public boolean isRadarMenuEnabled() {
+        // This needs a weather element with a radar layer and its show-radar-in-navigation-menu flag on.
+        return this.weather != null && this.weather.getRadarLayer() != null && this.weather.isRadarInNavigationMenu();
     }
     
     public boolean isPushInboxEnabled(final Context context) {

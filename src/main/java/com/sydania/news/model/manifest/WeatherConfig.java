@@ -15,8 +15,8 @@ public class WeatherConfig {
 	private List<WeatherLocation> locations = new ArrayList<>();
 	private List<WeatherLayer> layers = new ArrayList<>();
 	private String temperatureUnit;
-	private boolean metric;
-	private boolean updatesEnabled = false;
+	private boolean suppressAds;
+	private boolean radarInNavigationMenu = false;
 	private AdTarget adTarget = null;
 	private boolean newWeatherUi = true;
 
@@ -61,20 +61,20 @@ public class WeatherConfig {
 		layers.add(weatherLayer);
 	}
 
-	public boolean isMetric() {
-		return metric;
+	public boolean isSuppressAds() {
+		return suppressAds;
 	}
 
-	public void setMetric(boolean metric) {
-		this.metric = metric;
+	public void setSuppressAds(boolean suppressAds) {
+		this.suppressAds = suppressAds;
 	}
 
-	public boolean isUpdatesEnabled() {
-		return updatesEnabled;
+	public boolean isRadarInNavigationMenu() {
+		return radarInNavigationMenu;
 	}
 
-	public void setUpdatesEnabled(boolean updatesEnabled) {
-		this.updatesEnabled = updatesEnabled;
+	public void setRadarInNavigationMenu(boolean radarInNavigationMenu) {
+		this.radarInNavigationMenu = radarInNavigationMenu;
 	}
 
 	public AdTarget getAdTarget() {

@@ -9,7 +9,7 @@ public class WeatherLayer {
 	private String type;
 	private String url;
 	private String label;
-	private List<String> tileUrls;
+	private List<String> conditions;
 	private WsiConfiguration.MapConfiguration mapConfig;
 	private Integer textColor = Color.WHITE;
 	private Integer accentColor = Color.parseColor("#02356B");
@@ -54,12 +54,12 @@ public class WeatherLayer {
 		this.url = url;
 	}
 
-	public List<String> getTileUrls() {
-		return tileUrls;
+	public List<String> getConditions() {
+		return conditions;
 	}
 
-	public void setTileUrls(List<String> tileUrls) {
-		this.tileUrls = tileUrls;
+	public void setConditions(List<String> conditions) {
+		this.conditions = conditions;
 	}
 
 	public WsiConfiguration.MapConfiguration getMapConfig() {

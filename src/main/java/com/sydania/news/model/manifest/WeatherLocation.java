@@ -7,12 +7,12 @@ import com.google.android.gms.maps.model.LatLng;
 public class WeatherLocation {
 
 	private String name;
-	private String shortName;
-	private String timeZone;
+	private String weatherCode;
+	private String zipCode;
 	private LatLng coordinates;
 	private boolean primary;
 	private boolean current;
-	private double radiusMeters = 55000;
+	private double mapAltitude = 55000;
 
 	public String getName() {
 		return name;
@@ -22,12 +22,12 @@ public class WeatherLocation {
 		this.name = name;
 	}
 
-	public void setShortName(String shortName) {
-		this.shortName = shortName;
+	public void setWeatherCode(String weatherCode) {
+		this.weatherCode = weatherCode;
 	}
 
-	public void setTimeZone(String timeZone) {
-		this.timeZone = timeZone;
+	public void setZipCode(String zipCode) {
+		this.zipCode = zipCode;
 	}
 
 	public boolean isPrimary() {
@@ -54,12 +54,12 @@ public class WeatherLocation {
 		return this.coordinates;
 	}
 
-	public void setRadiusMeters(double radiusMeters) {
-		this.radiusMeters = radiusMeters;
+	public void setMapAltitude(double mapAltitude) {
+		this.mapAltitude = mapAltitude;
 	}
 
-	public double getRadiusMeters() {
-		return radiusMeters;
+	public double getMapAltitude() {
+		return mapAltitude;
 	}
 
 	public boolean isCurrentLocation() {
