@@ -129,9 +129,9 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // The page is built once per process and kept in the static
-        // StoryDetailFragment.activeStoryGuid. The config and section of the first adapter
+        // StoryDetailFragment.articleHtmlTemplate. The config and section of the first adapter
         // therefore decide the ad script for all later articles.
-        if (StoryDetailFragment.activeStoryGuid == null) {
+        if (StoryDetailFragment.articleHtmlTemplate == null) {
             AssetManager assets = activity.getAssets();
             String css = readAsset(assets, "article_web/article.css");
             // For example, a fontScale of 1.5 gives 30.0, which is written into the custom CSS.
@@ -182,7 +182,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             // Store this so we don't have to re-parse it every time an article is loaded
-            StoryDetailFragment.activeStoryGuid = template.build();
+            StoryDetailFragment.articleHtmlTemplate = template.build();
         }
     }
 
@@ -311,7 +311,7 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String description = article.getDescription();
                 // Relies on the page stored by the constructor; the article description is placed
                 // into the body.
-                String html = StoryDetailFragment.activeStoryGuid.replace("{{body}}", description);
+                String html = StoryDetailFragment.articleHtmlTemplate.replace("{{body}}", description);
 
                 // When the page finishes loading, the pending recommendation load runs.
                 webViewHolder.setOnLoadedCallback(pendingRunnable);

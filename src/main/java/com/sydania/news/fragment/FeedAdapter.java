@@ -180,7 +180,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
      */
     private Map<String, String> buildExtras(Section sec) {
         Map<String, String> extras = new LinkedHashMap<String, String>();
-        List<FeedItem> fromCache = ContentCache.getInstance().getResults(StoryListFragment.getSectionTitle(sec));
+        List<FeedItem> fromCache = ContentCache.getInstance().getResults(StoryListFragment.getFeedUrl(sec));
         // Not null whenever `sec` comes from a visible row, because only sections with a non-empty
         // list produce rows.
         List<FeedItem> fromFeed = storiesBySection.get(sec);
@@ -250,7 +250,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 // results. Each entry is cast to ArticleItem, so that list must hold only articles
                 // with a media group.
                 List<FeedItem> articleItems = ContentCache.getInstance()
-                        .getResults(StoryListFragment.getSectionTitle(section));
+                        .getResults(StoryListFragment.getFeedUrl(section));
                 if (articleItems != null) {
                     int size = articleItems.size();
                     for (int i = 0; i < size; i++) {

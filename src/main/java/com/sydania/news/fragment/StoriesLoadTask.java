@@ -47,7 +47,7 @@ abstract class StoriesLoadTask extends AsyncTask<Void, Pair<Section, List<FeedIt
 
       Future<List<FeedItem>> future =
           StoryRepository.fetchStoriesAsync(
-              StoryListFragment.getSectionTitle(section), itemCount, pageIndex, allowCache);
+              StoryListFragment.getFeedUrl(section), itemCount, pageIndex, allowCache);
 
       results.add(Pair.create(section, future));
     }

@@ -47,7 +47,7 @@ public class StoryDetailFragment extends Fragment {
   /**
    * Shared by every instance, and cleared each time any instance builds its view.
    */
-  static String activeStoryGuid = null;
+  static String articleHtmlTemplate = null;
 
   String storyGuid;
   ArticleItem story;
@@ -104,7 +104,7 @@ public class StoryDetailFragment extends Fragment {
     loadingView = view.findViewById(ViewIds.frn_loading_view);
 
     // Cleared on every view creation, including after a rotation.
-    activeStoryGuid = null;
+    articleHtmlTemplate = null;
 
     scrollListener = new BarVisibilityListener(this);
 

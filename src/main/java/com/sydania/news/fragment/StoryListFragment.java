@@ -234,7 +234,7 @@ public final class StoryListFragment extends Fragment
 		gray53AltColor = resources.getColor(ColorIds.frn_gray_53);
 	}
 
-	static String getSectionTitle(Section section)
+	static String getFeedUrl(Section section)
 	{
 		// Uses the first feed, so a section with no feeds throws. The feed URL is preferred, and
 		// the name is used when the URL is null or empty.
