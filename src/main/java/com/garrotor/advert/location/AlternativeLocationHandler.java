@@ -42,7 +42,7 @@ class AlternativeLocationHandler extends LocationHandler {
     }
 
     private int getPriorityMode() {
-        return foreground ? settings.h : settings.i;
+        return foreground ? settings.foregroundSource : settings.backgroundSource;
     }
 
     @SuppressWarnings("MissingPermission")

@@ -106,7 +106,7 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
     }
 
     private int getLocationRequestPriority() {
-        int handlerMode = foreground ? settings.h : settings.i;
+        int handlerMode = foreground ? settings.foregroundSource : settings.backgroundSource;
 
         // High accuracy needs both mode 1 and hasFineLocation; mode 1 without GPS falls through to
         // balanced power.

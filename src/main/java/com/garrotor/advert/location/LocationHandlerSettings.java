@@ -7,37 +7,37 @@ class LocationHandlerSettings {
     /**
      * Interval between requests in background, ms.
      */
-    int a;
+    int backgroundIntervalMs;
     /**
      * Interval between requests in foreground, ms.
      */
-    int b;
+    int foregroundIntervalMs;
     /**
      * Default duration of one request, ms.
      */
-    int c;
+    int durationMs;
     /**
-     * Duration of one request in background, ms; 0 or less uses c.
+     * Duration of one request in background, ms; 0 or less uses durationMs.
      */
-    int d;
+    int backgroundDurationMs;
     /**
-     * Duration of one request in foreground, ms; 0 or less uses c.
+     * Duration of one request in foreground, ms; 0 or less uses durationMs.
      */
-    int e;
+    int foregroundDurationMs;
     /**
      * Dwell threshold, m.
      */
-    int f;
+    int dwellThresholdM;
     /**
      * Fibonacci limit of the dwell back-off.
      */
-    int g;
+    int fibonacciLimit;
     /**
      * Foreground source: 1 gps (high accuracy), 0 network (balanced), 3 passive (no power).
      */
-    int h;
+    int foregroundSource;
     /**
-     * Background source, coded as h.
+     * Background source, coded as foregroundSource.
      */
-    int i;
+    int backgroundSource;
 }

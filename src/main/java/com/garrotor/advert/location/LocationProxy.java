@@ -239,18 +239,18 @@ public final class LocationProxy implements LocationUpdateListener {
         LocationHandlerSettings result = new LocationHandlerSettings();
         // Intervals are picked from the battery level at this moment. BatteryLevelReceiver calls
         // this again when the level crosses the threshold.
-        result.a = selectBackgroundMs();
-        result.b = selectForegroundMs();
+        result.backgroundIntervalMs = selectBackgroundMs();
+        result.foregroundIntervalMs = selectForegroundMs();
 
-        result.c = durationMs;
-        result.d = backgroundDurationMs;
-        result.e = foregroundDurationMs;
+        result.durationMs = durationMs;
+        result.backgroundDurationMs = backgroundDurationMs;
+        result.foregroundDurationMs = foregroundDurationMs;
 
-        result.h = foregroundSource;
-        result.i = backgroundSource;
+        result.foregroundSource = foregroundSource;
+        result.backgroundSource = backgroundSource;
 
-        result.f = dwellThresholdM;
-        result.g = fibonacciLimit;
+        result.dwellThresholdM = dwellThresholdM;
+        result.fibonacciLimit = fibonacciLimit;
 
         return result;
     }
