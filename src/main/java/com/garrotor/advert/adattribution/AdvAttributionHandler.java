@@ -324,18 +324,18 @@ public final class AdvAttributionHandler
               context, queryIntent,
               queryPeriod,
               "geofence_query_request",
-              50000);
+              ScheduleHelper.DEF_GEOFENCE_QUERY_REQUEST_CODE);
         }
 
         long sortPeriod = AdvAttributionSettings.getPeriodForSortTask(context);
         sortIntent = ScheduleHelper.scheduleEvent(context, sortIntent, sortPeriod,
             "geofence_sort_request",
-            50001);
+            ScheduleHelper.DEF_GEOFENCE_SORT_REQUEST_CODE);
 
         // sortPeriod is reused here to hold the dispatch period.
         sortPeriod = AdvAttributionSettings.getPeriodForDispatchEventsTask(context);
         dispatchIntent = ScheduleHelper.scheduleEvent(context,
-            dispatchIntent, sortPeriod, "geofence_dispatch_events_request", 50002);
+            dispatchIntent, sortPeriod, "geofence_dispatch_events_request", ScheduleHelper.DEF_GEOFENCE_DISPATCH_EVENTS_REQUEST_CODE);
 
         // single shots
         WakeLockManager.instance().addNewLockedTask(taskId);

@@ -149,7 +149,7 @@ class SwirlPingManager {
 
     private void scheduleWakeup(Context context, long delay) {
         // The previous PendingIntent is passed in, and the one returned replaces it.
-        pendingIntent = ScheduleHelper.scheduleEvent(context, pendingIntent, delay, "start_swirl", 60000);
+        pendingIntent = ScheduleHelper.scheduleEvent(context, pendingIntent, delay, "start_swirl", ScheduleHelper.DEF_SWIRL_REQUEST_CODE);
     }
 
     private void cancelWakeup(Context context) {

@@ -916,7 +916,7 @@ public final class VerveSupportService extends Service {
 	private void scheduleConfigRequest(long intervalMs) {
 		// Passes the previous PendingIntent and keeps the returned one for the next call.
 		configRequestIntent = ScheduleHelper.scheduleEvent(getApplicationContext(), configRequestIntent, intervalMs,
-				ACTION_REQUEST_CONFIGURATION, 40000);
+				ACTION_REQUEST_CONFIGURATION, ScheduleHelper.DEF_CONFIGURATION_REQUEST_CODE);
 	}
 
 	void forwardLocationListener(LocationListener listener) {

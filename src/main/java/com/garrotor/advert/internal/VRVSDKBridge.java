@@ -15,6 +15,7 @@ import android.view.ViewParent;
 import com.garrotor.advert.AdView;
 import com.garrotor.advert.Size;
 import com.garrotor.advert.VRVSDKJavascriptInterface;
+import com.garrotor.advert.adattribution.VerveSupportService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class VRVSDKBridge {
                     public void onReceive(Context context, Intent intent) {
                         int requestCode = intent.getIntExtra("RequestPermissionActivity.BroadCast.RequestCode", 0);
                         // Must match the request code ShareTask passes to requestPermission.
-                        if (requestCode == 60003) {
+                        if (requestCode == VerveSupportService.REQUEST_STORAGE_PERMISSIONS_SHARE_CODE) {
                             if (intent.getBooleanExtra("RequestPermissionActivity.BroadCast.Result", false)) {
                                 if (jsInterface != null) {
                                     jsInterface.handleDownload(service, text, url, imageUrl, callbackId);

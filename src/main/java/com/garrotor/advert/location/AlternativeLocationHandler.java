@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.garrotor.advert.AdSdkLogger;
+import com.garrotor.advert.adattribution.ScheduleHelper;
 import com.garrotor.advert.internal.Utils;
 
 /**
@@ -88,7 +89,7 @@ class AlternativeLocationHandler extends LocationHandler {
 
     @Override
     protected int getHandlerId() {
-        return 20001;
+        return ScheduleHelper.DEF_ALTERNATIVE_HANDLER_REQUEST_CODE;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.garrotor.advert.AdSdkLogger;
+import com.garrotor.advert.adattribution.ScheduleHelper;
 
 /**
  * Location source backed by the fused location API; it is also the listener for its own updates
@@ -85,7 +86,7 @@ class GoogleLocationHandler extends LocationHandler implements LocationListener 
 
     @Override
     protected int getHandlerId() {
-        return 20000;
+        return ScheduleHelper.DEF_GOOGLE_HANDLER_REQUEST_CODE;
     }
 
     @SuppressWarnings("MissingPermission")

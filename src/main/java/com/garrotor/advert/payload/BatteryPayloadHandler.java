@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.PowerManager;
 
+import com.garrotor.advert.adattribution.ScheduleHelper;
 import com.garrotor.advert.configuration.CollectBatteryConfig;
 
 /**
@@ -43,7 +44,7 @@ public class BatteryPayloadHandler extends PayloadHandler<CollectBatteryConfig> 
 
     @Override
     protected int getRequestCode() {
-        return 10002;
+        return ScheduleHelper.DEF_BATTERY_REQUEST_CODE;
     }
 
     private String getChargingState(Context context) {

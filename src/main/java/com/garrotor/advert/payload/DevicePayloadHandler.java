@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.garrotor.advert.AdSdkLogger;
+import com.garrotor.advert.adattribution.ScheduleHelper;
 import com.garrotor.advert.configuration.CollectDeviceConfig;
 
 /**
@@ -71,7 +72,7 @@ public class DevicePayloadHandler extends PayloadHandler<CollectDeviceConfig> {
 
     @Override
     protected int getRequestCode() {
-        return 10001;
+        return ScheduleHelper.DEF_DEVICE_REQUEST_CODE;
     }
 
     private long getAvailableSpace() throws Exception {
