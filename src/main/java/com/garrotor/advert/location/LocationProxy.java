@@ -69,26 +69,26 @@ public final class LocationProxy implements LocationUpdateListener {
     /**
      * Current fix interval, depends on background mode
      */
-    private int foregroundIntervalMs = 300000;
+    private int foregroundIntervalMs = LocationConfig.FOREGROUND_UPDATE_INTERVAL_MS;
 
     /**
      * Current background fix interval, depends on background mode
      */
-    private int backgroundIntervalMs = 300000;
+    private int backgroundIntervalMs = LocationConfig.BACKGROUND_UPDATE_INTERVAL_MS;
 
     /**
      * Time of low battery interval
      */
-    private int foregroundLowBattMs = 1800000;
+    private int foregroundLowBattMs = LocationConfig.FOREGROUND_UPDATE_INTERVAL_LOW_BATT_MS;
 
     /**
      * Time of low battery interval
      */
-    private int backgroundLowBattMs = 1800000;
+    private int backgroundLowBattMs = LocationConfig.BACKGROUND_UPDATE_INTERVAL_LOW_BATT_MS;
     /**
      * Request duration/time out
      */
-    private int durationMs = 5000;
+    private int durationMs = LocationConfig.SAMPLING_INTERVAL_MS;
     /**
      * Foreground location request duration/time out
      */
@@ -109,11 +109,11 @@ public final class LocationProxy implements LocationUpdateListener {
     /**
      * Distance to check in dwell mode
      */
-    private int dwellThresholdM = 50;
+    private int dwellThresholdM = LocationConfig.DEFAULT_DWELL_THRESHOLD_M;
     /**
      * Max constant duration for fibonacci
      */
-    private int fibonacciLimit = 10;
+    private int fibonacciLimit = LocationConfig.DEFAULT_FIBONACCI_LIMIT;
 
     /**
      * Current battery level
