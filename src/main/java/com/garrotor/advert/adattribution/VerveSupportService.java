@@ -855,7 +855,7 @@ public final class VerveSupportService extends Service {
 	}
 
 	private void newSessionId() {
-		sessionId = String.valueOf(System.currentTimeMillis() / 1000);
+		sessionId = String.valueOf(System.currentTimeMillis() / MILLIS_PER_SECOND);
 
 		if (payloadManager != null) {
 			payloadManager.setSessionId(sessionId);
