@@ -14,16 +14,16 @@ public final class AnonymousEntryAction
   @Override
   public final JSONObject toJson()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.putOpt("event", "entry");
-      localJSONObject.putOpt("action", "none");
+      json.putOpt("event", "entry");
+      json.putOpt("action", "none");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       Logger.debug( "Cannot make anonymous entry action");
     }
-    return localJSONObject;
+    return json;
   }
 }

@@ -14,16 +14,16 @@ public final class AnonymousExitAction
   @Override
   public final JSONObject toJson()
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.putOpt("event", "exit");
-      localJSONObject.putOpt("action", "none");
+      json.putOpt("event", "exit");
+      json.putOpt("action", "none");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       Logger.debug( "Cannot make anonymous exit action");
     }
-    return localJSONObject;
+    return json;
   }
 }

@@ -13,11 +13,11 @@ final class FireActionTask
   final Action action;
   final RegionEventBinding signal;
 
-  FireActionTask(ActionManager paramActionManager, Action paramAction, RegionEventBinding paramRegionEventBinding)
+  FireActionTask(ActionManager manager, Action action, RegionEventBinding signal)
   {
-    manager = paramActionManager;
-    action = paramAction;
-    signal = paramRegionEventBinding;
+    this.manager = manager;
+    this.action = action;
+    this.signal = signal;
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.elnotec.sdk.ELNOTECService;
  */
 public final class FrequencyStore
 {
-  public static long getLastFired(String paramString)
+  public static long getLastFired(String id)
   {
-    return PreferenceManager.getDefaultSharedPreferences(ELNOTECService.appContext).getLong(paramString, 0L);
+    return PreferenceManager.getDefaultSharedPreferences(ELNOTECService.appContext).getLong(id, 0L);
   }
 }

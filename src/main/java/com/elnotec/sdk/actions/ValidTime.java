@@ -2,7 +2,6 @@ package com.elnotec.sdk.actions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -17,36 +16,35 @@ public final class ValidTime
   Long startTime;
   Long endTime;
 
-  public ValidTime(JSONObject paramJSONObject)
+  public ValidTime(JSONObject json)
     throws JSONException
   {
     try
     {
       // A missing or empty "s" or "e" leaves that bound null.
-      if (!paramJSONObject.optString("s").equals("")) {
-        startTime = Long.valueOf(parseTime(paramJSONObject.getString("s")));
+      if (!json.optString("s").equals("")) {
+        startTime = Long.valueOf(parseTime(json.getString("s")));
       } else {
         startTime = null;
-      }if (!paramJSONObject.optString("e").equals("")) {
-        endTime = Long.valueOf(parseTime(paramJSONObject.getString("e")));
+      }if (!json.optString("e").equals("")) {
+        endTime = Long.valueOf(parseTime(json.getString("e")));
       } else {
         endTime = null;
       }
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
       // A parse failure propagates as JSONException, so the whole action fails to load.
       throw new JSONException("Couldn't parse valid time date");
     }
   }
-  private static long parseTime(String paramString)
+  private static long parseTime(String time)
     throws ParseException
   {
     // A new formatter per call, so no instance is shared. Input must be UTC in this exact form,
     // including milliseconds.
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-    localSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-    Date localDate = localSimpleDateFormat.parse(paramString);
-    return localDate.getTime();
+    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    return format.parse(time).getTime();
   }
 }

@@ -18,46 +18,40 @@ final class WebhookCallback extends JsonHttpResponseHandler
   final Action action;
   final ActionRef trigger;
 
-  WebhookCallback(ActionManager paramActionManager, Action paramAction, ActionRef paramActionRef)
+  WebhookCallback(ActionManager manager, Action action, ActionRef trigger)
   {
-    manager = paramActionManager;
-    action = paramAction;
-    trigger = paramActionRef;
+    this.manager = manager;
+    this.action = action;
+    this.trigger = trigger;
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     Logger.debug( "Webhook posted success!");
-    Logger.debug( "Webhook response: " + paramJSONObject.toString());
-    EventDispatcher localEventDispatcher = EventDispatcher.getInstance();
-    String str1 = action.id;
+    Logger.debug( "Webhook response: " + response.toString());
     // correlationId is read when the response arrives. A later match of the same action may
     // already have replaced it.
-    String str2 = action.correlationId;
-    localEventDispatcher.getActionLog().logAction("posted", str1, str2, trigger.getSignal());
+    EventDispatcher.getInstance().getActionLog().logAction("posted", action.id, action.correlationId, trigger.getSignal());
     ActionManager.broadcastWebhookPosted(action, trigger);
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
     // The response body and throwable may each be null. Each then adds an empty string to the log.
-    String str1 = "";
-    if (paramJSONObject != null)
+    String responseText = "";
+    if (errorResponse != null)
     {
-      str1 = ": " + paramJSONObject.toString();
+      responseText = ": " + errorResponse.toString();
     }
-    String str2 = "";
-    if (paramThrowable != null)
+    String throwableText = "";
+    if (throwable != null)
     {
-      str2 = ": " + paramThrowable.getLocalizedMessage();
+      throwableText = ": " + throwable.getLocalizedMessage();
     }
-    Logger.error( "Webhook post failure " + paramInt + str1);
-    Logger.debug( "Webhook post failure throwable:" + str2);
-    EventDispatcher localEventDispatcher = EventDispatcher.getInstance();
-    String str3 = action.id;
-    String str4 = action.correlationId;
-    localEventDispatcher.getActionLog().logAction("failed", str3, str4, trigger.getSignal());
+    Logger.error( "Webhook post failure " + statusCode + responseText);
+    Logger.debug( "Webhook post failure throwable:" + throwableText);
+    EventDispatcher.getInstance().getActionLog().logAction("failed", action.id, action.correlationId, trigger.getSignal());
   }
 }

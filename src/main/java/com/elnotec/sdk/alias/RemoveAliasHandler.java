@@ -17,17 +17,17 @@ public final class RemoveAliasHandler extends JsonHttpResponseHandler
   final RegistrationManager manager;
   final ELNOTECStatusCallback callback;
 
-  public RemoveAliasHandler(RegistrationManager paramRegistrationManager, ELNOTECStatusCallback paramELNOTECStatusCallback)
+  public RemoveAliasHandler(RegistrationManager manager, ELNOTECStatusCallback callback)
   {
-    manager = paramRegistrationManager;
-    callback = paramELNOTECStatusCallback;
+    this.manager = manager;
+    this.callback = callback;
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     Logger.debug( "Remove alias success!");
-    Logger.debug( "Remove alias response: " + paramJSONObject.toString());
+    Logger.debug( "Remove alias response: " + response.toString());
     // Called before the callback, so the success message shows manager.alias as it stands after
     // loadApplicationId.
     manager.loadApplicationId();
@@ -35,20 +35,20 @@ public final class RemoveAliasHandler extends JsonHttpResponseHandler
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    String str1 = "";
-    if (paramJSONObject != null)
+    String responseText = "";
+    if (errorResponse != null)
     {
-      str1 = ": " + paramJSONObject.toString();
+      responseText = ": " + errorResponse.toString();
     }
-    String str2 = "";
-    if (paramThrowable != null)
+    String throwableText = "";
+    if (throwable != null)
     {
-      str2 = ": " + paramThrowable.getLocalizedMessage();
+      throwableText = ": " + throwable.getLocalizedMessage();
     }
-    Logger.error( "Set alias failure " + paramInt + str1);
-    Logger.warn( "Set alias failure throwable: " + str2);
+    Logger.error( "Set alias failure " + statusCode + responseText);
+    Logger.warn( "Set alias failure throwable: " + throwableText);
     // Nothing is changed on failure, so this reports the alias the manager already held.
     callback.onFailure("Failed to remove alias. Current alias is: " + manager.alias);
   }

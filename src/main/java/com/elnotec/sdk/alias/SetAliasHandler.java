@@ -18,38 +18,38 @@ public final class SetAliasHandler extends JsonHttpResponseHandler
   final String alias;
   final ELNOTECStatusCallback callback;
 
-  public SetAliasHandler(RegistrationManager paramRegistrationManager, String paramString, ELNOTECStatusCallback paramELNOTECStatusCallback)
+  public SetAliasHandler(RegistrationManager manager, String alias, ELNOTECStatusCallback callback)
   {
-    manager = paramRegistrationManager;
-    alias = paramString;
-    callback = paramELNOTECStatusCallback;
+    this.manager = manager;
+    this.alias = alias;
+    this.callback = callback;
   }
 
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject)
+  public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
   {
     Logger.debug( "Set alias success!");
-    Logger.debug( "Set alias response: " + paramJSONObject.toString());
+    Logger.debug( "Set alias response: " + response.toString());
     // Assigned before the callback so the success message reports the new alias.
     manager.alias = alias;
     callback.onSuccess("Alias successfully set to: " + manager.alias);
   }
 
   @Override
-  public final void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject)
+  public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
   {
-    String str1 = "";
-    if (paramJSONObject != null)
+    String responseText = "";
+    if (errorResponse != null)
     {
-      str1 = ": " + paramJSONObject.toString();
+      responseText = ": " + errorResponse.toString();
     }
-    String str2 = "";
-    if (paramThrowable != null)
+    String throwableText = "";
+    if (throwable != null)
     {
-      str2 = ": " + paramThrowable.getLocalizedMessage();
+      throwableText = ": " + throwable.getLocalizedMessage();
     }
-    Logger.error( "Set alias failure " + paramInt + str1);
-    Logger.warn( "Set alias failure throwable: " + str2);
+    Logger.error( "Set alias failure " + statusCode + responseText);
+    Logger.warn( "Set alias failure throwable: " + throwableText);
     // manager.alias is still the previous value here, because only onSuccess assigns it.
     callback.onFailure("Failed to set alias: " + alias + ". Current alias is: " + manager.alias);
   }
