@@ -14,7 +14,7 @@ import com.elnotec.sdk.messages.ROXEventInfo;
 import com.elnotec.sdk.messages.ELNOTECAction;
 import com.elnotec.sdk.messages.ELNOTECSignal;
 import com.elnotec.system.classes.ELNOTECStatusCallback;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 import com.elnotec.system.exceptions.GooglePlayServicesMissingException;
 import com.elnotec.system.exceptions.IncorrectContextException;
 import com.elnotec.system.exceptions.MissingApplicationIdException;
@@ -72,7 +72,7 @@ public class ELNOTECEngine {
     MissingApplicationIdException,
     IncorrectContextException,
     GooglePlayServicesMissingException {
-    	Logger2.debug("ELNOTECEngine start called, if you're seeing this, we're in debug mode");
+    	Logger.debug("ELNOTECEngine start called, if you're seeing this, we're in debug mode");
 
         // short-circuit if the context isn't the application context
         if (!(context instanceof Application)) {
@@ -104,7 +104,7 @@ public class ELNOTECEngine {
         // BIND_AUTO_CREATE creates the service if it is not already running; the connection
         // callback arrives later on the main thread.
         boolean didBind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        Logger2.debug("SERVICE DID BIND: " + didBind);
+        Logger.debug("SERVICE DID BIND: " + didBind);
     }
     
     /**
@@ -114,7 +114,7 @@ public class ELNOTECEngine {
     public static boolean isELNOTECEngineRunning() {
         // True only after onServiceConnected has run.
         boolean required = engineService != null;
-        Logger2.info("ELNOTEC running: " + required);
+        Logger.info("ELNOTEC running: " + required);
         return required;
     }
 
@@ -126,7 +126,7 @@ public class ELNOTECEngine {
         if (engineService != null) {
         	ELNOTECService.startLocation();
         } else {
-            Logger2.info("Activate location called, but ELNOTEC Service does not exist");
+            Logger.info("Activate location called, but ELNOTEC Service does not exist");
         }
     }
 
@@ -139,7 +139,7 @@ public class ELNOTECEngine {
         if (engineService != null) {
         	ELNOTECService.stopLocation();
         } else {
-            Logger2.info("Deactivate location called, but ELNOTEC Service does not exist");
+            Logger.info("Deactivate location called, but ELNOTEC Service does not exist");
         }
     }
 
@@ -151,7 +151,7 @@ public class ELNOTECEngine {
         // Reads the flag set by ELNOTECService.startLocation and stopLocation, so it answers even
         // when the engine is not running.
         boolean required = Config.locationActivated;
-        Logger2.info("Location is activated: " + required);
+        Logger.info("Location is activated: " + required);
         return required;
     }
 
@@ -283,7 +283,7 @@ public class ELNOTECEngine {
             try {
                 ELNOTECService.updateOptions(options);
             } catch (MissingApplicationIdException e) {
-                Logger2.error("You've tried to update engine options but the ELNOTECEngine is not running, please use startEngine", e);
+                Logger.error("You've tried to update engine options but the ELNOTECEngine is not running, please use startEngine", e);
             }
         }
 
@@ -293,7 +293,7 @@ public class ELNOTECEngine {
      * Stop the engine.  This will also stop location updates and all signal detection.
      */
     public static void stop() {
-        Logger2.debug("FULL STOP OF ELNOTEC");
+        Logger.debug("FULL STOP OF ELNOTEC");
 
     	// reset the state of the engine so that
     	// when it ends up starting again, we have a fresh state
@@ -306,7 +306,7 @@ public class ELNOTECEngine {
             try {
                 appContext.unbindService(connection);
             } catch (IllegalArgumentException e) {
-                Logger2.debug("ELNOTEC service was not bound");
+                Logger.debug("ELNOTEC service was not bound");
             }
         }
 
@@ -356,10 +356,10 @@ public class ELNOTECEngine {
     	// 0 is ConnectionResult.SUCCESS. Every other status throws, including ones the user could
     	// resolve by updating.
     	if(status != 0) {
-    		Logger2.warn("Error connecting to google play services:" + status);
+    		Logger.warn("Error connecting to google play services:" + status);
     		throw new GooglePlayServicesMissingException();
     	} else {
-    		Logger2.info("Google play services is available");
+    		Logger.info("Google play services is available");
     	}
     }
 }

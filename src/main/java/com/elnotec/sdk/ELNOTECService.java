@@ -39,7 +39,7 @@ import com.elnotec.system.ble.BleManager;
 import com.elnotec.system.classes.ELNOTECStatusCallback;
 import com.elnotec.system.exceptions.BleNotAvailableException;
 import com.elnotec.system.exceptions.MissingApplicationIdException;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 import com.elnotec.system.regions.RegionMonitor;
 
 import java.io.UnsupportedEncodingException;
@@ -87,7 +87,7 @@ public class ELNOTECService extends Service {
   
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-	  Logger2.info("ELNOTEC Service Started");
+	  Logger.info("ELNOTEC Service Started");
 	  
 	  try {
           // a null intent or the BOOT extra means the service was restarted
@@ -101,10 +101,10 @@ public class ELNOTECService extends Service {
               // commit writes synchronously, so the id, or its removal, is stored before Config is
               // loaded below.
               if (appId != null) {
-                  Logger2.info("ELNOTEC will use dynamically set app ID");
+                  Logger.info("ELNOTEC will use dynamically set app ID");
               	prefs.edit().putString("ELNOTEC_APPLICATION_ID", appId).commit();
               } else {
-                  Logger2.info("ELNOTEC will use app ID provided in manifest");
+                  Logger.info("ELNOTEC will use app ID provided in manifest");
               	prefs.edit().remove("ELNOTEC_APPLICATION_ID").commit();
               }
 
@@ -122,22 +122,22 @@ public class ELNOTECService extends Service {
               // An explicit class name wins. Otherwise the package's launcher activity is used, so
               // an app without one must pass a name.
               if (className != null) {
-            	  Logger2.debug("Default package name for notifications set to: " + className);
+            	  Logger.debug("Default package name for notifications set to: " + className);
                   Config.load();
             	  Config.setActivityClassName(className);
               } else {
                   // Grab the launch class from the PackageManager and store it
             	  className = getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName(); 
-            	  Logger2.debug("Default package name for notifications: " + className);
+            	  Logger.debug("Default package name for notifications: " + className);
                   Config.load();
                   Config.setActivityClassName(className);
               }
           } else {
-        	  Logger2.info("Service has been restarted by OS");
+        	  Logger.info("Service has been restarted by OS");
               restartedByOs = true;
               instance = this;
 
-              Logger2.debug("Loading last engine configuration since no intent was passed");
+              Logger.debug("Loading last engine configuration since no intent was passed");
               // Options, icon and class name are restored from what the last explicit start
               // stored, with Config reloaded before each step as in the fresh-start branch.
               Config.load();
@@ -156,7 +156,7 @@ public class ELNOTECService extends Service {
           }
           new Handler().postDelayed(new FirstRunTask(this), delay);
       } catch (MissingApplicationIdException e) {
-          Logger2.info("Missing application id. Please view documentation about adding application id and retry.");
+          Logger.info("Missing application id. Please view documentation about adding application id and retry.");
       }
 
       // START_STICKY asks the OS to recreate the service after it is killed and to redeliver a
@@ -173,13 +173,13 @@ public class ELNOTECService extends Service {
   }
 
   public void onDestroy() {
-      Logger2.warn("ELNOTEC Service has been destroyed");
+      Logger.warn("ELNOTEC Service has been destroyed");
       // Region states are persisted on every destroy, including the one that follows stop().
       RegionManager.getInstance().persistRegionStates();
   }
   
   public static void startLocation() {
-      Logger2.info("Location activate called");
+      Logger.info("Location activate called");
       // The flag is set before updates start, and a BLE failure is only printed, so location stays
       // activated even without scanning.
       Config.locationActivated = true;
@@ -192,7 +192,7 @@ public class ELNOTECService extends Service {
   }
   
   public static void stopLocation() {
-      Logger2.info("Location deactivate called");
+      Logger.info("Location deactivate called");
       Config.locationActivated = false;
       LocationManager.getInstance().stopUpdatingLocation();
   }
@@ -217,7 +217,7 @@ public class ELNOTECService extends Service {
   }
   
   public static void setAlias(String alias, ELNOTECStatusCallback callback) {
-	  Logger2.info("Call to set alias made with: " + alias);
+	  Logger.info("Call to set alias made with: " + alias);
 	  
 	  // generate the JSON payload
 	  RegistrationManager mgr = RegistrationManager.getInstance();
@@ -229,7 +229,7 @@ public class ELNOTECService extends Service {
           jsonRoot.putOpt("alias", alias);
       }
       catch (JSONException e) {
-          Logger2.error("Couldn't create set alias parameters, json exception", e);
+          Logger.error("Couldn't create set alias parameters, json exception", e);
       }
 
       // Post the alias
@@ -240,8 +240,8 @@ public class ELNOTECService extends Service {
           entity.setContentType("application/json");
           
           String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/alias/<application_id>");
-          Logger2.debug("Alias path: " + absoluteURL);
-          Logger2.debug("Alias POST json: " + jsonRoot.toString());
+          Logger.debug("Alias path: " + absoluteURL);
+          Logger.debug("Alias POST json: " + jsonRoot.toString());
           // The request is asynchronous. On UnsupportedEncodingException nothing is sent and the
           // failure is only printed.
           api.httpClient.post(appContext, absoluteURL, entity, "application/json", handler);
@@ -251,7 +251,7 @@ public class ELNOTECService extends Service {
   }
   
   public static void removeAlias(ELNOTECStatusCallback callback) {
-	  Logger2.info("Call to remove alias");
+	  Logger.info("Call to remove alias");
 	  
 	  RegistrationManager mgr = RegistrationManager.getInstance();
 
@@ -259,7 +259,7 @@ public class ELNOTECService extends Service {
       RemoveAliasHandler handler = new RemoveAliasHandler(mgr, callback);
 
       String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/alias/<application_id>");
-      Logger2.debug("Removing alias");
+      Logger.debug("Removing alias");
       api.httpClient.delete(appContext, absoluteURL, handler);
   }
 
@@ -286,11 +286,11 @@ public class ELNOTECService extends Service {
 
 	    if (!extras.isEmpty()) {
 	        if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-	            Logger2.warn("Send error: " + extras.toString());
+	            Logger.warn("Send error: " + extras.toString());
 	        } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-	            Logger2.debug("Deleted messages on server: " + extras.toString());
+	            Logger.debug("Deleted messages on server: " + extras.toString());
 	        } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-	            Logger2.debug("Received gcm message: " + extras.toString());
+	            Logger.debug("Received gcm message: " + extras.toString());
 
 	            // The payload is a JSON string under this key. Its optional "message" drives the
 	            // notification and its optional "o" drives the payload code.
@@ -326,7 +326,7 @@ public class ELNOTECService extends Service {
 	                    }
 	                }
 	                catch (JSONException e) {
-	                    Logger2.error("Couldn't parse remote notif, json exception", e);
+	                    Logger.error("Couldn't parse remote notif, json exception", e);
 	                }
 	            }
 	        }
@@ -371,7 +371,7 @@ public class ELNOTECService extends Service {
           Config.load();
           Config.clear();
       } catch (MissingApplicationIdException e) {
-          Logger2.debug("resetting Config throws missing application");
+          Logger.debug("resetting Config throws missing application");
       }
 
       BleManager.getInstance().reset();

@@ -14,7 +14,7 @@ import com.elnotec.sdk.config.DeviceInfo;
 import com.elnotec.sdk.gcm.GcmRegistrationTask;
 import com.elnotec.sdk.gcm.GcmTokens;
 import com.elnotec.sdk.location.LocationManager;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 
 /**
  * Runs on the main looper after onStartCommand and gathers device details before anything is sent
@@ -31,7 +31,7 @@ final class FirstRunTask implements Runnable {
     @Override
     public final void run() {
         
-        Logger2.debug("Calling first run actions");
+        Logger.debug("Calling first run actions");
         
         DeviceInfo.osVersion = Build.VERSION.RELEASE;
         DeviceInfo.model = Build.MODEL;
@@ -51,13 +51,13 @@ final class FirstRunTask implements Runnable {
                 .getConnectionInfo()
                 .getMacAddress();
         
-        Logger2.debug("Device: " + DeviceInfo.product);
-        Logger2.debug("Model: " + DeviceInfo.model);
-        Logger2.debug("Carrier: " + DeviceInfo.carrier);
-        Logger2.debug("Wifi mac address: " + DeviceInfo.wifiMac);
-        Logger2.debug("System name: " + DeviceInfo.systemName);
-        Logger2.debug("System version: " + DeviceInfo.osVersion);
-        Logger2.debug("Device info dictionary: " + DeviceInfo.toJson().toString());
+        Logger.debug("Device: " + DeviceInfo.product);
+        Logger.debug("Model: " + DeviceInfo.model);
+        Logger.debug("Carrier: " + DeviceInfo.carrier);
+        Logger.debug("Wifi mac address: " + DeviceInfo.wifiMac);
+        Logger.debug("System name: " + DeviceInfo.systemName);
+        Logger.debug("System version: " + DeviceInfo.osVersion);
+        Logger.debug("Device info dictionary: " + DeviceInfo.toJson().toString());
 
         // Any failure fetching the token is logged and skipped. RegistrationTask asks for the
         // token again on its own, so GCM problems never stop the first run.
@@ -73,12 +73,12 @@ final class FirstRunTask implements Runnable {
                         new GcmRegistrationTask(context).execute();
                     }
                 } catch (Exception ex) {
-                    Logger2.info("GcmRegistration: Cannot get GCM registration id!");
+                    Logger.info("GcmRegistration: Cannot get GCM registration id!");
                 }
 
-                Logger2.debug("GCM token: " + token);
+                Logger.debug("GCM token: " + token);
             } catch (Exception e) {
-                Logger2.info("Cannot register GCM!");
+                Logger.info("Cannot register GCM!");
             }
         }
 
@@ -86,7 +86,7 @@ final class FirstRunTask implements Runnable {
         NearbyLocationListener listener = new NearbyLocationListener(nbrMgr);
         LocationManager.getInstance().addOpportunisticLocationReceiver(listener);
         
-        Logger2.debug("Calling ELNOTEC Engine Actions");
+        Logger.debug("Calling ELNOTEC Engine Actions");
         // Registration is posted 2000 ms later on the same looper, so the location initialisation
         // below runs first.
         new Handler().postDelayed(new RegistrationTask(this.service), 2000L);

@@ -12,7 +12,7 @@ import com.elnotec.sdk.config.Config;
 import com.elnotec.sdk.config.DeviceInfo;
 import com.elnotec.sdk.config.DeviceState;
 import com.elnotec.sdk.gcm.GcmTokens;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 
@@ -61,12 +61,12 @@ final class RegistrationTask implements Runnable {
                 }
             }
             catch (Exception e) {
-                Logger2.info("Registration: Cannot get GCM registration id!");
+                Logger.info("Registration: Cannot get GCM registration id!");
             }
             
         } catch (JSONException e) {
             // A JSON failure aborts before any request is made.
-            Logger2.error("Couldn't create registration params, json exception", e);
+            Logger.error("Couldn't create registration params, json exception", e);
             return;
         }
 
@@ -78,13 +78,13 @@ final class RegistrationTask implements Runnable {
             ByteArrayEntity entity = new ByteArrayEntity(jsonRoot.toString().getBytes("UTF-8"));
             entity.setContentType("application/json");
             String absoluteURL = ApiClient.buildApiUrl("<api_root>/devices/<device_id>/register");
-            Logger2.debug("Registration path: " + absoluteURL);
-            Logger2.debug("Registration POST json: " + jsonRoot.toString());
+            Logger.debug("Registration path: " + absoluteURL);
+            Logger.debug("Registration POST json: " + jsonRoot.toString());
             // Issued asynchronously; the manager given to the callback is the same one whose
             // metadata was serialized above.
             api.httpClient.post(ELNOTECService.appContext, absoluteURL, entity, "application/json", handler);
         } catch (UnsupportedEncodingException e) {
-            Logger2.error("Couldn't create registration params, unsupported encoding", e);
+            Logger.error("Couldn't create registration params, unsupported encoding", e);
         }
     }
 }

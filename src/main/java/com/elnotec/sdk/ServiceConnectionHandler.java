@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 
 final class ServiceConnectionHandler implements ServiceConnection {
     @Override
@@ -12,8 +12,8 @@ final class ServiceConnectionHandler implements ServiceConnection {
         // Both references point at the same service, so engine calls and
         // ELNOTECService.getInstance() agree. The listener must already be set at this point.
         ELNOTECEngine.engineService = ELNOTECService.instance = ((ServiceBinder) binder).service;
-        Logger2.info("ELNOTEC Service Connected");
-        Logger2.info("ELNOTEC Service Connection, calling ELNOTECEngineListener.onELNOTECEngineStarted()");
+        Logger.info("ELNOTEC Service Connected");
+        Logger.info("ELNOTEC Service Connection, calling ELNOTECEngineListener.onELNOTECEngineStarted()");
         ELNOTECEngine.listener.onELNOTECEngineStarted();
 
         // A pending activity from registerNotificationActivity is applied once and then cleared.
@@ -27,7 +27,7 @@ final class ServiceConnectionHandler implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // Called only when the service is lost unexpectedly, not after an unbind.
         ELNOTECEngine.engineService = null;
-        Logger2.info("ELNOTEC Service Disconnected");
+        Logger.info("ELNOTEC Service Disconnected");
         ELNOTECEngine.listener.onELNOTECEngineStopped();
     }
 }

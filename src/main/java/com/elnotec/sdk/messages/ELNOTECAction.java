@@ -1,7 +1,7 @@
 package com.elnotec.sdk.messages;
 
 import com.elnotec.sdk.actions.ActionTriggerEvent;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -115,7 +115,7 @@ public class ELNOTECAction
                 return validTimes.getJSONObject(0).getLong("start");
             } catch (JSONException e)
             {
-                Logger2.debug("JSON ERROR: " + e);
+                Logger.debug("JSON ERROR: " + e);
             }
         }
         return 0;
@@ -132,7 +132,7 @@ public class ELNOTECAction
                 return validTimes.getJSONObject(0).getLong("end");
             } catch (JSONException e)
             {
-                Logger2.debug("JSON ERROR: " + e);
+                Logger.debug("JSON ERROR: " + e);
             }
         }
         return Long.MAX_VALUE;

@@ -3,7 +3,7 @@ package com.elnotec.sdk.messages;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 
 import java.util.UUID;
 
@@ -37,7 +37,7 @@ public class MessageParcel implements Parcelable
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) 
 	{
-		Logger2.debug("Writing Action Parcel");
+		Logger.debug("Writing Action Parcel");
 		if (actionUuid != null)
 			parcel.writeString(actionUuid.toString());
 	}

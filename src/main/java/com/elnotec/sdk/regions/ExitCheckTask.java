@@ -3,7 +3,7 @@ package com.elnotec.sdk.regions;
 import com.elnotec.sdk.regions.beacon.BeaconRegionListener;
 import com.elnotec.sdk.regions.beacon.NamedRegion;
 import com.elnotec.system.ble.BleManager;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 import com.elnotec.system.regions.MonitoredBeaconRegion;
 import com.elnotec.system.regions.Region2;
 import com.elnotec.system.regions.RegionState;
@@ -32,7 +32,7 @@ final class ExitCheckTask implements Runnable
         long seconds = Long.valueOf((System.currentTimeMillis() - BleManager.lastScanTime) / 1000);
         if (seconds < 25)
         {
-            Logger2.debug("Running exit check");
+            Logger.debug("Running exit check");
             boolean regionsFound = false;
 
             for (Region2 region : (Collection<Region2>)manager.regionsByKey.values())

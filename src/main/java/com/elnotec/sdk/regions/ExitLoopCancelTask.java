@@ -1,6 +1,6 @@
 package com.elnotec.sdk.regions;
 
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 
 /**
  * Running this only writes a debug log line.
@@ -17,6 +17,6 @@ public final class ExitLoopCancelTask implements Runnable
     @Override
     public final void run()
     {
-        Logger2.debug("Exit loop cancelled by region manager reset");
+        Logger.debug("Exit loop cancelled by region manager reset");
     }
 }

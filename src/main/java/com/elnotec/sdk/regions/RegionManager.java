@@ -10,7 +10,7 @@ import com.elnotec.sdk.regions.beacon.NamedRegion;
 import com.elnotec.sdk.regions.geo.GeoRegion;
 import com.elnotec.sdk.regions.geo.GeoRegionListener;
 import com.elnotec.system.callbacks.RegionCallback;
-import com.elnotec.system.logging.Logger2;
+import com.elnotec.system.logging.Logger;
 import com.elnotec.system.regions.MonitoredBeaconRegion;
 import com.elnotec.system.regions.Region2;
 import com.elnotec.system.regions.RegionMonitor;
@@ -63,10 +63,10 @@ public final class RegionManager implements RegionCallback
 				fis.close();
 			} 
 			catch (FileNotFoundException e) {
-				Logger2.error("No persisted regions file found");
+				Logger.error("No persisted regions file found");
 			} 
 			catch (IOException e) {
-				Logger2.error("Can't read persisted region state file", e);
+				Logger.error("Can't read persisted region state file", e);
 			}
 			catch (ClassNotFoundException e) 
 			{
@@ -169,7 +169,7 @@ public final class RegionManager implements RegionCallback
 					addRegion(geoRegion);
 				}
 				catch(JSONException ex)	{
-					Logger2.error("Couldn't create geo region, json exception", ex);
+					Logger.error("Couldn't create geo region, json exception", ex);
 				}
 			}
 		}
@@ -215,7 +215,7 @@ public final class RegionManager implements RegionCallback
 		else
 		{
 			// Keep the existing region and its state
-			Logger2.debug("Region already exists in manager, setting again would erroneously erase state");
+			Logger.debug("Region already exists in manager, setting again would erroneously erase state");
 			companion.markedForRemoval = false;
 		}
 	}
@@ -262,7 +262,7 @@ public final class RegionManager implements RegionCallback
 		MonitoredBeaconRegion matchingRegion = (MonitoredBeaconRegion) getRegion(regionJson);
 		if (matchingRegion == null)
 		{
-			Logger2.error("InsideBeaconRegion: Couldn't find a region manager match for " + regionJson);
+			Logger.error("InsideBeaconRegion: Couldn't find a region manager match for " + regionJson);
 		}
 		else
 		{
@@ -294,7 +294,7 @@ public final class RegionManager implements RegionCallback
 		GeoRegion matchingRegion = (GeoRegion) getRegion(regionJson);
 		if (matchingRegion == null)
 		{
-			Logger2.error("RMan - InsideGeoRegion: Couldn't find a region manager match for " + regionJson);
+			Logger.error("RMan - InsideGeoRegion: Couldn't find a region manager match for " + regionJson);
 		}
 		else
 		{
@@ -313,7 +313,7 @@ public final class RegionManager implements RegionCallback
 		GeoRegion matchingRegion = (GeoRegion) getRegion(regionJson);
 		if (matchingRegion == null)
 		{
-			Logger2.error("RMan - OutsideGeoRegion: Couldn't find a region manager match for " + regionJson);
+			Logger.error("RMan - OutsideGeoRegion: Couldn't find a region manager match for " + regionJson);
 		}
 		else
 		{
@@ -321,11 +321,11 @@ public final class RegionManager implements RegionCallback
 			int status = matchingRegion.exit();
 			if (status == RegionStatus.UPDATED)
 			{
-				Logger2.debug("RMan - Region status updated, now inside: " + matchingRegion.identifier);
+				Logger.debug("RMan - Region status updated, now inside: " + matchingRegion.identifier);
 			}
 			else if (status == RegionStatus.UNCHANGED)
 			{
-				Logger2.debug("RMan - Region status not updated, still inside: " + matchingRegion.identifier);
+				Logger.debug("RMan - Region status not updated, still inside: " + matchingRegion.identifier);
 			}		
 			if (status == RegionStatus.UPDATED)
 			{
@@ -341,11 +341,11 @@ public final class RegionManager implements RegionCallback
 		int status = matchingRegion.enter();
 		if (status == RegionStatus.UPDATED)
 		{
-			Logger2.debug("RMan - Region status updated, now inside: " + matchingRegion.identifier);
+			Logger.debug("RMan - Region status updated, now inside: " + matchingRegion.identifier);
 		}
 		else if (status == RegionStatus.UNCHANGED)
 		{
-			Logger2.debug("RMan - Region status not updated, still inside: " + matchingRegion.identifier);
+			Logger.debug("RMan - Region status not updated, still inside: " + matchingRegion.identifier);
 		}		
 		return status;
 	}
@@ -367,7 +367,7 @@ public final class RegionManager implements RegionCallback
 			regionStateFile.close();
 		} 
 		catch (IOException e) {
-			Logger2.error("Can't persist regionState", e);
+			Logger.error("Can't persist regionState", e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.elnotec.system.logging;
 import android.util.Log;
 
 /**
- * The SDK's log, written to logcat under the tag "ELNOTEC". Logger2 is the same log under its other name.
+ * The SDK's log, written to logcat under the tag "ELNOTEC".
  */
 public class Logger {
     static final String TAG = "ELNOTEC";
