@@ -25,7 +25,7 @@ class CanOpenTask implements Runnable {
 	public void run() {
 		if (this.owner.isValid(this.url)) {
 			Intent queryIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-			if (Utils.isIntentAvailable(this.owner.bridge.getContext2(), queryIntent)) {
+			if (Utils.isIntentAvailable(this.owner.bridge.getContext(), queryIntent)) {
 				this.owner.runCallbackFunction("{\"success\":true,\"result\":true}", this.callbackId);
 			} else {
 				this.owner.runCallbackFunction("{\"success\":true,\"result\":false}", this.callbackId);

@@ -17,7 +17,7 @@ class GetDeviceAttributesTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			float vol = AudioVolumeObserverHelper.getMediaVolume(this.owner.bridge.getContext2(), MEDIA_STREAM_TYPE);
+			float vol = AudioVolumeObserverHelper.getMediaVolume(this.owner.bridge.getContext(), MEDIA_STREAM_TYPE);
 			// Two decimals with a dot in every locale: a volume of 0.333 is sent as 0.33.
 			this.owner.runCallbackFunction(String.format(Locale.US, "{\"success\": true,\"deviceAttributes\": {\"volume\": %.02f}}", vol), this.callbackId);
 		} catch (AudioVolumeObserverHelper.AudioVolumeException e) {

@@ -191,7 +191,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 		}
 
 		try {
-			this.bridge.getContext2().startActivity(intent);
+			this.bridge.getContext().startActivity(intent);
 			this.runCallbackFunction("{\"success\":true}", callbackId);
 		} catch (Exception e) {
 			// no activity to share with (or no intent at all): report the service as unavailable
@@ -241,7 +241,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 
 		if (this.isValid(imageUrl)) {
 			Intent mmsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mms:"));
-			List<ResolveInfo> apps = this.bridge.getContext2().getPackageManager().queryIntentActivities(mmsIntent, 0);
+			List<ResolveInfo> apps = this.bridge.getContext().getPackageManager().queryIntentActivities(mmsIntent, 0);
 
 			// With several messaging apps, the last one after sorting becomes the chooser's target
 			// and the rest are offered as initial intents. If no app is found, res stays null.
@@ -291,7 +291,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 		Intent res = null;
 		if (this.isValid(imageUrl)) {
 			Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-			List<ResolveInfo> apps = this.bridge.getContext2().getPackageManager().queryIntentActivities(mailIntent, 0);
+			List<ResolveInfo> apps = this.bridge.getContext().getPackageManager().queryIntentActivities(mailIntent, 0);
 
 			// Same chooser layout as the text share, built from mailto: handlers.
 			if (apps.size() > 1) {
@@ -349,7 +349,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 			intent.setType("text/plain");
 		}
 
-		final PackageManager pm = this.bridge.getContext2().getPackageManager();
+		final PackageManager pm = this.bridge.getContext().getPackageManager();
 		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
 		boolean found = false;
 		for (ResolveInfo r : infos) {
@@ -387,7 +387,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 			intent.setType("text/plain");
 		}
 
-		final PackageManager pm = this.bridge.getContext2().getPackageManager();
+		final PackageManager pm = this.bridge.getContext().getPackageManager();
 		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
 		boolean found = false;
 		for (ResolveInfo r : infos) {
@@ -457,7 +457,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 		this.bridge.runOnUiThread(new SubscribeDeviceAttributesTask(this, callbackId));
 		// The observer starts at once on the calling thread, while the acknowledgement is posted
 		// to the main thread.
-		this.bridge.volumeObserver.start(this.bridge.getContext2(), MEDIA_STREAM_TYPE, new VolumeChangeListener(JavascriptBridge.this));
+		this.bridge.volumeObserver.start(this.bridge.getContext(), MEDIA_STREAM_TYPE, new VolumeChangeListener(JavascriptBridge.this));
 	}
 
 	@Override
@@ -478,7 +478,7 @@ class JavascriptBridge implements VRVSDKJavascriptInterface {
 	 * entries are dropped.
 	 */
 	final void storeLocalNotificationToPref(String notifText, String notifDate) {
-		SharedPreferences pref = this.bridge.getContext2().getSharedPreferences("verveapi", Context.MODE_PRIVATE);
+		SharedPreferences pref = this.bridge.getContext().getSharedPreferences("verveapi", Context.MODE_PRIVATE);
 		JSONArray notifications = new JSONArray();
 
 		if (pref.contains("ad_notifications")) {

@@ -21,7 +21,7 @@ class LabelComparator implements Comparator<ResolveInfo> {
 
 	@Override
 	public int compare(ResolveInfo lhs, ResolveInfo rhs) {
-		final PackageManager pm = this.owner.bridge.getContext2().getPackageManager();
+		final PackageManager pm = this.owner.bridge.getContext().getPackageManager();
 		return lhs.loadLabel(pm).toString().compareToIgnoreCase(rhs.loadLabel(pm).toString());
 	}
 	

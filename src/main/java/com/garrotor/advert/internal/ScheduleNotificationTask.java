@@ -29,7 +29,7 @@ class ScheduleNotificationTask implements Runnable {
 				// Stored before scheduling; storing also drops saved entries whose date has
 				// passed.
 				this.owner.storeLocalNotificationToPref(this.text, this.dateText);
-				Utils.scheduleLocalNotification(this.owner.bridge.getContext2(), this.text, when);
+				Utils.scheduleLocalNotification(this.owner.bridge.getContext(), this.text, when);
 				this.owner.runCallbackFunction("{\"success\":true}", this.callbackId);
 			} else {
 				this.owner.runCallbackFunction(this.owner.errorResult("Notification date missing or invalid."), this.callbackId);

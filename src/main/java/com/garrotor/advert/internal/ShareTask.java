@@ -62,7 +62,7 @@ class ShareTask implements Runnable {
 					this.owner.bridge.permissionReceiver.setCallbackId(this.callbackId);
 
 					// 60003 is the request code the receiver matches.
-					PermissionHelper.requestPermission(this.owner.bridge.getContext2().getApplicationContext(), Permission.WRITE_STORAGE, VerveSupportService.REQUEST_STORAGE_PERMISSIONS_SHARE_CODE);
+					PermissionHelper.requestPermission(this.owner.bridge.getContext().getApplicationContext(), Permission.WRITE_STORAGE, VerveSupportService.REQUEST_STORAGE_PERMISSIONS_SHARE_CODE);
 				} else {
 					// Start download and wait for response
 					this.owner.handleDownload(this.service, text, url, imageUrl, this.callbackId);

@@ -55,7 +55,7 @@ public class VRVSDKBridge {
         jsInterface = new VRVSDKJavascriptCallsProxy(new JavascriptBridge(this));
     }
 
-    final Context getContext2(){
+    final Context getContext(){
         return webView.getContext();
     }
 
@@ -89,7 +89,7 @@ public class VRVSDKBridge {
                 };
                 // Application context, so register and unregister reach the same
                 // LocalBroadcastManager.
-                LocalBroadcastManager.getInstance(getContext2().getApplicationContext())
+                LocalBroadcastManager.getInstance(getContext().getApplicationContext())
                         .registerReceiver(permissionReceiver, new IntentFilter("RequestPermissionActivity.Broadcast"));
             }
         }
@@ -98,7 +98,7 @@ public class VRVSDKBridge {
     final void unregisterPermissionReceiver(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionReceiver != null) {
-                LocalBroadcastManager.getInstance(getContext2().getApplicationContext()).unregisterReceiver(permissionReceiver);
+                LocalBroadcastManager.getInstance(getContext().getApplicationContext()).unregisterReceiver(permissionReceiver);
                 permissionReceiver = null;
             }
         }
@@ -197,6 +197,6 @@ public class VRVSDKBridge {
     }
 
     public void destroyAudioVolumeObserver() {
-        volumeObserver.stop(getContext2());
+        volumeObserver.stop(getContext());
     }
 }
