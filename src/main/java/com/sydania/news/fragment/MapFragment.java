@@ -296,7 +296,7 @@ public final class MapFragment extends Fragment {
         // In read-only mode no buttons are shown and the view takes no touches.
         if (readOnly) {
             // disable map gestures
-            MapUiSettings mapOptions = mapView.getOverlayHost().getProvider();
+            MapUiSettings mapOptions = mapView.getOverlayHost().getUiSettings();
             mapOptions.setZoomEnabled(false);
             mapOptions.setScrollEnabled(false);
             mapOptions.setTiltEnabled(false);
@@ -405,7 +405,7 @@ public final class MapFragment extends Fragment {
     /*package*/ final void updateMapType() {
         // onDismiss of the settings sheet falls back to "Normal" when no type is chosen.
         MapType mapType = MapType.parse(this.mapConfiguration.getMapType());
-        mapView.getOverlayHost().setTileListener(mapType);
+        mapView.getOverlayHost().setMapType(mapType);
     }
 
     /**
@@ -427,7 +427,7 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void moveCameraToCenter() {
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(center, computeZoom());
-        mapView.getOverlayHost().setMapListener(update);
+        mapView.getOverlayHost().moveCamera(update);
     }
 
     /*package*/ final void animateCameraToCenter() {
@@ -435,7 +435,7 @@ public final class MapFragment extends Fragment {
         // Both callbacks clear locating, so the flag never outlives one animation. onFinish() lets
         // the centered icon survive the camera event this animation causes. onCancel() restores
         // the plain icon at once.
-        mapView.getOverlayHost().setMapListeners(update, new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
+        mapView.getOverlayHost().animateCamera(update, new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 if(locating) {
@@ -743,7 +743,7 @@ public final class MapFragment extends Fragment {
         timestampView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RefreshMode mode = mapView.getOverlayHost().getOverlayTypes();
+                RefreshMode mode = mapView.getOverlayHost().getRefreshMode();
                 // Any mode other than LOOPING starts the loop.
                 if (mode == RefreshMode.LOOPING) {
                     stopRadarLoop();
@@ -763,8 +763,8 @@ public final class MapFragment extends Fragment {
         // Without coarse location permission nothing changes on the map view, but the button still
         // shows and still requests a location.
         if (permissionGranted == PackageManager.PERMISSION_GRANTED) {
-            mapView.getOverlayHost().setVisible(true);
-            mapView.getOverlayHost().getProvider().setCompassEnabled(false);
+            mapView.getOverlayHost().setMyLocationEnabled(true);
+            mapView.getOverlayHost().getUiSettings().setCompassEnabled(false);
         }
     }
 
@@ -773,7 +773,7 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void startRadarLoop() {
 
-        mapView.getOverlayHost().setOverlayListener(RefreshMode.LOOPING);
+        mapView.getOverlayHost().setRefreshMode(RefreshMode.LOOPING);
         // A new MapTimeListener is attached on each start. stopRadarLoop detaches it with null.
         mapView.setCalloutListener(new MapTimeListener(this));
         timestampView.setBackgroundResource(DrawableIds.frn_radar_timestamp_playing);
@@ -784,7 +784,7 @@ public final class MapFragment extends Fragment {
      */
     /*package*/ final void stopRadarLoop() {
 
-        mapView.getOverlayHost().setOverlayListener(RefreshMode.STATIC);
+        mapView.getOverlayHost().setRefreshMode(RefreshMode.STATIC);
         mapView.setCalloutListener(null);
         timestampView.setBackgroundResource(DrawableIds.frn_radar_timestamp_default);
         timestampView.setText(ResourceIds.frn_now);

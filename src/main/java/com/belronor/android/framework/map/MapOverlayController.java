@@ -160,12 +160,12 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	}
 	
 	@Override
-	public void setOverlayListener(RefreshMode mode) {
+	public void setRefreshMode(RefreshMode mode) {
 		mapView.settings.getSettings(SettingsManager.class).setOptions(mode.getType());
 	}
 	
 	@Override
-	public RefreshMode getOverlayTypes() {
+	public RefreshMode getRefreshMode() {
 		return RefreshMode.fromType(mapView.settings.getSettings(SettingsManager.class).getOptions());
 	}
 	
@@ -186,8 +186,8 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	}
 	
 	@Override
-	public void setMapListeners(CameraUpdate mapListener, GoogleMap.CancelableCallback calloutListener) {
-		getGoogleMap().animateCamera(mapListener, calloutListener);
+	public void animateCamera(CameraUpdate update, GoogleMap.CancelableCallback callback) {
+		getGoogleMap().animateCamera(update, callback);
 	}
 	
 	@Override
@@ -196,24 +196,24 @@ class MapOverlayController implements GoogleMap.OnCameraChangeListener, GoogleMa
 	}
 	
 	@Override
-	public MapUiSettings getProvider() {
+	public MapUiSettings getUiSettings() {
 		return new GoogleMapUiSettings(mapView.mapFragment.getMap().getUiSettings());
 	}
 	
 	@Override
-	public void setMapListener(CameraUpdate mapListener) {
-		mapView.getMapController().updateCamera(mapListener);
+	public void moveCamera(CameraUpdate update) {
+		mapView.getMapController().updateCamera(update);
 	}
 	
 	@Override
-	public void setTileListener(MapType type) {
+	public void setMapType(MapType type) {
 		mapView.settings.getSettings(MapViewTypeSource.class).setMapViewType(type);
 		mapView.getMapController().setMapType(type.getTypeId());
 	}
 	
 	@Override
-	public void setVisible(boolean on) {
-		mapView.getMapController().setVisible(on);
+	public void setMyLocationEnabled(boolean on) {
+		mapView.getMapController().setMyLocationEnabled(on);
 	}
 	
 	@Override

@@ -10,23 +10,23 @@ public interface MapOverlayHost
 
 	List<MapConfigSource> getLayers();
 
-	void setMapListener(com.google.android.gms.maps.CameraUpdate listener);
+	void moveCamera(com.google.android.gms.maps.CameraUpdate update);
 	/**
-	 * Takes both listeners in a single call.
+	 * Takes the camera update and its callback in a single call.
 	 */
-	void setMapListeners(com.google.android.gms.maps.CameraUpdate mapEventsListener, com.google.android.gms.maps.GoogleMap.CancelableCallback msListener);
+	void animateCamera(com.google.android.gms.maps.CameraUpdate update, com.google.android.gms.maps.GoogleMap.CancelableCallback callback);
 	void setCameraListener(com.google.android.gms.maps.GoogleMap.OnCameraChangeListener listener);
-	void setOverlayListener(RefreshMode listener);
-	void setTileListener(MapType listener);
+	void setRefreshMode(RefreshMode mode);
+	void setMapType(MapType type);
 
 	void addLayer(final MapConfigSource target);
 
-	void setVisible(boolean visible);
+	void setMyLocationEnabled(boolean enabled);
 
-	RefreshMode getOverlayTypes();
+	RefreshMode getRefreshMode();
 
 	List<MapOverlayHandle> getOverlays();
 
-	MapUiSettings getProvider();
+	MapUiSettings getUiSettings();
 
 	}

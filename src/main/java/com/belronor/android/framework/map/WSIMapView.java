@@ -325,9 +325,9 @@ public class WSIMapView extends FrameLayout {
         }
 
         /** Shows or hides the my-location layer. */
-        void setVisible(boolean visible) {
+        void setMyLocationEnabled(boolean enabled) {
             GoogleMap map = mapFragment.getMap();
-            map.setMyLocationEnabled(visible);
+            map.setMyLocationEnabled(enabled);
         }
     }
 }

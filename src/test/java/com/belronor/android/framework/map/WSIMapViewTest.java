@@ -99,8 +99,8 @@ public class WSIMapViewTest {
         assertFalse(layer(host, "None").accepts(RefreshMode.LOOPING));
         assertEquals(activity.getResources().getIdentifier("legend_radar", "drawable", activity.getPackageName()), radar.getPriority());
         host.addLayer(radar);
-        host.setOverlayListener(RefreshMode.LOOPING);
-        assertEquals(RefreshMode.LOOPING, host.getOverlayTypes());
+        host.setRefreshMode(RefreshMode.LOOPING);
+        assertEquals(RefreshMode.LOOPING, host.getRefreshMode());
 
         // the loop may show a first frame before the load's restart message, so a whole loop is looked for
         final String loop = "1765872000000, 1765872300000, 1765872600000, 1765872000000";
@@ -120,7 +120,7 @@ public class WSIMapViewTest {
         // A tap on a served storm cell opens its callout with the cell's fields; closing hides it.
         overlay(host, "Traffic").enable();
         runUntil(() -> recorder.updatedOverlays.contains("Traffic"));
-        host.setMapListener(CameraUpdateFactory.newLatLngZoom(new LatLng(35.3, -80.9), 12f));
+        host.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.3, -80.9), 12f));
         view.overlayController.onMapClick(new LatLng(35.3, -80.9));
         assertEquals("Storm Cell", ((TextView) view.calloutView.findViewById(com.app.resources.ViewIds.geo_callout_title)).getText().toString());
         ListView rows = (ListView) view.calloutView.findViewById(com.app.resources.ViewIds.geo_callout_content);
@@ -131,10 +131,10 @@ public class WSIMapViewTest {
         view.overlayController.onMapClick(new LatLng(35.22, -80.84));
         assertEquals("Traffic Incident", ((TextView) view.calloutView.findViewById(com.app.resources.ViewIds.geo_callout_title)).getText().toString());
 
-        host.setTileListener(MapType.SATELLITE);
+        host.setMapType(MapType.SATELLITE);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, view.mapFragment.getMap().getMapType());
 
-        host.setOverlayListener(RefreshMode.STATIC);
+        host.setRefreshMode(RefreshMode.STATIC);
         int shown = recorder.frameTimes.size();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(shown, recorder.frameTimes.size());
