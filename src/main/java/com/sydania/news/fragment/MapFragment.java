@@ -359,7 +359,7 @@ public final class MapFragment extends Fragment {
                 mapView.getOverlayHost().addLayer(layer);
 
                 if (configApplied) {
-                    int legendResId = layer.getPriority();
+                    int legendResId = layer.getLegendResId();
                     // -1 means the layer has no legend, so the image is cleared and hidden.
                     if (legendResId != -1) {
                         legendImage.setImageResource(legendResId);

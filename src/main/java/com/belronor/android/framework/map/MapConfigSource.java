@@ -1,13 +1,13 @@
 package com.belronor.android.framework.map;
 
 /**
- * A map config source with a key, a priority and the refresh modes it accepts.
+ * A map config source with a key, a legend drawable id and the refresh modes it accepts.
  */
 public interface MapConfigSource {
 
     String getKey();
 
-    int getPriority();
+    int getLegendResId();
 
     boolean accepts(RefreshMode refreshMode);
 

@@ -19,14 +19,14 @@ class SettingWrapper implements MapConfigSource {
 	
 	private Layer setting;
 	
-	private SettingsManager provider;
+	private SettingsManager settingsManager;
 	
-	private UnitSettings key;
+	private UnitSettings unitSettings;
 	
 	SettingWrapper(final Context context, final Layer setting, final ServiceLocator settings) {
 		this.setting = setting;
-		this.provider = settings.getSettings(SettingsManager.class);
-		this.key = settings.getSettings(UnitSettings.class);
+		this.settingsManager = settings.getSettings(SettingsManager.class);
+		this.unitSettings = settings.getSettings(UnitSettings.class);
 		this.context = context;
 	}
 	
@@ -41,11 +41,11 @@ class SettingWrapper implements MapConfigSource {
 	}
 	
 	@Override
-	public int getPriority() {
+	public int getLegendResId() {
 		// Stays -1 when the localized value is empty, and -1 is also the fallback passed to toInt.
 		int result = -1;
 		
-		final String value = this.setting.getLocalizedValue(this.key);
+		final String value = this.setting.getLocalizedValue(this.unitSettings);
 		if (!TextUtils.isEmpty(value)) {
 			result = ValueConverter.toInt(value, this.context, -1);
 		}
@@ -54,14 +54,14 @@ class SettingWrapper implements MapConfigSource {
 	}
 	
 	/**
-	 * After this, getKey, accepts and getPriority throw NullPointerException, while equals and
+	 * After this, getKey, accepts and getLegendResId throw NullPointerException, while equals and
 	 * hashCode treat the setting as null.
 	 */
 	void clear() {
 		this.context = null;
 		this.setting = null;
-		this.provider = null;
-		this.key = null;
+		this.settingsManager = null;
+		this.unitSettings = null;
 	}
 	
 	void apply(final SettingsManager provider) {

@@ -97,7 +97,7 @@ public class WSIMapViewTest {
         MapConfigSource radar = layer(host, "Radar");
         assertTrue(radar.accepts(RefreshMode.LOOPING));
         assertFalse(layer(host, "None").accepts(RefreshMode.LOOPING));
-        assertEquals(activity.getResources().getIdentifier("legend_radar", "drawable", activity.getPackageName()), radar.getPriority());
+        assertEquals(activity.getResources().getIdentifier("legend_radar", "drawable", activity.getPackageName()), radar.getLegendResId());
         host.addLayer(radar);
         host.setRefreshMode(RefreshMode.LOOPING);
         assertEquals(RefreshMode.LOOPING, host.getRefreshMode());
