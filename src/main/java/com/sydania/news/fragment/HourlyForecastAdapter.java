@@ -64,20 +64,20 @@ final class HourlyForecastAdapter extends RecyclerView.Adapter<HourlyForecastHol
         holder.timeText.setTextColor(owner.textColor);
 
         // The Fahrenheit setting chooses which field is shown as the temperature.
-        int lowNumber = owner.owner.settings.isFahrenheit() ? item.getCount() : item.getLimit();
+        int lowNumber = owner.owner.settings.isFahrenheit() ? item.getTempF() : item.getTempC();
         String temperature = resources.getString(R.string.frn_degree_symbol, lowNumber);
 
         holder.temperatureText.setText(temperature);
         holder.temperatureText.setTextColor(owner.textColor);
 
-        int iconId = WeatherIconMap.getIconResource(3, item.getOffset(), R.drawable.frn_weather_no_weather_small);
+        int iconId = WeatherIconMap.getIconResource(3, item.getIconCode(), R.drawable.frn_weather_no_weather_small);
         holder.iconImage.setImageResource(iconId);
 
-        String priPercent = resources.getString(R.string.frn_percent_placeholder, item.getTotal());
+        String priPercent = resources.getString(R.string.frn_percent_placeholder, item.getPrecipChance());
         holder.precipitationText.setText(priPercent);
         holder.precipitationText.setTextColor(owner.textColor);
 
-        String wsPlaceholder = resources.getString(R.string.frn_mph_placeholder, item.getPage());
+        String wsPlaceholder = resources.getString(R.string.frn_mph_placeholder, item.getWindSpeedMph());
         holder.windSpeedText.setText(wsPlaceholder);
         holder.windSpeedText.setTextColor(owner.textColor);
     }

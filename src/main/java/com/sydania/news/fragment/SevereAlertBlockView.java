@@ -36,9 +36,9 @@ final class SevereAlertBlockView extends LinearLayout {
     public void bindAlert(Promotion alert, boolean showTitle, Integer textColor) {
         String sttime = TIME_FORMAT.format(alert.getStartDate());
         String endtime = TIME_FORMAT.format(alert.getEndDate());
-        // The placeholder receives title, url, start and end, in that order.
+        // The placeholder receives title, county name, start and end, in that order.
         String headline = getContext().getString(ResourceIds.frn_weather_severe_alert_placeholder,
-                alert.getTitle(), alert.getUrl(), sttime, endtime);
+                alert.getTitle(), alert.getCountyName(), sttime, endtime);
         headlineText.setText(headline);
         headlineText.setTextColor(textColor);
         titleText.setVisibility(showTitle ? VISIBLE : GONE);

@@ -45,17 +45,17 @@ final class SunMoonBlockView extends LinearLayout {
     }
 
     /**
-     * The four time fields are filled from getCreated, getUpdated, getExpires and getFetched, in
-     * that order, and the moon phase from getEtag. Each date is formatted without a null check.
+     * The four time fields are filled from getSunrise, getSunset, getMoonrise and getMoonset, in
+     * that order, and the moon phase from getMoonPhase. Each date is formatted without a null check.
      */
     public void bindSunMoon(SyncInfo data) {
         // Upper-casing keeps the day-period marker capitalised whatever case the locale's format
         // produces.
-        sunrise.setText(TIME_FORMAT.format(data.getCreated()).toUpperCase());
-        sunset.setText(TIME_FORMAT.format(data.getUpdated()).toUpperCase());
-        moonrise.setText(TIME_FORMAT.format(data.getExpires()).toUpperCase());
-        moonset.setText(TIME_FORMAT.format(data.getFetched()).toUpperCase());
-        moonPhase.setText(data.getEtag());
+        sunrise.setText(TIME_FORMAT.format(data.getSunrise()).toUpperCase());
+        sunset.setText(TIME_FORMAT.format(data.getSunset()).toUpperCase());
+        moonrise.setText(TIME_FORMAT.format(data.getMoonrise()).toUpperCase());
+        moonset.setText(TIME_FORMAT.format(data.getMoonset()).toUpperCase());
+        moonPhase.setText(data.getMoonPhase());
     }
 
     /**

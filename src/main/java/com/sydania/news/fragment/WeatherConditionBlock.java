@@ -49,7 +49,7 @@ final class WeatherConditionBlock extends LinearLayout {
     }
 
     public void setCityName(Caption caption) {
-        cityName.setText(caption.getText());
+        cityName.setText(caption.getName());
     }
 
     public void setCurrentConditions(ViewStyle currentConditions) {
@@ -70,8 +70,8 @@ final class WeatherConditionBlock extends LinearLayout {
 
     public void setTemperatureRange(SyncInfo range) {
         // Low and high each come from one of two fields, chosen by the Fahrenheit setting.
-        int minLevel = owner.settings.isFahrenheit() ? range.getHits() : range.getMisses();
-        int maxLevel = owner.settings.isFahrenheit() ? range.getAttempts() : range.getRetries();
+        int minLevel = owner.settings.isFahrenheit() ? range.getLowTempF() : range.getLowTempC();
+        int maxLevel = owner.settings.isFahrenheit() ? range.getHighTempF() : range.getHighTempC();
 
         String lowPlaceholder = resources.getString(R.string.frn_degree_symbol, minLevel);
         String highPlaceholder = resources.getString(R.string.frn_degree_symbol, maxLevel);

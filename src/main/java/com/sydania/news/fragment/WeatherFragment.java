@@ -347,7 +347,7 @@ public final class WeatherFragment extends Fragment {
                     break;
                 case "Precipitation":
                     title = resources.getString(R.string.frn_weather_detail_precipitation);
-                    value = resources.getString(R.string.frn_percent_placeholder, weatherReport.getSyncInfo().getVersion());
+                    value = resources.getString(R.string.frn_percent_placeholder, weatherReport.getSyncInfo().getPrecipChance());
                     break;
                 case "Pressure":
                     title = resources.getString(R.string.frn_weather_detail_pressure);

@@ -53,17 +53,17 @@ final class XDayForecastAdapter extends RecyclerView.Adapter<XDayForecastViewHol
 
         // Row 0 always reads as today. Other rows use the forecast's name in upper case, in the
         // default locale.
-        String dayText = position == 0 ? resources.getString(R.string.frn_today) : forecast.getName().toUpperCase();
+        String dayText = position == 0 ? resources.getString(R.string.frn_today) : forecast.getDayOfWeek().toUpperCase();
         holder.dayText.setText(dayText);
         holder.dayText.setTextColor(owner.textColor);
 
-        int iconId = WeatherIconMap.getIconResource(1, forecast.getErrors(), R.drawable.frn_weather_no_weather_small);
+        int iconId = WeatherIconMap.getIconResource(1, forecast.getIconCode(), R.drawable.frn_weather_no_weather_small);
         holder.icon.setImageResource(iconId);
 
         // owner.owner is the fragment. Its Fahrenheit setting chooses which pair of fields gives
         // low and high.
-        int lowNumber = owner.owner.settings.isFahrenheit() ? forecast.getHits() : forecast.getMisses();
-        int highNumber = owner.owner.settings.isFahrenheit() ? forecast.getAttempts() : forecast.getRetries();
+        int lowNumber = owner.owner.settings.isFahrenheit() ? forecast.getLowTempF() : forecast.getLowTempC();
+        int highNumber = owner.owner.settings.isFahrenheit() ? forecast.getHighTempF() : forecast.getHighTempC();
 
         String lowPlaceholder = resources.getString(R.string.frn_degree_symbol, lowNumber);
         holder.lowTemperature.setText(lowPlaceholder);
@@ -73,7 +73,7 @@ final class XDayForecastAdapter extends RecyclerView.Adapter<XDayForecastViewHol
         holder.highTemperature.setText(highPlaceholder);
         holder.highTemperature.setTextColor(owner.textColor);
 
-        String priPlaceholder = resources.getString(R.string.frn_percent_placeholder, forecast.getVersion());
+        String priPlaceholder = resources.getString(R.string.frn_percent_placeholder, forecast.getPrecipChance());
         holder.precipitation.setText(priPlaceholder);
         holder.precipitation.setTextColor(owner.textColor);
     }

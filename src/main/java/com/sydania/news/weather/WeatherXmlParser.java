@@ -129,8 +129,8 @@ public final class WeatherXmlParser {
 
 	private Caption parseCity(XmlPullParser parser) throws IOException, XmlPullParserException {
 		Caption city = new Caption();
-		city.setLabel(parser.getAttributeValue(NAMESPACE, "Id"));
-		city.setText(parser.getAttributeValue(NAMESPACE, "Name"));
+		city.setId(parser.getAttributeValue(NAMESPACE, "Id"));
+		city.setName(parser.getAttributeValue(NAMESPACE, "Name"));
 		return city;
 	}
 
@@ -170,7 +170,7 @@ public final class WeatherXmlParser {
 	private Promotion parseAlert(XmlPullParser parser) throws ParseException {
 		Promotion alert = new Promotion();
 		alert.setTitle(parser.getAttributeValue(NAMESPACE, "Headline"));
-		alert.setUrl(parser.getAttributeValue(NAMESPACE, "CountyName"));
+		alert.setCountyName(parser.getAttributeValue(NAMESPACE, "CountyName"));
 		alert.setStartDate(parseDateTime(parser.getAttributeValue(NAMESPACE, "StartTime")));
 		alert.setEndDate(parseDateTime(parser.getAttributeValue(NAMESPACE, "EndTime")));
 		return alert;
@@ -178,32 +178,32 @@ public final class WeatherXmlParser {
 
 	private Statistic parseHourly(XmlPullParser parser) throws ParseException {
 		Statistic hour = new Statistic();
-		hour.setKey(parser.getAttributeValue(NAMESPACE, "DayOfWeek"));
+		hour.setDayOfWeek(parser.getAttributeValue(NAMESPACE, "DayOfWeek"));
 		hour.setDate(parseLocalDate(parser.getAttributeValue(NAMESPACE, "ValidDateLocal")));
-		hour.setCount(parseInt(parser.getAttributeValue(NAMESPACE, "TempF"), 0));
-		hour.setLimit(parseInt(parser.getAttributeValue(NAMESPACE, "TempC"), 0));
-		hour.setOffset(parseInt(parser.getAttributeValue(NAMESPACE, "IconCode"), 0));
-		hour.setTotal(parseInt(parser.getAttributeValue(NAMESPACE, "PrecipChance"), 0));
-		hour.setPage(parseInt(parser.getAttributeValue(NAMESPACE, "WndSpdMph"), 0));
+		hour.setTempF(parseInt(parser.getAttributeValue(NAMESPACE, "TempF"), 0));
+		hour.setTempC(parseInt(parser.getAttributeValue(NAMESPACE, "TempC"), 0));
+		hour.setIconCode(parseInt(parser.getAttributeValue(NAMESPACE, "IconCode"), 0));
+		hour.setPrecipChance(parseInt(parser.getAttributeValue(NAMESPACE, "PrecipChance"), 0));
+		hour.setWindSpeedMph(parseInt(parser.getAttributeValue(NAMESPACE, "WndSpdMph"), 0));
 
 		return hour;
 	}
 
 	private SyncInfo parseDaily(XmlPullParser parser) throws ParseException {
 		SyncInfo day = new SyncInfo();
-		day.setName(parser.getAttributeValue(NAMESPACE, "DayOfWk"));
-		day.setAttempts(parseInt(parser.getAttributeValue(NAMESPACE, "HiTempF"), 0));
-		day.setRetries(parseInt(parser.getAttributeValue(NAMESPACE, "HiTempC"), 0));
-		day.setHits(parseInt(parser.getAttributeValue(NAMESPACE, "LoTempF"), 0));
-		day.setMisses(parseInt(parser.getAttributeValue(NAMESPACE, "LoTempC"), 0));
-		day.setErrors(parseInt(parser.getAttributeValue(NAMESPACE, "IconCode"), 0));
-		day.setTimeouts(parseInt(parser.getAttributeValue(NAMESPACE, "WndSpdMph"), 0));
-		day.setCreated(parseTime(parser.getAttributeValue(NAMESPACE, "Sunrise")));
-		day.setUpdated(parseTime(parser.getAttributeValue(NAMESPACE, "Sunset")));
-		day.setExpires(parseTime(parser.getAttributeValue(NAMESPACE, "Moonrise")));
-		day.setFetched(parseTime(parser.getAttributeValue(NAMESPACE, "Moonset")));
-		day.setEtag(parser.getAttributeValue(NAMESPACE, "MoonPhaseText"));
-		day.setVersion(parseInt(parser.getAttributeValue(NAMESPACE, "PrecipChance"), 0));
+		day.setDayOfWeek(parser.getAttributeValue(NAMESPACE, "DayOfWk"));
+		day.setHighTempF(parseInt(parser.getAttributeValue(NAMESPACE, "HiTempF"), 0));
+		day.setHighTempC(parseInt(parser.getAttributeValue(NAMESPACE, "HiTempC"), 0));
+		day.setLowTempF(parseInt(parser.getAttributeValue(NAMESPACE, "LoTempF"), 0));
+		day.setLowTempC(parseInt(parser.getAttributeValue(NAMESPACE, "LoTempC"), 0));
+		day.setIconCode(parseInt(parser.getAttributeValue(NAMESPACE, "IconCode"), 0));
+		day.setWindSpeedMph(parseInt(parser.getAttributeValue(NAMESPACE, "WndSpdMph"), 0));
+		day.setSunrise(parseTime(parser.getAttributeValue(NAMESPACE, "Sunrise")));
+		day.setSunset(parseTime(parser.getAttributeValue(NAMESPACE, "Sunset")));
+		day.setMoonrise(parseTime(parser.getAttributeValue(NAMESPACE, "Moonrise")));
+		day.setMoonset(parseTime(parser.getAttributeValue(NAMESPACE, "Moonset")));
+		day.setMoonPhase(parser.getAttributeValue(NAMESPACE, "MoonPhaseText"));
+		day.setPrecipChance(parseInt(parser.getAttributeValue(NAMESPACE, "PrecipChance"), 0));
 
 		return day;
 	}

@@ -38,13 +38,13 @@ public class WeatherParsersTest {
     @Test
     public void reportReadsEveryPartUnlessCurrentOnlyAndNullWhenMissing() throws Exception {
         ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse2();
-        assertEquals("Springfield", full.getCaption().getText());
+        assertEquals("Springfield", full.getCaption().getName());
         assertEquals(22, full.getViewStyle().getHeight());
         assertEquals(1, full.getPromotions().size());
         assertEquals("16-05-10 02:30", new SimpleDateFormat("yy-MM-dd HH:mm").format(full.getPromotions().get(0).getStartDate()));
         assertEquals(3, full.getStatistics().size());
         assertEquals(3, full.getSyncInfos().size());
-        assertEquals("Tue", full.getSyncInfo().getName());
+        assertEquals("Tue", full.getSyncInfo().getDayOfWeek());
 
         // Current conditions only: parsing stops after the observation.
         ResponseBundle current = new WeatherXmlParser(new LatLng(35.22, -80.84), true).parse2();

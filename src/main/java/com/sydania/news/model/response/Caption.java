@@ -1,22 +1,22 @@
 package com.sydania.news.model.response;
 
 /**
- * The City element of a weather report: label = Id, text = Name.
+ * The City element of a weather report: id = Id, name = Name.
  */
 public class Caption {
 
-	private String label;
-	private String text;
+	private String id;
+	private String name;
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getText() {
-		return text;
+	public String getName() {
+		return name;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setName(String name) {
+		this.name = name;
 	}
 }

@@ -3,13 +3,13 @@ package com.sydania.news.model.response;
 import java.util.Date;
 
 /**
- * An Alert element of a weather report: title Headline, url CountyName, startDate StartTime,
- * endDate EndTime.
+ * An Alert element of a weather report: title Headline, countyName CountyName, startDate
+ * StartTime, endDate EndTime.
  */
 public class Promotion {
 
 	private String title;
-	private String url;
+	private String countyName;
 	private Date startDate;
 	private Date endDate;
 
@@ -21,12 +21,12 @@ public class Promotion {
 		this.title = title;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getCountyName() {
+		return countyName;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setCountyName(String countyName) {
+		this.countyName = countyName;
 	}
 
 	public Date getStartDate() {

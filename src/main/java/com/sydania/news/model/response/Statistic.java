@@ -3,21 +3,21 @@ package com.sydania.news.model.response;
 import java.util.Date;
 
 /**
- * An Hour element of a weather report: key DayOfWeek, date ValidDateLocal, count TempF, limit
- * TempC, offset IconCode, total PrecipChance, page WndSpdMph.
+ * An Hour element of a weather report: dayOfWeek DayOfWeek, date ValidDateLocal, tempF TempF,
+ * tempC TempC, iconCode IconCode, precipChance PrecipChance, windSpeedMph WndSpdMph.
  */
 public class Statistic {
 
-	private String key;
+	private String dayOfWeek;
 	private Date date;
-	private int count;
-	private int limit;
-	private int offset;
-	private int total;
-	private int page;
+	private int tempF;
+	private int tempC;
+	private int iconCode;
+	private int precipChance;
+	private int windSpeedMph;
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setDayOfWeek(String dayOfWeek) {
+		this.dayOfWeek = dayOfWeek;
 	}
 
 	public Date getDate() {
@@ -28,43 +28,43 @@ public class Statistic {
 		this.date = date;
 	}
 
-	public int getCount() {
-		return count;
+	public int getTempF() {
+		return tempF;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setTempF(int tempF) {
+		this.tempF = tempF;
 	}
 
-	public int getLimit() {
-		return limit;
+	public int getTempC() {
+		return tempC;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
+	public void setTempC(int tempC) {
+		this.tempC = tempC;
 	}
 
-	public int getOffset() {
-		return offset;
+	public int getIconCode() {
+		return iconCode;
 	}
 
-	public void setOffset(int offset) {
-		this.offset = offset;
+	public void setIconCode(int iconCode) {
+		this.iconCode = iconCode;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getPrecipChance() {
+		return precipChance;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setPrecipChance(int precipChance) {
+		this.precipChance = precipChance;
 	}
 
-	public int getPage() {
-		return page;
+	public int getWindSpeedMph() {
+		return windSpeedMph;
 	}
 
-	public void setPage(int page) {
-		this.page = page;
+	public void setWindSpeedMph(int windSpeedMph) {
+		this.windSpeedMph = windSpeedMph;
 	}
 }

@@ -3,123 +3,124 @@ package com.sydania.news.model.response;
 import java.util.Date;
 
 /**
- * A Day element of a weather report: name DayOfWk, attempts HiTempF, retries HiTempC, hits LoTempF,
- * misses LoTempC, errors IconCode, timeouts WndSpdMph, created Sunrise, updated Sunset, expires
- * Moonrise, fetched Moonset, etag MoonPhaseText, version PrecipChance.
+ * A Day element of a weather report: dayOfWeek DayOfWk, highTempF HiTempF, highTempC HiTempC,
+ * lowTempF LoTempF, lowTempC LoTempC, iconCode IconCode, windSpeedMph WndSpdMph, sunrise Sunrise,
+ * sunset Sunset, moonrise Moonrise, moonset Moonset, moonPhase MoonPhaseText, precipChance
+ * PrecipChance.
  */
 public class SyncInfo {
 
-	private String name;
-	private int attempts;
-	private int retries;
-	private int hits;
-	private int misses;
-	private int errors;
-	private int timeouts;
-	private Date created;
-	private Date updated;
-	private Date expires;
-	private Date fetched;
-	private String etag;
-	private int version;
+	private String dayOfWeek;
+	private int highTempF;
+	private int highTempC;
+	private int lowTempF;
+	private int lowTempC;
+	private int iconCode;
+	private int windSpeedMph;
+	private Date sunrise;
+	private Date sunset;
+	private Date moonrise;
+	private Date moonset;
+	private String moonPhase;
+	private int precipChance;
 
-	public String getName() {
-		return name;
+	public String getDayOfWeek() {
+		return dayOfWeek;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setDayOfWeek(String dayOfWeek) {
+		this.dayOfWeek = dayOfWeek;
 	}
 
-	public int getAttempts() {
-		return attempts;
+	public int getHighTempF() {
+		return highTempF;
 	}
 
-	public void setAttempts(int attempts) {
-		this.attempts = attempts;
+	public void setHighTempF(int highTempF) {
+		this.highTempF = highTempF;
 	}
 
-	public int getRetries() {
-		return retries;
+	public int getHighTempC() {
+		return highTempC;
 	}
 
-	public void setRetries(int retries) {
-		this.retries = retries;
+	public void setHighTempC(int highTempC) {
+		this.highTempC = highTempC;
 	}
 
-	public int getHits() {
-		return hits;
+	public int getLowTempF() {
+		return lowTempF;
 	}
 
-	public void setHits(int hits) {
-		this.hits = hits;
+	public void setLowTempF(int lowTempF) {
+		this.lowTempF = lowTempF;
 	}
 
-	public int getMisses() {
-		return misses;
+	public int getLowTempC() {
+		return lowTempC;
 	}
 
-	public void setMisses(int misses) {
-		this.misses = misses;
+	public void setLowTempC(int lowTempC) {
+		this.lowTempC = lowTempC;
 	}
 
-	public int getErrors() {
-		return errors;
+	public int getIconCode() {
+		return iconCode;
 	}
 
-	public void setErrors(int errors) {
-		this.errors = errors;
+	public void setIconCode(int iconCode) {
+		this.iconCode = iconCode;
 	}
 
-	public void setTimeouts(int timeouts) {
-		this.timeouts = timeouts;
+	public void setWindSpeedMph(int windSpeedMph) {
+		this.windSpeedMph = windSpeedMph;
 	}
 
-	public Date getCreated() {
-		return created;
+	public Date getSunrise() {
+		return sunrise;
 	}
 
-	public void setCreated(Date created) {
-		this.created = created;
+	public void setSunrise(Date sunrise) {
+		this.sunrise = sunrise;
 	}
 
-	public Date getUpdated() {
-		return updated;
+	public Date getSunset() {
+		return sunset;
 	}
 
-	public void setUpdated(Date updated) {
-		this.updated = updated;
+	public void setSunset(Date sunset) {
+		this.sunset = sunset;
 	}
 
-	public Date getExpires() {
-		return expires;
+	public Date getMoonrise() {
+		return moonrise;
 	}
 
-	public void setExpires(Date expires) {
-		this.expires = expires;
+	public void setMoonrise(Date moonrise) {
+		this.moonrise = moonrise;
 	}
 
-	public Date getFetched() {
-		return fetched;
+	public Date getMoonset() {
+		return moonset;
 	}
 
-	public void setFetched(Date fetched) {
-		this.fetched = fetched;
+	public void setMoonset(Date moonset) {
+		this.moonset = moonset;
 	}
 
-	public String getEtag() {
-		return etag;
+	public String getMoonPhase() {
+		return moonPhase;
 	}
 
-	public void setEtag(String etag) {
-		this.etag = etag;
+	public void setMoonPhase(String moonPhase) {
+		this.moonPhase = moonPhase;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getPrecipChance() {
+		return precipChance;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setPrecipChance(int precipChance) {
+		this.precipChance = precipChance;
 	}
 }
