@@ -345,10 +345,10 @@ public abstract class BaseActivity extends AppCompatActivity implements VerveAdH
         ViewStyle current = response.getViewStyle();
         boolean fahrenheit = ((App) getApplication()).getManifest().getWeatherConfig().isFahrenheit();
         ImageView icon = (ImageView) findViewById(ViewIds.frn_weather_icon);
-        icon.setImageResource(WeatherIconMap.getIconResource(2, current.getRows(), 0));
+        icon.setImageResource(WeatherIconMap.getIconResource(2, current.getIconCode(), 0));
         icon.setVisibility(android.view.View.VISIBLE);
         TextView temperature = (TextView) findViewById(ViewIds.frn_weather_temperature);
-        temperature.setText(getString(ResourceIds.frn_degree_symbol, fahrenheit ? current.getWidth() : current.getHeight()));
+        temperature.setText(getString(ResourceIds.frn_degree_symbol, fahrenheit ? current.getTempF() : current.getTempC()));
         temperature.setVisibility(android.view.View.VISIBLE);
     }
 }

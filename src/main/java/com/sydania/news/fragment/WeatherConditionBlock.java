@@ -57,15 +57,15 @@ final class WeatherConditionBlock extends LinearLayout {
         if (currentConditions == null)
             return;
 
-        indicator.setImageResource(WeatherIconMap.getIconResource(2, currentConditions.getRows()));
+        indicator.setImageResource(WeatherIconMap.getIconResource(2, currentConditions.getIconCode()));
 
-        int scaledValue = owner.settings.isFahrenheit() ? currentConditions.getWidth() : currentConditions.getHeight();
+        int scaledValue = owner.settings.isFahrenheit() ? currentConditions.getTempF() : currentConditions.getTempC();
 
         String suffix = resources.getString(R.string.frn_degree_symbol, scaledValue);
 
         temperature.setText(suffix);
         // Upper-casing uses the default locale.
-        description.setText(currentConditions.getTitle().toUpperCase());
+        description.setText(currentConditions.getSky().toUpperCase());
     }
 
     public void setTemperatureRange(SyncInfo range) {

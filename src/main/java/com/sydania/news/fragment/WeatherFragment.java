@@ -323,27 +323,27 @@ public final class WeatherFragment extends Fragment {
                     title = resources.getString(R.string.frn_weather_detail_feels_like);
                     // Temperature readings pick one of two fields by the Fahrenheit setting. Other
                     // readings have a single field.
-                    int temperature = settings.isFahrenheit() ? data.getGap() : data.getPadding();
+                    int temperature = settings.isFahrenheit() ? data.getFeelsLikeF() : data.getFeelsLikeC();
                     value = resources.getString(R.string.frn_degree_symbol, temperature);
                     break;
                 case "Heat Index":
                     title = resources.getString(R.string.frn_weather_detail_heat_index);
-                    int heatIndex = settings.isFahrenheit() ? data.getMinWidth() : data.getMinHeight();
+                    int heatIndex = settings.isFahrenheit() ? data.getHeatIndexF() : data.getHeatIndexC();
                     value = resources.getString(R.string.frn_degree_symbol, heatIndex);
                     break;
                 case "Wind Chill":
                     title = resources.getString(R.string.frn_weather_detail_wind_chill);
-                    int windChill = settings.isFahrenheit() ? data.getMaxWidth() : data.getMaxHeight();
+                    int windChill = settings.isFahrenheit() ? data.getWindChillF() : data.getWindChillC();
                     value = resources.getString(R.string.frn_degree_symbol, windChill);
                     break;
                 case "Dew Point":
                     title = resources.getString(R.string.frn_weather_detail_dew_point);
-                    int dewPoint = settings.isFahrenheit() ? data.getX() : data.getY();
+                    int dewPoint = settings.isFahrenheit() ? data.getDewPointF() : data.getDewPointC();
                     value = resources.getString(R.string.frn_degree_symbol, dewPoint);
                     break;
                 case "Humidity":
                     title = resources.getString(R.string.frn_weather_detail_humidity);
-                    value = resources.getString(R.string.frn_percent_placeholder, data.getScrollX());
+                    value = resources.getString(R.string.frn_percent_placeholder, data.getRelativeHumidity());
                     break;
                 case "Precipitation":
                     title = resources.getString(R.string.frn_weather_detail_precipitation);
@@ -351,35 +351,35 @@ public final class WeatherFragment extends Fragment {
                     break;
                 case "Pressure":
                     title = resources.getString(R.string.frn_weather_detail_pressure);
-                    value = resources.getString(R.string.frn_inhg_placeholder, data.getRatio());
+                    value = resources.getString(R.string.frn_inhg_placeholder, data.getPressure());
                     break;
                 case "Visibility":
                     title = resources.getString(R.string.frn_weather_detail_visibility);
-                    value = resources.getString(R.string.frn_miles_placeholder, data.getScale());
+                    value = resources.getString(R.string.frn_miles_placeholder, data.getVisibility());
                     break;
                 case "Wind Speed":
                     title = resources.getString(R.string.frn_weather_detail_wind_speed);
-                    value = resources.getString(R.string.frn_mph_placeholder, data.getScrollY());
+                    value = resources.getString(R.string.frn_mph_placeholder, data.getWindSpeedMph());
                     break;
                 case "Wind Gust Speed":
                     title = resources.getString(R.string.frn_weather_detail_wind_gust_speed);
-                    value = resources.getString(R.string.frn_mph_placeholder, data.getMaxItems());
+                    value = resources.getString(R.string.frn_mph_placeholder, data.getWindGustMph());
                     break;
                 case "Wind Direction":
                     title = resources.getString(R.string.frn_weather_detail_wind_direction);
-                    value = resources.getString(R.string.frn_degree_symbol, data.getColumns());
+                    value = resources.getString(R.string.frn_degree_symbol, data.getWindDirectionDegrees());
                     break;
                 case "3 Hour Precipitation":
                     title = resources.getString(R.string.frn_weather_detail_3_hour_precipitation);
-                    value = resources.getString(R.string.frn_inch_placeholder, data.getAlpha());
+                    value = resources.getString(R.string.frn_inch_placeholder, data.getPrecip3h());
                     break;
                 case "6 Hour Precipitation":
                     title = resources.getString(R.string.frn_weather_detail_6_hour_precipitation);
-                    value = resources.getString(R.string.frn_inch_placeholder, data.getRotation());
+                    value = resources.getString(R.string.frn_inch_placeholder, data.getPrecip6h());
                     break;
                 case "24 Hour Precipitation":
                     title = resources.getString(R.string.frn_weather_detail_24_hour_precipitation);
-                    value = resources.getString(R.string.frn_inch_placeholder, data.getElevation());
+                    value = resources.getString(R.string.frn_inch_placeholder, data.getPrecip24h());
                     break;
             }
 

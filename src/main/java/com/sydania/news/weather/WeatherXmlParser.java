@@ -137,32 +137,32 @@ public final class WeatherXmlParser {
 	private ViewStyle parseCurrentConditions(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		ViewStyle currentConditions = new ViewStyle();
-		currentConditions.setWidth(parseInt(parser.getAttributeValue(NAMESPACE, "TempF"), 0));
-		currentConditions.setHeight(parseInt(parser.getAttributeValue(NAMESPACE, "TempC"), 0));
-		currentConditions.setX(parseInt(parser.getAttributeValue(NAMESPACE, "DewPtF"), 0));
-		currentConditions.setY(parseInt(parser.getAttributeValue(NAMESPACE, "DewPtC"), 0));
-		currentConditions.setScrollX(parseInt(
+		currentConditions.setTempF(parseInt(parser.getAttributeValue(NAMESPACE, "TempF"), 0));
+		currentConditions.setTempC(parseInt(parser.getAttributeValue(NAMESPACE, "TempC"), 0));
+		currentConditions.setDewPointF(parseInt(parser.getAttributeValue(NAMESPACE, "DewPtF"), 0));
+		currentConditions.setDewPointC(parseInt(parser.getAttributeValue(NAMESPACE, "DewPtC"), 0));
+		currentConditions.setRelativeHumidity(parseInt(
 				parser.getAttributeValue(NAMESPACE, "RelHumidity"), 0));
-		currentConditions.setScrollY(parseInt(parser.getAttributeValue(NAMESPACE, "WndSpdMph"), 0));
-		currentConditions.setColumns(parseInt(parser.getAttributeValue(NAMESPACE, "WndDirDegr"), 0));
-		currentConditions.setTag(parser.getAttributeValue(NAMESPACE, "WndDirCardinal"));
-		currentConditions.setMaxItems(parseInt(parser.getAttributeValue(NAMESPACE, "WndGustMph"), 0));
-		currentConditions.setRatio(parseFloat(parser.getAttributeValue(NAMESPACE, "Pressure"), 0));
-		currentConditions.setTitle(parser.getAttributeValue(NAMESPACE, "Sky"));
-		currentConditions.setRows(parseInt(parser.getAttributeValue(NAMESPACE, "IconCode"), 0));
-		currentConditions.setScale(parseFloat(parser.getAttributeValue(NAMESPACE, "Visibility"), 0));
-		currentConditions.setMinWidth(parseInt(parser.getAttributeValue(NAMESPACE, "HeatIdxF"), 0));
-		currentConditions.setMinHeight(parseInt(parser.getAttributeValue(NAMESPACE, "HeatIdxC"), 0));
-		currentConditions.setMaxWidth(parseInt(parser.getAttributeValue(NAMESPACE, "WndChillF"), 0));
+		currentConditions.setWindSpeedMph(parseInt(parser.getAttributeValue(NAMESPACE, "WndSpdMph"), 0));
+		currentConditions.setWindDirectionDegrees(parseInt(parser.getAttributeValue(NAMESPACE, "WndDirDegr"), 0));
+		currentConditions.setWindDirectionCardinal(parser.getAttributeValue(NAMESPACE, "WndDirCardinal"));
+		currentConditions.setWindGustMph(parseInt(parser.getAttributeValue(NAMESPACE, "WndGustMph"), 0));
+		currentConditions.setPressure(parseFloat(parser.getAttributeValue(NAMESPACE, "Pressure"), 0));
+		currentConditions.setSky(parser.getAttributeValue(NAMESPACE, "Sky"));
+		currentConditions.setIconCode(parseInt(parser.getAttributeValue(NAMESPACE, "IconCode"), 0));
+		currentConditions.setVisibility(parseFloat(parser.getAttributeValue(NAMESPACE, "Visibility"), 0));
+		currentConditions.setHeatIndexF(parseInt(parser.getAttributeValue(NAMESPACE, "HeatIdxF"), 0));
+		currentConditions.setHeatIndexC(parseInt(parser.getAttributeValue(NAMESPACE, "HeatIdxC"), 0));
+		currentConditions.setWindChillF(parseInt(parser.getAttributeValue(NAMESPACE, "WndChillF"), 0));
 		currentConditions
-				.setMaxHeight(parseInt(parser.getAttributeValue(NAMESPACE, "WndChillC"), 0));
-		currentConditions.setGap(parseInt(parser.getAttributeValue(NAMESPACE, "FeelsLikeF"), 0));
-		currentConditions.setPadding(parseInt(parser.getAttributeValue(NAMESPACE, "FeelsLikeC"), 0));
+				.setWindChillC(parseInt(parser.getAttributeValue(NAMESPACE, "WndChillC"), 0));
+		currentConditions.setFeelsLikeF(parseInt(parser.getAttributeValue(NAMESPACE, "FeelsLikeF"), 0));
+		currentConditions.setFeelsLikeC(parseInt(parser.getAttributeValue(NAMESPACE, "FeelsLikeC"), 0));
 		currentConditions
-				.setAlpha(parseFloat(parser.getAttributeValue(NAMESPACE, "ThreeHrPrecip"), 0));
+				.setPrecip3h(parseFloat(parser.getAttributeValue(NAMESPACE, "ThreeHrPrecip"), 0));
 		currentConditions
-				.setRotation(parseFloat(parser.getAttributeValue(NAMESPACE, "SixHrPrecip"), 0));
-		currentConditions.setElevation(parseFloat(
+				.setPrecip6h(parseFloat(parser.getAttributeValue(NAMESPACE, "SixHrPrecip"), 0));
+		currentConditions.setPrecip24h(parseFloat(
 				parser.getAttributeValue(NAMESPACE, "TwentyFourHrPrecip"), 0));
 		return currentConditions;
 	}

@@ -39,7 +39,7 @@ public class WeatherParsersTest {
     public void reportReadsEveryPartUnlessCurrentOnlyAndNullWhenMissing() throws Exception {
         ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse2();
         assertEquals("Springfield", full.getCaption().getName());
-        assertEquals(22, full.getViewStyle().getHeight());
+        assertEquals(22, full.getViewStyle().getTempC());
         assertEquals(1, full.getPromotions().size());
         assertEquals("16-05-10 02:30", new SimpleDateFormat("yy-MM-dd HH:mm").format(full.getPromotions().get(0).getStartDate()));
         assertEquals(3, full.getStatistics().size());
@@ -48,7 +48,7 @@ public class WeatherParsersTest {
 
         // Current conditions only: parsing stops after the observation.
         ResponseBundle current = new WeatherXmlParser(new LatLng(35.22, -80.84), true).parse2();
-        assertEquals(72, current.getViewStyle().getWidth());
+        assertEquals(72, current.getViewStyle().getTempF());
         assertTrue(current.getPromotions().isEmpty() && current.getStatistics().isEmpty() && current.getSyncInfos().isEmpty());
 
         assertNull(new WeatherXmlParser(new LatLng(36.0, -81.0), false).parse2());

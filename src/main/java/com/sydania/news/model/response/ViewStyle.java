@@ -1,207 +1,208 @@
 package com.sydania.news.model.response;
 
 /**
- * The CurrentObservation element of a weather report. The generic names hold, in order: width
- * TempF, height TempC, x DewPtF, y DewPtC, scrollX RelHumidity, scrollY WndSpdMph, columns
- * WndDirDegr, tag WndDirCardinal, maxItems WndGustMph, ratio Pressure, title Sky, rows IconCode,
- * scale Visibility, minWidth HeatIdxF, minHeight HeatIdxC, maxWidth WndChillF, maxHeight WndChillC,
- * gap FeelsLikeF, padding FeelsLikeC, alpha ThreeHrPrecip, rotation SixHrPrecip, elevation
+ * The CurrentObservation element of a weather report. The fields hold, in order: tempF TempF,
+ * tempC TempC, dewPointF DewPtF, dewPointC DewPtC, relativeHumidity RelHumidity, windSpeedMph
+ * WndSpdMph, windDirectionDegrees WndDirDegr, windDirectionCardinal WndDirCardinal, windGustMph
+ * WndGustMph, pressure Pressure, sky Sky, iconCode IconCode, visibility Visibility, heatIndexF
+ * HeatIdxF, heatIndexC HeatIdxC, windChillF WndChillF, windChillC WndChillC, feelsLikeF FeelsLikeF,
+ * feelsLikeC FeelsLikeC, precip3h ThreeHrPrecip, precip6h SixHrPrecip, precip24h
  * TwentyFourHrPrecip.
  */
 public class ViewStyle {
 
-	private int width;
-	private int height;
-	private int x;
-	private int y;
-	private int scrollX;
-	private int scrollY;
-	private int columns;
-	private String tag;
-	private int maxItems;
-	private float ratio;
-	private String title;
-	private int rows;
-	private float scale;
-	private int minWidth;
-	private int minHeight;
-	private int maxWidth;
-	private int maxHeight;
-	private int gap;
-	private int padding;
-	private float alpha;
-	private float rotation;
-	private float elevation;
+	private int tempF;
+	private int tempC;
+	private int dewPointF;
+	private int dewPointC;
+	private int relativeHumidity;
+	private int windSpeedMph;
+	private int windDirectionDegrees;
+	private String windDirectionCardinal;
+	private int windGustMph;
+	private float pressure;
+	private String sky;
+	private int iconCode;
+	private float visibility;
+	private int heatIndexF;
+	private int heatIndexC;
+	private int windChillF;
+	private int windChillC;
+	private int feelsLikeF;
+	private int feelsLikeC;
+	private float precip3h;
+	private float precip6h;
+	private float precip24h;
 
-	public int getWidth() {
-		return width;
+	public int getTempF() {
+		return tempF;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setTempF(int tempF) {
+		this.tempF = tempF;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getTempC() {
+		return tempC;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setTempC(int tempC) {
+		this.tempC = tempC;
 	}
 
-	public int getX() {
-		return x;
+	public int getDewPointF() {
+		return dewPointF;
 	}
 
-	public void setX(int x) {
-		this.x = x;
+	public void setDewPointF(int dewPointF) {
+		this.dewPointF = dewPointF;
 	}
 
-	public int getY() {
-		return y;
+	public int getDewPointC() {
+		return dewPointC;
 	}
 
-	public void setY(int y) {
-		this.y = y;
+	public void setDewPointC(int dewPointC) {
+		this.dewPointC = dewPointC;
 	}
 
-	public int getScrollX() {
-		return scrollX;
+	public int getRelativeHumidity() {
+		return relativeHumidity;
 	}
 
-	public void setScrollX(int scrollX) {
-		this.scrollX = scrollX;
+	public void setRelativeHumidity(int relativeHumidity) {
+		this.relativeHumidity = relativeHumidity;
 	}
 
-	public int getScrollY() {
-		return scrollY;
+	public int getWindSpeedMph() {
+		return windSpeedMph;
 	}
 
-	public void setScrollY(int scrollY) {
-		this.scrollY = scrollY;
+	public void setWindSpeedMph(int windSpeedMph) {
+		this.windSpeedMph = windSpeedMph;
 	}
 
-	public int getColumns() {
-		return columns;
+	public int getWindDirectionDegrees() {
+		return windDirectionDegrees;
 	}
 
-	public void setColumns(int columns) {
-		this.columns = columns;
+	public void setWindDirectionDegrees(int windDirectionDegrees) {
+		this.windDirectionDegrees = windDirectionDegrees;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setWindDirectionCardinal(String windDirectionCardinal) {
+		this.windDirectionCardinal = windDirectionCardinal;
 	}
 
-	public int getMaxItems() {
-		return maxItems;
+	public int getWindGustMph() {
+		return windGustMph;
 	}
 
-	public void setMaxItems(int maxItems) {
-		this.maxItems = maxItems;
+	public void setWindGustMph(int windGustMph) {
+		this.windGustMph = windGustMph;
 	}
 
-	public float getRatio() {
-		return ratio;
+	public float getPressure() {
+		return pressure;
 	}
 
-	public void setRatio(float ratio) {
-		this.ratio = ratio;
+	public void setPressure(float pressure) {
+		this.pressure = pressure;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSky() {
+		return sky;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSky(String sky) {
+		this.sky = sky;
 	}
 
-	public int getRows() {
-		return rows;
+	public int getIconCode() {
+		return iconCode;
 	}
 
-	public void setRows(int rows) {
-		this.rows = rows;
+	public void setIconCode(int iconCode) {
+		this.iconCode = iconCode;
 	}
 
-	public float getScale() {
-		return scale;
+	public float getVisibility() {
+		return visibility;
 	}
 
-	public void setScale(float scale) {
-		this.scale = scale;
+	public void setVisibility(float visibility) {
+		this.visibility = visibility;
 	}
 
-	public int getMinWidth() {
-		return minWidth;
+	public int getHeatIndexF() {
+		return heatIndexF;
 	}
 
-	public void setMinWidth(int minWidth) {
-		this.minWidth = minWidth;
+	public void setHeatIndexF(int heatIndexF) {
+		this.heatIndexF = heatIndexF;
 	}
 
-	public int getMinHeight() {
-		return minHeight;
+	public int getHeatIndexC() {
+		return heatIndexC;
 	}
 
-	public void setMinHeight(int minHeight) {
-		this.minHeight = minHeight;
+	public void setHeatIndexC(int heatIndexC) {
+		this.heatIndexC = heatIndexC;
 	}
 
-	public int getMaxWidth() {
-		return maxWidth;
+	public int getWindChillF() {
+		return windChillF;
 	}
 
-	public void setMaxWidth(int maxWidth) {
-		this.maxWidth = maxWidth;
+	public void setWindChillF(int windChillF) {
+		this.windChillF = windChillF;
 	}
 
-	public int getMaxHeight() {
-		return maxHeight;
+	public int getWindChillC() {
+		return windChillC;
 	}
 
-	public void setMaxHeight(int maxHeight) {
-		this.maxHeight = maxHeight;
+	public void setWindChillC(int windChillC) {
+		this.windChillC = windChillC;
 	}
 
-	public int getGap() {
-		return gap;
+	public int getFeelsLikeF() {
+		return feelsLikeF;
 	}
 
-	public void setGap(int gap) {
-		this.gap = gap;
+	public void setFeelsLikeF(int feelsLikeF) {
+		this.feelsLikeF = feelsLikeF;
 	}
 
-	public int getPadding() {
-		return padding;
+	public int getFeelsLikeC() {
+		return feelsLikeC;
 	}
 
-	public void setPadding(int padding) {
-		this.padding = padding;
+	public void setFeelsLikeC(int feelsLikeC) {
+		this.feelsLikeC = feelsLikeC;
 	}
 
-	public float getAlpha() {
-		return alpha;
+	public float getPrecip3h() {
+		return precip3h;
 	}
 
-	public void setAlpha(float alpha) {
-		this.alpha = alpha;
+	public void setPrecip3h(float precip3h) {
+		this.precip3h = precip3h;
 	}
 
-	public float getRotation() {
-		return rotation;
+	public float getPrecip6h() {
+		return precip6h;
 	}
 
-	public void setRotation(float rotation) {
-		this.rotation = rotation;
+	public void setPrecip6h(float precip6h) {
+		this.precip6h = precip6h;
 	}
 
-	public float getElevation() {
-		return elevation;
+	public float getPrecip24h() {
+		return precip24h;
 	}
 
-	public void setElevation(float elevation) {
-		this.elevation = elevation;
+	public void setPrecip24h(float precip24h) {
+		this.precip24h = precip24h;
 	}
 }
