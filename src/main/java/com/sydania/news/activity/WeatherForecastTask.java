@@ -31,7 +31,7 @@ class WeatherForecastTask extends AsyncTask<Void, Void, ResponseBundle> {
         ResponseBundle response = null;
         try {
             // Any exception is logged and results in null, which onPostExecute ignores.
-            response = forecastLoader.parse2();
+            response = forecastLoader.parse();
         } catch(Exception e) {
             Log.e(FranklyNewsActivity.TAG, "Load Wsi weather forecast failed ", e);
         }

@@ -41,7 +41,7 @@ class WeatherLoadTask extends AsyncTask<Void, Void, ResponseBundle> {
 
         ResponseBundle response = null;
         try {
-            response = forecastRequest.parse2();
+            response = forecastRequest.parse();
         }
         catch (Exception e) {
             Log.e(SingleSectionActivity.TAG, "Load Wsi weather forecast failed ", e);

@@ -38,7 +38,7 @@ class WsiForecastLoader extends AsyncTask<Void, Void, ResponseBundle> {
     protected ResponseBundle loadWsiForecast(Void... params) {
         ResponseBundle bundle;
         try {
-            bundle = loader.parse2();
+            bundle = loader.parse();
         } catch (IOException | XmlPullParserException | ParseException e) {
             Log.e(WeatherFragment.TAG, "Load Wsi weather forecast failed ", e);
             bundle = null;

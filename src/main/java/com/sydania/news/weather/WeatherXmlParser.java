@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * hourCount and dayCount are never reset. The 48-hour and 10-day caps therefore span every
- * parse2() call on one instance.
+ * parse() call on one instance.
  */
 public final class WeatherXmlParser {
 	/**
@@ -49,7 +49,7 @@ public final class WeatherXmlParser {
 	 * current observation, alerts, up to 48 hours and up to 10 days. When only
 	 * current conditions are wanted, parsing stops after the observation.
 	 */
-	public ResponseBundle parse2() throws IOException, XmlPullParserException, ParseException {
+	public ResponseBundle parse() throws IOException, XmlPullParserException, ParseException {
 		// Stays null when the feed answers with anything other than 200. A 200 response with no
 		// matching elements returns an empty bundle.
 		ResponseBundle result = null;
@@ -210,7 +210,7 @@ public final class WeatherXmlParser {
 
 	/**
 	 * Null or empty gives the default. Non-numeric text throws NumberFormatException, which is
-	 * unchecked and leaves parse2.
+	 * unchecked and leaves parse.
 	 */
 	private float parseFloat(String value, float defaultValue) {
 		return !TextUtils.isEmpty(value) ? Float.valueOf(value) : defaultValue;

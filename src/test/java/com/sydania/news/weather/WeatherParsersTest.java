@@ -37,7 +37,7 @@ public class WeatherParsersTest {
 
     @Test
     public void reportReadsEveryPartUnlessCurrentOnlyAndNullWhenMissing() throws Exception {
-        ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse2();
+        ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse();
         assertEquals("Springfield", full.getCaption().getName());
         assertEquals(22, full.getViewStyle().getTempC());
         assertEquals(1, full.getPromotions().size());
@@ -47,11 +47,11 @@ public class WeatherParsersTest {
         assertEquals("Tue", full.getSyncInfo().getDayOfWeek());
 
         // Current conditions only: parsing stops after the observation.
-        ResponseBundle current = new WeatherXmlParser(new LatLng(35.22, -80.84), true).parse2();
+        ResponseBundle current = new WeatherXmlParser(new LatLng(35.22, -80.84), true).parse();
         assertEquals(72, current.getViewStyle().getTempF());
         assertTrue(current.getPromotions().isEmpty() && current.getStatistics().isEmpty() && current.getSyncInfos().isEmpty());
 
-        assertNull(new WeatherXmlParser(new LatLng(36.0, -81.0), false).parse2());
+        assertNull(new WeatherXmlParser(new LatLng(36.0, -81.0), false).parse());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class WeatherParsersTest {
         Locale previous = Locale.getDefault();
         Locale.setDefault(Locale.JAPAN);
         try {
-            ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse2();
+            ResponseBundle full = new WeatherXmlParser(new LatLng(35.22, -80.84), false).parse();
             assertEquals(3, full.getStatistics().size());
             assertEquals(3, full.getSyncInfos().size());
         } finally {
