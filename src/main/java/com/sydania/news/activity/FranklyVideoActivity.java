@@ -78,7 +78,7 @@ public class FranklyVideoActivity extends BaseActivity {
         ManifestConfig config = ((App) getApplicationContext()).getManifest().getAdBehavior();
         if (config != null) {
             adUnitId = config.buildAdRequestUrl();
-            adEnabled = intent.getBooleanExtra(EXTRA_AD_ENABLED, true) && config.isOfflineEnabled()
+            adEnabled = intent.getBooleanExtra(EXTRA_AD_ENABLED, true) && config.isPrerollAdsEnabled()
                     && ManifestConfig.isNotEmpty(adUnitId) && (section == null || !section.isSuppressAds());
         }
         setContentView(LayoutIds.frn_activity_captioned_video);

@@ -188,10 +188,11 @@ public final class AdManager {
                 ++this.actionCount;
             }
 
-            // getMaxAds acts as the screen threshold and getCacheLimit as the action threshold.
+            // getArticleInterstitialFrequency acts as the screen threshold and
+            // getSectionInterstitialFrequency as the action threshold.
             // With a screen threshold of 3, the third screen since the last ad qualifies. Other
             // type values count nothing but can still qualify on the existing counts.
-            if (this.screenCount >= config.getMaxAds() || this.actionCount >= config.getCacheLimit()) {
+            if (this.screenCount >= config.getArticleInterstitialFrequency() || this.actionCount >= config.getSectionInterstitialFrequency()) {
                 result = true;
             }
         }
@@ -204,20 +205,20 @@ public final class AdManager {
      */
     public boolean shouldShowSplash(boolean coldLaunch) {
 
-        String displayTiming = this.config.getFeedUrl();
-        int interval = this.config.getGridColumns();
+        String displayTiming = this.config.getSplashTriggerEvent();
+        int interval = this.config.getSplashMinTimeBetweenAds();
         SharedPreferences preferences = SharedPrefs.getDefaultPreferences();
         // With no stored time the gap is the full epoch time in milliseconds, which passes the
-        // poll-limit check.
+        // max-time-between-ads check.
         long timeOfLastAd = preferences.getLong("TIME_OF_LAST_SPLASH_AD", 0);
         long timeSinceLastAd = System.currentTimeMillis() - timeOfLastAd;
 
-        // getFeedUrl supplies the timing mode and getGridColumns the minimum gap in ms. Beyond
-        // getPollLimit the splash always qualifies. Between the interval and that limit,
-        // rollSplashChance decides.
-        final boolean result = this.config.isCommentsEnabled() &&
+        // getSplashTriggerEvent supplies the timing mode and getSplashMinTimeBetweenAds the
+        // minimum gap in ms. Beyond getSplashMaxTimeBetweenAds the splash always qualifies.
+        // Between the interval and that limit, rollSplashChance decides.
+        final boolean result = this.config.isSplashAdsEnabled() &&
                 (((coldLaunch && org.apache.commons.lang3.StringUtils.equals(displayTiming, "cold-launch")) || (!coldLaunch && org.apache.commons.lang3.StringUtils.equals(displayTiming, "foreground")) || (org.apache.commons.lang3.StringUtils.equals(displayTiming, "cold-launch-and-foreground"))) &&
-                        ((timeSinceLastAd > this.config.getPollLimit()) || (timeSinceLastAd > interval && rollSplashChance())));
+                        ((timeSinceLastAd > this.config.getSplashMaxTimeBetweenAds()) || (timeSinceLastAd > interval && rollSplashChance())));
 
         return result;
     }
@@ -253,7 +254,7 @@ public final class AdManager {
                     resetSplash();
                 }
 
-                final int duration = config.getStoryLimit();
+                final int duration = config.getSplashShowDuration();
 
                 // Log the splash disappearing once its display duration has elapsed
                 Handler handler = new Handler();
@@ -275,8 +276,8 @@ public final class AdManager {
         });
 
         // Set the timeout limit for the ad
-        splashAd.setTimeout(this.config.getVideoLimit());
-        splashAd.setDuration(this.config.getStoryLimit());
+        splashAd.setTimeout(this.config.getSplashTimeout());
+        splashAd.setDuration(this.config.getSplashShowDuration());
 
         AdRequest splashAdReq = new AdRequest();
         splashAdReq.setCategory(Category.HOME_PAGE);
@@ -298,10 +299,10 @@ public final class AdManager {
         // Overwrites the value from onAdReady with the time elapsed since the request.
         splashLoadDuration = System.currentTimeMillis() - splashRequestTime;
         long timeSinceShown = System.currentTimeMillis() - splashShownTime;
-        boolean loadTimeExceeded = !this.splashReady && coldLaunch && splashLoadDuration > this.config.getVideoLimit();
+        boolean loadTimeExceeded = !this.splashReady && coldLaunch && splashLoadDuration > this.config.getSplashTimeout();
         // Allows 200 ms past the display duration: with 5000 ms the splash is dismissed after 5200
         // ms. The load timeout above applies only to cold launches.
-        boolean displayTimeExceeded = this.splashReady && timeSinceShown > (this.config.getStoryLimit() + 200);
+        boolean displayTimeExceeded = this.splashReady && timeSinceShown > (this.config.getSplashShowDuration() + 200);
 
         if (this.splashFailed || loadTimeExceeded || displayTimeExceeded) {
             dismissSplash = true;
@@ -329,7 +330,7 @@ public final class AdManager {
 
         // nextInt(100) returns 0 to 99. A threshold of 25 passes 25% of the time, 0 never passes,
         // and 100 or more always passes.
-        final int chanceThreshold = this.config.getPhotoLimit();
+        final int chanceThreshold = this.config.getSplashShowPercentage();
         final int rangeMaximum = 100;
         Random random = new Random();
 

@@ -121,9 +121,9 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ManifestConfig config = app.getManifest().getAdBehavior();
         if (config != null) {
             adUnitId = config.buildAdRequestUrl();
-            // Ads need isOfflineEnabled, a valid ad URL, and either no section or a section whose
-            // getEnabled is false.
-            adsEnabled = config.isOfflineEnabled() &&
+            // Ads need isPrerollAdsEnabled, a valid ad URL, and either no section or a section whose
+            // isSuppressAds is false.
+            adsEnabled = config.isPrerollAdsEnabled() &&
                     ManifestConfig.isNotEmpty(adUnitId) &&
                     (section == null || !section.isSuppressAds());
         }
@@ -143,12 +143,12 @@ class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .replaceAll("{{css}}", css)
                     .replaceAll("{{customCss}}", customCss);
 
-            if (config != null && config.isPushEnabled() &&
+            if (config != null && config.isInlineAdsEnabled() &&
                     (section == null || !section.isSuppressAds())) {
 
                 adTargetTemplate = config.getManifestLinks().getAdUnit();
 
-                int adLocation = config.getRetryCount();
+                int adLocation = config.getAdLocation();
                 int adRefresh = config.getRefreshInterval();
                 String adTarget = null;
                 AdTarget target = (section != null) ? section.getAdTarget() : null;

@@ -128,8 +128,8 @@ final class VideoBlockView extends LinearLayout {
                 // With no manifest config, content plays directly and no controller is created.
                 if (mc != null) {
                     String adTarget = mc.buildAdRequestUrl();
-                    // Ads need isOfflineEnabled and a non-empty ad target.
-                    boolean adsEnabled = mc.isOfflineEnabled() && ManifestConfig.isNotEmpty(adTarget);
+                    // Ads need isPrerollAdsEnabled and a non-empty ad target.
+                    boolean adsEnabled = mc.isPrerollAdsEnabled() && ManifestConfig.isNotEmpty(adTarget);
                     // Each tap creates a fresh controller that replaces the previous one.
                     // pauseVideo stops only the latest.
                     adController = new ImaAdController(activity, videoPlayer, container, activity);
@@ -164,7 +164,7 @@ final class VideoBlockView extends LinearLayout {
         // Handle prepare event.
         ManifestConfig mc = ((App) activity.getApplicationContext()).getManifest().getAdBehavior();
         final String adTarget = mc == null ? null : mc.buildAdRequestUrl();
-        final boolean adsEnabled = mc != null && mc.isOfflineEnabled() && ManifestConfig.isNotEmpty(adTarget);
+        final boolean adsEnabled = mc != null && mc.isPrerollAdsEnabled() && ManifestConfig.isNotEmpty(adTarget);
         videoPlayer.setPreparedListener(new MediaPlayer.OnPreparedListener() {
             // Per listener, only the first prepare with ads enabled logs an ad view. Every other
             // prepare logs a video view.

@@ -61,16 +61,16 @@ public class AdManagerTest {
         ManifestConfig config = new ManifestConfig();
         config.setManifestLinks(links);
         config.setAdsEnabled(true);
-        config.setCommentsEnabled(true);
-        config.setFeedUrl(trigger);
-        config.setGridColumns(1000);
-        config.setPollLimit(60000);
-        config.setPhotoLimit(showPercent);
-        config.setStoryLimit(0);
-        config.setVideoLimit(3000);
+        config.setSplashAdsEnabled(true);
+        config.setSplashTriggerEvent(trigger);
+        config.setSplashMinTimeBetweenAds(1000);
+        config.setSplashMaxTimeBetweenAds(60000);
+        config.setSplashShowPercentage(showPercent);
+        config.setSplashShowDuration(0);
+        config.setSplashTimeout(3000);
         config.setInterstitialAdsEnabled(true);
-        config.setMaxAds(2);
-        config.setCacheLimit(5);
+        config.setArticleInterstitialFrequency(2);
+        config.setSectionInterstitialFrequency(5);
         return config;
     }
 
@@ -95,7 +95,7 @@ public class AdManagerTest {
         assertFalse(cold.shouldShowSplash(true));
 
         ManifestConfig off = config("verve", "cold-launch", 100);
-        off.setCommentsEnabled(false);
+        off.setSplashAdsEnabled(false);
         cold.configure(off);
         SharedPrefs.putLong("TIME_OF_LAST_SPLASH_AD", 0);
         assertFalse(cold.shouldShowSplash(true));
@@ -109,7 +109,7 @@ public class AdManagerTest {
     public void splashShowsOverActivityUntilDismissed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ManifestConfig config = config("verve", "cold-launch", 0);
-        config.setStoryLimit(2000);
+        config.setSplashShowDuration(2000);
         AdManager manager = AdManager.getInstance(app, config);
         manager.showSplash(activity, true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,24 +8,24 @@ public class ManifestConfig {
 
 	private ManifestLinks manifestLinks;
 	private String adUrl;
-	private String feedUrl;
+	private String splashTriggerEvent;
 
-	private int storyLimit;
-	private int videoLimit;
-	private int photoLimit;
-	private int pollLimit;
-	private int gridColumns;
-	private int cacheLimit;
-	private int maxAds;
+	private int splashShowDuration;
+	private int splashTimeout;
+	private int splashShowPercentage;
+	private int splashMaxTimeBetweenAds;
+	private int splashMinTimeBetweenAds;
+	private int sectionInterstitialFrequency;
+	private int articleInterstitialFrequency;
 
 	private boolean adsEnabled = false;
-	private boolean pushEnabled = false;
-	private boolean offlineEnabled = false;
-	private boolean commentsEnabled = false;
+	private boolean inlineAdsEnabled = false;
+	private boolean prerollAdsEnabled = false;
+	private boolean splashAdsEnabled = false;
 	private boolean interstitialAdsEnabled = false;
 
 	private AdTarget adTarget = new AdTarget();
-	private int retryCount = 3;
+	private int adLocation = 3;
 	private int refreshInterval = 60;
 
 	public static boolean isNotEmpty(String value) {
@@ -48,12 +48,12 @@ public class ManifestConfig {
 		return adTarget;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getAdLocation() {
+		return adLocation;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setAdLocation(int adLocation) {
+		this.adLocation = adLocation;
 	}
 
 	public int getRefreshInterval() {
@@ -75,28 +75,28 @@ public class ManifestConfig {
 		this.adsEnabled = adsEnabled;
 	}
 
-	public boolean isPushEnabled() {
-		return pushEnabled;
+	public boolean isInlineAdsEnabled() {
+		return inlineAdsEnabled;
 	}
 
-	public void setPushEnabled(boolean pushEnabled) {
-		this.pushEnabled = pushEnabled;
+	public void setInlineAdsEnabled(boolean inlineAdsEnabled) {
+		this.inlineAdsEnabled = inlineAdsEnabled;
 	}
 
-	public boolean isOfflineEnabled() {
-		return offlineEnabled;
+	public boolean isPrerollAdsEnabled() {
+		return prerollAdsEnabled;
 	}
 
-	public void setOfflineEnabled(boolean offlineEnabled) {
-		this.offlineEnabled = offlineEnabled;
+	public void setPrerollAdsEnabled(boolean prerollAdsEnabled) {
+		this.prerollAdsEnabled = prerollAdsEnabled;
 	}
 
-	public boolean isCommentsEnabled() {
-		return commentsEnabled;
+	public boolean isSplashAdsEnabled() {
+		return splashAdsEnabled;
 	}
 
-	public void setCommentsEnabled(boolean commentsEnabled) {
-		this.commentsEnabled = commentsEnabled;
+	public void setSplashAdsEnabled(boolean splashAdsEnabled) {
+		this.splashAdsEnabled = splashAdsEnabled;
 	}
 
 	public boolean isInterstitialAdsEnabled() {
@@ -116,67 +116,67 @@ public class ManifestConfig {
 		this.adUrl = adUrl;
 	}
 
-	public String getFeedUrl() {
-		return feedUrl;
+	public String getSplashTriggerEvent() {
+		return splashTriggerEvent;
 	}
 
-	public void setFeedUrl(String feedUrl) {
-		this.feedUrl = feedUrl;
+	public void setSplashTriggerEvent(String splashTriggerEvent) {
+		this.splashTriggerEvent = splashTriggerEvent;
 	}
 
-	public int getStoryLimit() {
-		return storyLimit;
+	public int getSplashShowDuration() {
+		return splashShowDuration;
 	}
 
-	public void setStoryLimit(int storyLimit) {
-		this.storyLimit = storyLimit;
+	public void setSplashShowDuration(int splashShowDuration) {
+		this.splashShowDuration = splashShowDuration;
 	}
 
-	public int getVideoLimit() {
-		return videoLimit;
+	public int getSplashTimeout() {
+		return splashTimeout;
 	}
 
-	public void setVideoLimit(int videoLimit) {
-		this.videoLimit = videoLimit;
+	public void setSplashTimeout(int splashTimeout) {
+		this.splashTimeout = splashTimeout;
 	}
 
-	public int getPhotoLimit() {
-		return photoLimit;
+	public int getSplashShowPercentage() {
+		return splashShowPercentage;
 	}
 
-	public void setPhotoLimit(int photoLimit) {
-		this.photoLimit = photoLimit;
+	public void setSplashShowPercentage(int splashShowPercentage) {
+		this.splashShowPercentage = splashShowPercentage;
 	}
 
-	public int getPollLimit() {
-		return pollLimit;
+	public int getSplashMaxTimeBetweenAds() {
+		return splashMaxTimeBetweenAds;
 	}
 
-	public void setPollLimit(int pollLimit) {
-		this.pollLimit = pollLimit;
+	public void setSplashMaxTimeBetweenAds(int splashMaxTimeBetweenAds) {
+		this.splashMaxTimeBetweenAds = splashMaxTimeBetweenAds;
 	}
 
-	public int getGridColumns() {
-		return gridColumns;
+	public int getSplashMinTimeBetweenAds() {
+		return splashMinTimeBetweenAds;
 	}
 
-	public void setGridColumns(int gridColumns) {
-		this.gridColumns = gridColumns;
+	public void setSplashMinTimeBetweenAds(int splashMinTimeBetweenAds) {
+		this.splashMinTimeBetweenAds = splashMinTimeBetweenAds;
 	}
 
-	public int getCacheLimit() {
-		return this.cacheLimit;
+	public int getSectionInterstitialFrequency() {
+		return this.sectionInterstitialFrequency;
 	}
 
-	public void setCacheLimit(int limit) {
-		this.cacheLimit = limit;
+	public void setSectionInterstitialFrequency(int frequency) {
+		this.sectionInterstitialFrequency = frequency;
 	}
 
-	public int getMaxAds() {
-		return maxAds;
+	public int getArticleInterstitialFrequency() {
+		return articleInterstitialFrequency;
 	}
 
-	public void setMaxAds(int maxAds) {
-		this.maxAds = maxAds;
+	public void setArticleInterstitialFrequency(int articleInterstitialFrequency) {
+		this.articleInterstitialFrequency = articleInterstitialFrequency;
 	}
 }

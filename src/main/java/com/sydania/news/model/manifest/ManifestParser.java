@@ -348,13 +348,13 @@ public class ManifestParser {
                 manifestConfig.setAdsEnabled(Boolean.valueOf(attributeValue).booleanValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-inline-ads-enabled")) {
-                manifestConfig.setPushEnabled(Boolean.valueOf(attributeValue).booleanValue());
+                manifestConfig.setInlineAdsEnabled(Boolean.valueOf(attributeValue).booleanValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-preroll-ads-enabled")) {
-                manifestConfig.setOfflineEnabled(Boolean.valueOf(attributeValue).booleanValue());
+                manifestConfig.setPrerollAdsEnabled(Boolean.valueOf(attributeValue).booleanValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-splash-ads-enabled")) {
-                manifestConfig.setCommentsEnabled(Boolean.valueOf(attributeValue).booleanValue());
+                manifestConfig.setSplashAdsEnabled(Boolean.valueOf(attributeValue).booleanValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-interstitial-ads-enabled")) {
                 manifestConfig.setInterstitialAdsEnabled(Boolean.valueOf(attributeValue).booleanValue());
@@ -365,34 +365,34 @@ public class ManifestParser {
             else if (attributeName.equalsIgnoreCase("ad-location")) {
                 // This and the other integer attributes below throw NumberFormatException on a
                 // non-numeric value.
-                manifestConfig.setRetryCount(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setAdLocation(Integer.valueOf(attributeValue).intValue());
             } 
             else if (attributeName.equalsIgnoreCase("ad-refresh")) {
                 manifestConfig.setRefreshInterval(Integer.valueOf(attributeValue).intValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-splash-ad-trigger-event")) {
-                manifestConfig.setFeedUrl(attributeValue);
+                manifestConfig.setSplashTriggerEvent(attributeValue);
             } 
             else if (attributeName.equalsIgnoreCase("frn-splash-ad-show-duration")) {
-                manifestConfig.setStoryLimit(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setSplashShowDuration(Integer.valueOf(attributeValue).intValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-splash-ad-timeout")) {
-                manifestConfig.setVideoLimit(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setSplashTimeout(Integer.valueOf(attributeValue).intValue());
             } 
             else if (attributeName.equalsIgnoreCase("frn-splash-ad-show-percentage")) {
-                manifestConfig.setPhotoLimit(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setSplashShowPercentage(Integer.valueOf(attributeValue).intValue());
             }
             else if (attributeName.equalsIgnoreCase("frn-splash-ad-max-time-between-ads")) {
-                manifestConfig.setPollLimit(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setSplashMaxTimeBetweenAds(Integer.valueOf(attributeValue).intValue());
             }
             else if (attributeName.equalsIgnoreCase("frn-splash-ad-min-time-between-ads")) {
-                manifestConfig.setGridColumns(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setSplashMinTimeBetweenAds(Integer.valueOf(attributeValue).intValue());
             }
             else if (attributeName.equalsIgnoreCase("frn-article-interstitial-ad-frequency")) {
-                manifestConfig.setMaxAds(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setArticleInterstitialFrequency(Integer.valueOf(attributeValue).intValue());
             }
             else if (attributeName.equalsIgnoreCase("frn-section-interstitial-ad-frequency")) {
-                manifestConfig.setCacheLimit(Integer.valueOf(attributeValue).intValue());
+                manifestConfig.setSectionInterstitialFrequency(Integer.valueOf(attributeValue).intValue());
             }
             ++i;
         }
