@@ -55,9 +55,9 @@ public class AdManagerTest {
      */
     private static ManifestConfig config(String provider, String trigger, int showPercent) {
         ManifestLinks links = new ManifestLinks();
-        links.setHomeUrl(provider);
-        links.setShareUrl("/1234/news/{AD_TARGET}");
-        links.setTermsUrl("partner-1");
+        links.setProvider(provider);
+        links.setAdUnit("/1234/news/{AD_TARGET}");
+        links.setPartnerKeyword("partner-1");
         ManifestConfig config = new ManifestConfig();
         config.setManifestLinks(links);
         config.setAdsEnabled(true);

@@ -6,31 +6,31 @@ package com.sydania.news.model.manifest;
  */
 public class ManifestLinks {
 
-	private String homeUrl;
-	private String shareUrl;
-	private String termsUrl;
+	private String provider;
+	private String adUnit;
+	private String partnerKeyword;
 
 	public String getProvider() {
-		return homeUrl;
+		return provider;
 	}
 
-	public void setHomeUrl(String homeUrl) {
-		this.homeUrl = homeUrl;
+	public void setProvider(String provider) {
+		this.provider = provider;
 	}
 
 	public String getAdUnit() {
-		return shareUrl;
+		return adUnit;
 	}
 
-	public void setShareUrl(String shareUrl) {
-		this.shareUrl = shareUrl;
+	public void setAdUnit(String adUnit) {
+		this.adUnit = adUnit;
 	}
 
 	public String getPartnerKeyword() {
-		return termsUrl;
+		return partnerKeyword;
 	}
 
-	public void setTermsUrl(String termsUrl) {
-		this.termsUrl = termsUrl;
+	public void setPartnerKeyword(String partnerKeyword) {
+		this.partnerKeyword = partnerKeyword;
 	}
 }

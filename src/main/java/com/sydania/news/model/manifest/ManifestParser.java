@@ -305,13 +305,13 @@ public class ManifestParser {
             // These are independent ifs, not an else chain, so each attribute is tested against
             // every name. The result is the same because the names differ.
             if (attributeName.equalsIgnoreCase("type")) {
-                manifestLinks.setHomeUrl(attributeValue);
+                manifestLinks.setProvider(attributeValue);
             }
             if (attributeName.equalsIgnoreCase("key")) {
-                manifestLinks.setShareUrl(attributeValue);
+                manifestLinks.setAdUnit(attributeValue);
             }
             if (attributeName.equalsIgnoreCase("partner-key")) {
-                manifestLinks.setTermsUrl(attributeValue);
+                manifestLinks.setPartnerKeyword(attributeValue);
             }
         }
         return manifestLinks;
