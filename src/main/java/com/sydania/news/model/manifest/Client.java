@@ -1,73 +1,74 @@
 package com.sydania.news.model.manifest;
 
 /**
- * The client element of the client manifest. The parser fills it through these renamed setters:
- * code = partner-id, description = partner-name, title = frn-app-config-endpoint, token =
- * frn-app-config-id, name = api-key, url = frn-affiliate-id, enabled = frn-show-category-pager.
+ * The client element of the client manifest. The parser fills partnerId from partner-id,
+ * partnerName from partner-name, appConfigEndpoint from frn-app-config-endpoint, appConfigId from
+ * frn-app-config-id, apiKey from api-key, affiliateId from frn-affiliate-id and showCategoryPager
+ * from frn-show-category-pager.
  */
 public class Client {
 
-	private int code;
-	private String description;
-	private String title;
-	private String token;
-	private String name;
-	private String url;
-	private boolean enabled;
+	private int partnerId;
+	private String partnerName;
+	private String appConfigEndpoint;
+	private String appConfigId;
+	private String apiKey;
+	private String affiliateId;
+	private boolean showCategoryPager;
 
-	public int getCode() {
-		return code;
+	public int getPartnerId() {
+		return partnerId;
 	}
 
-	public void setCode(Integer code) {
-		this.code = code;
+	public void setPartnerId(Integer partnerId) {
+		this.partnerId = partnerId;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getPartnerName() {
+		return partnerName;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setPartnerName(String partnerName) {
+		this.partnerName = partnerName;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getAppConfigEndpoint() {
+		return appConfigEndpoint;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAppConfigEndpoint(String appConfigEndpoint) {
+		this.appConfigEndpoint = appConfigEndpoint;
 	}
 
-	public String getToken() {
-		return token;
+	public String getAppConfigId() {
+		return appConfigId;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setAppConfigId(String appConfigId) {
+		this.appConfigId = appConfigId;
 	}
 
-	public String getName() {
-		return name;
+	public String getApiKey() {
+		return apiKey;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setApiKey(String apiKey) {
+		this.apiKey = apiKey;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getAffiliateId() {
+		return affiliateId;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setAffiliateId(String affiliateId) {
+		this.affiliateId = affiliateId;
 	}
 
-	public boolean getEnabled() {
-		return enabled;
+	public boolean isShowCategoryPager() {
+		return showCategoryPager;
 	}
 
-	public void setEnabled(Boolean enabled) {
-		this.enabled = enabled;
+	public void setShowCategoryPager(Boolean showCategoryPager) {
+		this.showCategoryPager = showCategoryPager;
 	}
 }

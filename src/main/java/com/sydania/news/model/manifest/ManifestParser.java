@@ -271,27 +271,27 @@ public class ManifestParser {
             if (attributeName.equalsIgnoreCase("partner-id")) {
                 // A non-numeric partner-id throws NumberFormatException and aborts the whole
                 // manifest parse.
-                client.setCode(Integer.valueOf(attributeValue));
+                client.setPartnerId(Integer.valueOf(attributeValue));
             }
             else if (attributeName.equalsIgnoreCase("partner-name")) {
-                client.setDescription(attributeValue);
+                client.setPartnerName(attributeValue);
             }
             else if (attributeName.equalsIgnoreCase("frn-app-config-endpoint")) {
-                client.setTitle(attributeValue);
+                client.setAppConfigEndpoint(attributeValue);
             }
             else if (attributeName.equalsIgnoreCase("frn-app-config-id")) {
-                client.setToken(attributeValue);
+                client.setAppConfigId(attributeValue);
             }
             else if (attributeName.equalsIgnoreCase("api-key")) {
-                client.setName(attributeValue);
+                client.setApiKey(attributeValue);
             }
             else if (attributeName.equalsIgnoreCase("frn-affiliate-id")) {
-                client.setUrl(attributeValue);
+                client.setAffiliateId(attributeValue);
             }
             else if (attributeName.equalsIgnoreCase("frn-show-category-pager")) {
                 // Boolean.valueOf gives true only for "true" in any case. A missing or different
                 // value leaves or sets false.
-                client.setEnabled(Boolean.valueOf(Boolean.valueOf(attributeValue)));
+                client.setShowCategoryPager(Boolean.valueOf(Boolean.valueOf(attributeValue)));
             }
         }
         return client;
@@ -809,23 +809,23 @@ public class ManifestParser {
      * these throw NullPointerException.
      */
     public int getPartnerId() {
-        return this.client.getCode();
+        return this.client.getPartnerId();
     }
     
     public String getApiKey() {
-        return this.client.getName();
+        return this.client.getApiKey();
     }
     
     public String getAffiliateId() {
-        return this.client.getUrl();
+        return this.client.getAffiliateId();
     }
     
     public String getAppConfigId() {
-        return this.client.getToken();
+        return this.client.getAppConfigId();
     }
     
     public boolean isShowCategoryPager() {
-        return this.client.getEnabled();
+        return this.client.isShowCategoryPager();
     }
     
     public boolean isSearchEnabled() {
@@ -875,7 +875,7 @@ public class ManifestParser {
     }
     
     public String getAppConfigEndpoint() {
-        return this.client.getTitle();
+        return this.client.getAppConfigEndpoint();
     }
     
     public boolean isNewTrafficUiEnabled() {
