@@ -291,7 +291,7 @@ public class ManifestParser {
             else if (attributeName.equalsIgnoreCase("frn-show-category-pager")) {
                 // Boolean.valueOf gives true only for "true" in any case. A missing or different
                 // value leaves or sets false.
-                client.setShowCategoryPager(Boolean.valueOf(Boolean.valueOf(attributeValue)));
+                client.setShowCategoryPager(Boolean.valueOf(attributeValue));
             }
         }
         return client;
