@@ -85,7 +85,7 @@ public final class Analytics {
                 // The timestamp is taken at send time, so a queued event carries the time it was
                 // flushed, not the time it was logged.
                 params.put("timestamp", DateUtils.formatIsoNow());
-                params.put("affiliate_id", ManifestManager.getConfigKey());
+                params.put("affiliate_id", ManifestManager.getAffiliateId());
                 params.put("framework_version", AppUtils.getFrameworkVersion());
                 params.put("platform", "android");
                 params.put("layout", "tile");

@@ -36,7 +36,7 @@ final class OptimizelyInitTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         Optimizely.setAttribute("buildType", "release");
-        Optimizely.setAttribute("partnerId", String.valueOf(ManifestManager.getConfigVersion()));
+        Optimizely.setAttribute("partnerId", String.valueOf(ManifestManager.getPartnerId()));
 
         UserManager um = UserManager.getInstance(application);
 

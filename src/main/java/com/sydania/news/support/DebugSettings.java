@@ -64,10 +64,10 @@ public class DebugSettings {
     }
 
     static void showPartnerIdDialog(Context context) {
-        int configVersion = ManifestManager.getConfigVersion();
+        int partnerId = ManifestManager.getPartnerId();
         new AlertDialog.Builder(context)
                 .setTitle(ResourceIds.partner_id)
-                .setMessage(String.valueOf(configVersion))
+                .setMessage(String.valueOf(partnerId))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

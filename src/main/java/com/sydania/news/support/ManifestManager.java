@@ -33,11 +33,11 @@ public final class ManifestManager {
 	/**
 	 * These read from the manifest already held by the App instance.
 	 */
-	public static int getConfigVersion() {
+	public static int getPartnerId() {
 		return ((App) App.getAppContext()).getManifest().getPartnerId();
 	}
 
-	public static String getConfigKey() {
+	public static String getAffiliateId() {
 		return ((App) App.getAppContext()).getManifest().getAffiliateId();
 	}
 
