@@ -22,16 +22,16 @@ class RecommendationLoader implements Runnable {
     @Override
     public void run() {
         if (!loaded) {
-            // Set before the request, and even when the push entry is missing or disabled, so
-            // there is never a second attempt.
+            // Set before the request, and even when the recommendation entry is missing or
+            // disabled, so there is never a second attempt.
             loaded = true;
             App app = (App) App.getAppContext();
-            ManifestEntry push = app.getManifest().getRecommendation();
+            ManifestEntry recommendation = app.getManifest().getRecommendation();
 
-            if (push != null && push.isEnabled()) {
+            if (recommendation != null && recommendation.isEnabled()) {
                 com.e.a.widget.WidgetId widgetId = new com.e.a.widget.WidgetId();
                 widgetId.setJsId(url);
-                widgetId.setWidgetId(push.getValue());
+                widgetId.setWidgetId(recommendation.getWidgetId());
 
                 com.fentario.sdk.RecommendationSdk.fetchRecommendations(widgetId, new OutbrainRecommendationCallback(this));
                 Analytics.logOutbrainServerRequest();

@@ -2,24 +2,24 @@ package com.sydania.news.model.manifest;
 
 public final class ManifestEntry {
 
-	private String key;
-	private String value;
+	private String partnerKey;
+	private String widgetId;
 	private boolean enabled = true;
 
-	public String getKey() {
-		return key;
+	public String getPartnerKey() {
+		return partnerKey;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setPartnerKey(String partnerKey) {
+		this.partnerKey = partnerKey;
 	}
 
-	public String getValue() {
-		return value;
+	public String getWidgetId() {
+		return widgetId;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setWidgetId(String widgetId) {
+		this.widgetId = widgetId;
 	}
 
 	public boolean isEnabled() {

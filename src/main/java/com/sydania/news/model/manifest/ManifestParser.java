@@ -532,10 +532,10 @@ public class ManifestParser {
             final String attributeName = xpp.getAttributeName(i);
             final String attributeValue = xpp.getAttributeValue(i);
             if (attributeName.equalsIgnoreCase("partner-key")) {
-                manifestEntry.setKey(attributeValue);
+                manifestEntry.setPartnerKey(attributeValue);
             }
             else if (attributeName.equalsIgnoreCase("widget-id")) {
-                manifestEntry.setValue(attributeValue);
+                manifestEntry.setWidgetId(attributeValue);
             }
         }
         return manifestEntry;
