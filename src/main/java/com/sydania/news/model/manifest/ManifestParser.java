@@ -181,11 +181,11 @@ public class ManifestParser {
                     subsection.setAdTarget(parent.getAdTarget());
                     final Integer backgroundColor = parent.getBackgroundColor();
                     if (subsection.getBackgroundColor() == null && backgroundColor != null) {
-                        subsection.setBackgroundColor((int)backgroundColor);
+                        subsection.setBackgroundColor(backgroundColor);
                     }
                     final Integer highlightColor = parent.getHighlightColor();
                     if (subsection.getHighlightColor() == null && highlightColor != null) {
-                        subsection.setHighlightColor((int)highlightColor);
+                        subsection.setHighlightColor(highlightColor);
                     }
                     parent.addSubsection(subsection);
                     // The subsection stays on the stack until its end tag, so feeds and ad-targets
