@@ -53,7 +53,7 @@ public class RecommendationSdk {
      * This must run before fetchRecommendations or getOriginalContentUrl, which read the context
      * stored here.
      */
-    public static void register2(Context context, String appKey) throws SdkException {
+    public static void register(Context context, String appKey) throws SdkException {
         initialize(context, appKey);
         AnalyticsTracker.trackAction("Outbrain::register(applicationContext,appKey)");
     }

@@ -132,7 +132,7 @@ public class App extends Application implements SharedPreferences.OnSharedPrefer
             ManifestEntry recommendation = manifest.getRecommendation();
             if (recommendation != null) {
                 try {
-                    RecommendationSdk.register2(this, recommendation.getPartnerKey());
+                    RecommendationSdk.register(this, recommendation.getPartnerKey());
                 } catch (SdkException e) {
                     Log.e(TAG, "Outbrain registration failed");
                 }

@@ -73,7 +73,7 @@ public class RecommendationSdkTest {
 
     private List<Recommendation> fetch(String page) throws Exception {
         received = null;
-        RecommendationSdk.register2(RuntimeEnvironment.getApplication(), "KEY");
+        RecommendationSdk.register(RuntimeEnvironment.getApplication(), "KEY");
         RecommendationSdk.fetchRecommendations(new WidgetId(server.base() + page, "APP_1"), new ResultListener() {
             @Override
             public void onSuccess(RecommendationsResponse response) {
@@ -117,6 +117,6 @@ public class RecommendationSdkTest {
 
     @Test(expected = SdkException.class)
     public void refusesAnEmptyPartnerKey() {
-        RecommendationSdk.register2(RuntimeEnvironment.getApplication(), "");
+        RecommendationSdk.register(RuntimeEnvironment.getApplication(), "");
     }
 }
