@@ -1,5 +1,7 @@
 package com.sydania.news.fragment;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,10 +11,14 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,13 +60,13 @@ public class WebFragment extends Fragment {
         errorView = (TextView) page.findViewById(ViewIds.loadFailed);
 
         webView = (WebView) page.findViewById(ViewIds.webView);
-        webView.setWebViewClient(new WebFragment$1(this));
-        webView.setWebChromeClient(new WebFragment$2(this));
+        webView.setWebViewClient(new PageLoadClient(this));
+        webView.setWebChromeClient(new LinkGeolocationClient(this));
 
-        // The touch listener in WebFragment$3 keeps giving the view focus later, so fields in the
-        // page can take key input.
+        // The touch listener in FocusTouchListener keeps giving the view focus later, so fields
+        // in the page can take key input.
         webView.requestFocus(View.FOCUS_DOWN);
-        webView.setOnTouchListener(new WebFragment$3(this));
+        webView.setOnTouchListener(new FocusTouchListener(this));
         // Without this, onCreateOptionsMenu is never called and the refresh action does not
         // appear.
         setHasOptionsMenu(true);
@@ -122,7 +128,7 @@ public class WebFragment extends Fragment {
             webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         } else {
             // JavaScript, DOM storage and geolocation are turned on only for pages, never for the
-            // image wrapper. Geolocation prompts are answered by WebFragment$2.
+            // image wrapper. Geolocation prompts are answered by LinkGeolocationClient.
             enableDomStorage(webSettings);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setGeolocationEnabled(true);
@@ -184,5 +190,126 @@ public class WebFragment extends Fragment {
         }
         Log.d(TAG, "WebView destroyed");
     }
+
+	/**
+	 * Switches between web view, progress bar and error view as loads start, finish or fail, and
+	 * starts the freshness window.
+	 */
+	static class PageLoadClient extends WebViewClient {
+
+		final  WebFragment fragment;
+		
+		@Override
+		public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+
+			// A new load hides any earlier error and shows the web view again.
+			fragment.webView.setVisibility(View.VISIBLE);
+			fragment.errorView.setVisibility(View.GONE);
+			fragment.progressBar.setVisibility(View.VISIBLE);
+			Log.d("WebFragment", "Started page download: " + url);
+		}
+
+		@Override
+		public void onPageFinished(final WebView view, final String url) {
+			super.onPageFinished(view, url);
+
+			fragment.progressBar.setVisibility(View.GONE);
+			// The loaded page is considered fresh for five minutes
+			fragment.expiresAt = Calendar.getInstance();
+		    // For example, a load finishing at 10:00:00 stays fresh until 10:05:00.
+		    fragment.expiresAt.add(Calendar.SECOND, 300);
+			Log.d("WebFragment", "Finished page download: " + url);
+		}
+
+		@Override
+		public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+			super.onReceivedError(view, errorCode, description, failingUrl);
+
+			fragment.webView.setVisibility(View.GONE);
+			fragment.progressBar.setVisibility(View.GONE);
+			fragment.errorView.setVisibility(View.VISIBLE);
+			Log.d("WebFragment", "Page download error: " + description);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url != null) {
+				final Uri uri = Uri.parse(url);
+				// Mail links go to LinkFragment and are not loaded here. Returning false lets every
+				// other URL load inside this WebView.
+				if (LinkFragment.isMailScheme(uri)) {
+					LinkFragment.openUrl(url, fragment.getActivity());
+
+					return true;
+				}
+			}
+			return false;
+		}
+
+		PageLoadClient(WebFragment webfragment) {
+			super();
+			this.fragment = webfragment;
+		}
+	}
+
+	static class LinkGeolocationClient extends WebChromeClient {
+
+		final WebFragment fragment;
+
+		@Override
+		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+			// Location is granted only to the shown link's own origin. It is never retained, so each
+			// later request asks again.
+			callback.invoke(origin, isLinkOrigin(origin), false);
+		}
+
+		private boolean isLinkOrigin(String origin) {
+			if (origin == null || fragment.link == null) {
+				return false;
+			}
+			final Uri requested = Uri.parse(origin);
+			final Uri expected = Uri.parse(fragment.link);
+			// Scheme and host are compared ignoring case, and ports exactly. An explicit default port
+			// therefore does not match an omitted one.
+			return expected.getScheme() != null && expected.getHost() != null
+					&& expected.getScheme().equalsIgnoreCase(requested.getScheme())
+					&& expected.getHost().equalsIgnoreCase(requested.getHost())
+					&& expected.getPort() == requested.getPort();
+		}
+
+		LinkGeolocationClient(WebFragment webfragment) {
+			super();
+			this.fragment = webfragment;
+			
+		}
+	}
+
+	static class FocusTouchListener implements View.OnTouchListener {
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_UP:
+				// Touches give the view focus so page fields can take key input. Returning false
+				// leaves the event to the WebView.
+				if(!v.hasFocus()) {
+					v.requestFocus();
+				}
+				break;
+			}
+			return false;
+		}
+
+		final WebFragment fragment;
+		
+		FocusTouchListener(WebFragment webfragment) {
+			super();
+			this.fragment = webfragment;
+			
+		}
+		
+	}
 
 }
