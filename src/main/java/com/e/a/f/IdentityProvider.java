@@ -19,7 +19,7 @@ public final class IdentityProvider {
     public static AdvertisingInfo getAdvertisingInfo(Context context) throws Exception {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // The service connects on the main thread, so the wait must happen on another one.
-            IdentityProvider$1 task = new IdentityProvider$1();
+            AdvertisingInfoTask task = new AdvertisingInfoTask();
             task.results = new AdvertisingInfo[1];
             task.context = context;
             Thread thread = new Thread(task);
@@ -60,6 +60,25 @@ public final class IdentityProvider {
             }
         } finally {
             context.unbindService(connection);
+        }
+    }
+
+    /**
+     * Writes its result into results[0] so the caller can read it afterwards. On failure the slot
+     * stays unchanged.
+     */
+    static final class AdvertisingInfoTask implements Runnable {
+        AdvertisingInfo[] results;
+        Context context;
+
+        @Override
+        public void run() {
+            try {
+                this.results[0] = IdentityProvider.getAdvertisingInfo(this.context);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
         }
     }
 }
