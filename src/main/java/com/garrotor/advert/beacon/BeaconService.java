@@ -2,6 +2,7 @@ package com.garrotor.advert.beacon;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 
 import com.garrotor.advert.AdSdkLogger;
@@ -19,6 +20,7 @@ import org.altbeacon.beacon.BeaconConsumer;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.Region;
 
 /**
@@ -52,7 +54,7 @@ public class BeaconService extends Service implements BeaconConsumer {
 
     private boolean isBackground = false;
 
-    IBinder binder = new BeaconService$LocalBinder(this);
+    IBinder binder = new LocalBinder(this);
     /**
      * Regions reported as entered and not yet exited. The monitor notifier adds and removes
      * entries, and addNewMonitoringRegions empties the list.
@@ -165,7 +167,7 @@ public class BeaconService extends Service implements BeaconConsumer {
         if (!this.hasBeaconManager()) {
             return;
         }
-        beaconManagerRef.get().addMonitorNotifier(new BeaconService$1(this));
+        beaconManagerRef.get().addMonitorNotifier(new RegionMonitorNotifier(this));
     }
 
     /**
@@ -300,4 +302,66 @@ public class BeaconService extends Service implements BeaconConsumer {
             Logger.logDebug("BEACON SERVICE BACKGROUND: " + isBackground);
         }
     }
+
+	/**
+	 * In-process binder; clients cast it to reach the service instance directly.
+	 */
+	public static class LocalBinder extends Binder
+	{
+		final BeaconService service;
+
+		public LocalBinder(BeaconService service)
+		{
+			super();
+			this.service = service;
+		}
+
+		public BeaconService getInstance()
+		{
+			return service;
+		}
+	}
+
+	/**
+	 * Reports enter and exit events and keeps service.enteredRegions in step, so
+	 * addNewMonitoringRegions can report exits for regions it drops.
+	 */
+	static class RegionMonitorNotifier implements MonitorNotifier
+	{
+		/**
+		 * Reference to containing BeaconService
+		 */
+		final BeaconService service;
+
+		RegionMonitorNotifier(BeaconService service)
+		{
+			this.service = service;
+		}
+
+		@Override
+		public void didEnterRegion(Region region)
+		{
+			Logger.logDebug(BeaconService.LOG_TAG,
+					"Visit Info: Enter: " + region.getId1().toString() + "; " + region.getId1() + "; " + region.getId2() + ", at: " + new Date());
+
+			IBeaconEventHandler.reportEnterEvent(service.getApplicationContext(), region.getId1().toString(), "iBeacon");
+			service.enteredRegions.add(region);
+		}
+
+		@Override
+		public void didExitRegion(Region region)
+		{
+			Logger.logDebug(BeaconService.LOG_TAG,
+					"Visit Info: Exit: " + region.getId1().toString() + "; " + region.getId1() + "; " + region.getId2() + ", at: " + new Date());
+
+			IBeaconEventHandler.reportExitEvent(service.getApplicationContext(), region.getId1().toString(), "iBeacon");
+			service.enteredRegions.remove(region);
+		}
+
+		@Override
+		public void didDetermineStateForRegion(int state, Region region)
+		{
+			// Do nothing.
+		}
+	}
 }

@@ -39,7 +39,7 @@ class BeaconWrapper$1 implements ServiceConnection
 	{
 		wrapper.serviceConnected = true;
 		// This cast holds only for the in-process LocalBinder returned by BeaconService.onBind.
-		BeaconService$LocalBinder binder = (BeaconService$LocalBinder)iBinder;
+		BeaconService.LocalBinder binder = (BeaconService.LocalBinder)iBinder;
 		wrapper.beaconServiceRef = new WeakReference<BeaconService>(binder.getInstance());
 		// The manager and regions are handed over only if regions are pending. setBeaconManager
 		// must come first, because addNewMonitoringRegions does nothing without a manager.
