@@ -1,9 +1,14 @@
 package com.garrotor.advert.beacon;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.IBinder;
+
+import com.garrotor.advert.internal.Logger;
 
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Region;
@@ -24,7 +29,7 @@ public class BeaconWrapper {
     final List<Region> pendingRegions = new ArrayList<Region>();
     final BeaconManager beaconManager;
 
-    private final BeaconWrapper$1 connection = new BeaconWrapper$1(this);
+    private final BeaconServiceConnection connection = new BeaconServiceConnection(this);
     private boolean appInBackground;
     private boolean bound;
     private boolean managerHandedOver;
@@ -53,7 +58,7 @@ public class BeaconWrapper {
         } else {
             pendingRegions.clear();
             pendingRegions.addAll(regions);
-            // BeaconWrapper$1 hands the manager over on connection when regions are pending.
+            // BeaconServiceConnection hands the manager over on connection when regions are pending.
             managerHandedOver = !regions.isEmpty();
             if (!bound) {
                 Context appContext = context.getApplicationContext();
@@ -79,4 +84,49 @@ public class BeaconWrapper {
         serviceConnected = false;
         beaconServiceRef = null;
     }
+
+	static class BeaconServiceConnection implements ServiceConnection
+	{
+		/**
+		 * Reference to BeaconWrapper
+		 */
+		final BeaconWrapper wrapper;
+
+		BeaconServiceConnection(BeaconWrapper wrapper)
+		{
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name)
+		{
+			// The reference is dropped so that no stale instance is used until the service connects
+			// again.
+			wrapper.serviceConnected = false;
+			if (wrapper.beaconServiceRef != null)
+			{
+				wrapper.beaconServiceRef.clear();
+				wrapper.beaconServiceRef = null;
+			}
+			Logger.logDebug("Beacon service disconnected!");
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName componentName, IBinder iBinder)
+		{
+			wrapper.serviceConnected = true;
+			// This cast holds only for the in-process LocalBinder returned by BeaconService.onBind.
+			BeaconService.LocalBinder binder = (BeaconService.LocalBinder)iBinder;
+			wrapper.beaconServiceRef = new WeakReference<BeaconService>(binder.getInstance());
+			// The manager and regions are handed over only if regions are pending. setBeaconManager
+			// must come first, because addNewMonitoringRegions does nothing without a manager.
+			if (!wrapper.pendingRegions.isEmpty() && wrapper.beaconServiceRef != null && wrapper.beaconServiceRef.get() != null)
+			{
+				wrapper.beaconServiceRef.get().setBeaconManager(wrapper.beaconManager);
+				wrapper.beaconServiceRef.get().addNewMonitoringRegions(wrapper.pendingRegions);
+				wrapper.pendingRegions.clear();
+				Logger.logDebug("Beacon service connected!");
+			}
+		}
+	}
 }
