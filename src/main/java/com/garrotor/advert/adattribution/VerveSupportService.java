@@ -21,7 +21,7 @@ import com.garrotor.advert.VerveAdSDK;
 import com.garrotor.advert.VerveHandler;
 import com.garrotor.advert.configuration.Configuration;
 import com.garrotor.advert.configuration.ConfigurationRequest;
-import com.garrotor.advert.configuration.ConfigurationRequest$ConfigurationCallback;
+import com.garrotor.advert.configuration.ConfigurationRequest.ConfigurationCallback;
 import com.garrotor.advert.configuration.ConfigurationResult;
 import com.garrotor.advert.configuration.ElnotecConfig;
 import com.garrotor.advert.configuration.SwirlConfig;
@@ -397,7 +397,7 @@ public final class VerveSupportService extends Service {
 			cancelConfigurationRequest();
 
 			configurationRequest = new ConfigurationRequest(partnerKeyword, diagnosticsEndpoint);
-			configurationRequest.requestConfiguration(getApplicationContext(), new ConfigurationRequest$ConfigurationCallback() {
+			configurationRequest.requestConfiguration(getApplicationContext(), new ConfigurationCallback() {
 				@Override
 				public void onConfigurationRequestFinished(ConfigurationResult result) {
 					handleConfigurationResult(result, lockId);

@@ -37,7 +37,7 @@ public final class ConfigurationRequest {
     private String configUrl = System.getProperty("news.server.sdkconfig", "https://sdkconfig.example") + "/config"; //default configuration url, can be changed by calling the two-parameter constructor
     private final String partnerKeyword;
     private final String defaultConfigStr;
-    ConfigurationRequest$ConfigurationCallback callback;
+    ConfigurationCallback callback;
     boolean requestInProgress;
     int lockId;
 
@@ -92,13 +92,13 @@ public final class ConfigurationRequest {
     /**
      * Issues a request for configuration settings. The response is always stored if valid.
      * After the request, it is checked if the new response differs from a previously stored one,
-     * and {@link ConfigurationRequest$ConfigurationCallback} reports it to the listener, hinting it to be aware
+     * and {@link ConfigurationCallback} reports it to the listener, hinting it to be aware
      * that it received a new configuration.
      * @param context the module context
      * @param callback the callback to report success or failure
      * @param lockId the id of the wakelock to use
      */
-    public void requestConfiguration(Context context, ConfigurationRequest$ConfigurationCallback callback, int lockId) {
+    public void requestConfiguration(Context context, ConfigurationCallback callback, int lockId) {
 
         boolean skip = false;
 
@@ -358,4 +358,11 @@ public final class ConfigurationRequest {
     private String getKeySeed() {
         return Utils.readResource("tmp_fragment");
     }
+
+	/**
+	 * Told on the main thread when a configuration request finishes.
+	 */
+	public interface ConfigurationCallback {
+		void onConfigurationRequestFinished(ConfigurationResult result);
+	}
 }
