@@ -5,7 +5,7 @@ import com.elnotec.sdk.regions.beacon.NamedRegion;
 import com.elnotec.system.ble.BleManager;
 import com.elnotec.system.logging.Logger;
 import com.elnotec.system.regions.MonitoredBeaconRegion;
-import com.elnotec.system.regions.Region2;
+import com.elnotec.system.regions.Region;
 import com.elnotec.system.regions.RegionState;
 import com.elnotec.system.regions.RegionStatus;
 
@@ -35,7 +35,7 @@ final class ExitCheckTask implements Runnable
             Logger.debug("Running exit check");
             boolean regionsFound = false;
 
-            for (Region2 region : (Collection<Region2>)manager.regionsByKey.values())
+            for (Region region : (Collection<Region>)manager.regionsByKey.values())
             {
                 // Only MonitoredBeaconRegion instances are checked; geo and other regions are
                 // skipped.

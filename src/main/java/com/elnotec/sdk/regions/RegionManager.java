@@ -12,7 +12,7 @@ import com.elnotec.sdk.regions.geo.GeoRegionListener;
 import com.elnotec.system.callbacks.RegionCallback;
 import com.elnotec.system.logging.Logger;
 import com.elnotec.system.regions.MonitoredBeaconRegion;
-import com.elnotec.system.regions.Region2;
+import com.elnotec.system.regions.Region;
 import com.elnotec.system.regions.RegionMonitor;
 import com.elnotec.system.regions.RegionState;
 import com.elnotec.system.regions.RegionStatus;
@@ -108,7 +108,7 @@ public final class RegionManager implements RegionCallback
 		Iterator regions = regionsByKey.values().iterator();
 		while (regions.hasNext())
 		{
-			Region2 region = (Region2) regions.next();
+			Region region = (Region) regions.next();
 			if (region instanceof NamedRegion)
 				namedRegions.add((NamedRegion)region);
 		}	
@@ -145,7 +145,7 @@ public final class RegionManager implements RegionCallback
 		Iterator regions = regionsByKey.values().iterator();
 		while (regions.hasNext())
 		{
-			Region2 region = (Region2) regions.next();
+			Region region = (Region) regions.next();
 			if (region instanceof BeaconRegion2)
 				beaconRegions.add((BeaconRegion2)region);
 		}	
@@ -182,7 +182,7 @@ public final class RegionManager implements RegionCallback
 		Iterator regions = regionsByKey.values().iterator();
 		while (regions.hasNext())
 		{
-			Region2 region = (Region2) regions.next();
+			Region region = (Region) regions.next();
 			if (region instanceof GeoRegion)
 				geoRegions.add((GeoRegion)region);
 		}	
@@ -192,10 +192,10 @@ public final class RegionManager implements RegionCallback
 	 * Regions are identified by identifier alone, so reloading the same identifier keeps the
 	 * existing object and its state.
 	 */
-	private void addRegion(Region2 newRegion)
+	private void addRegion(Region newRegion)
 	{
 		// Is the region in the hash already ? 
-		Region2 companion = (Region2) regionsByKey.get(newRegion.identifier);
+		Region companion = (Region) regionsByKey.get(newRegion.identifier);
 		if (companion == null)
 		{
 			// Restore the state persisted before the restart
@@ -224,17 +224,17 @@ public final class RegionManager implements RegionCallback
 	 */
 	public final boolean isInside(String regionID)
 	{
-		Region2 companion = (Region2) regionsByKey.get(regionID);
+		Region companion = (Region) regionsByKey.get(regionID);
 		return ((null != companion) && (companion.state == RegionState.INSIDE));
 	}
 	public final boolean isMonitored(String regionID)
 	{
-		Region2 companion = (Region2) regionsByKey.get(regionID);
+		Region companion = (Region) regionsByKey.get(regionID);
 		return ((null != companion) && (companion.monitored));
 	}
-    private Region2 getRegion(String regionId)
+    private Region getRegion(String regionId)
     {
-        return (Region2)regionsByKey.get(regionId);
+        return (Region)regionsByKey.get(regionId);
     }
 	private void removeStaleRegions()
 	{
@@ -244,7 +244,7 @@ public final class RegionManager implements RegionCallback
 		Iterator regions = regionsByKey.values().iterator();
 		while (regions.hasNext())
 		{
-			Region2 region = (Region2) regions.next();
+			Region region = (Region) regions.next();
 			if (region.markedForRemoval)
 				toRemove.add(region.identifier);
 		}	
@@ -336,7 +336,7 @@ public final class RegionManager implements RegionCallback
 		}		
 		
 	}
-	private static int updateRegionStatus(Region2 matchingRegion)
+	private static int updateRegionStatus(Region matchingRegion)
 	{
 		int status = matchingRegion.enter();
 		if (status == RegionStatus.UPDATED)
@@ -357,7 +357,7 @@ public final class RegionManager implements RegionCallback
 	{
 		HashMap hashMap = new HashMap();
 		for (String key : (Set<String>) regionsByKey.keySet())
-			hashMap.put(key, ((Region2) regionsByKey.get(key)).state);
+			hashMap.put(key, ((Region) regionsByKey.get(key)).state);
 		try {
 			FileOutputStream regionStateFile = ELNOTECService.appContext.openFileOutput("persistedRegions.dat", Context.MODE_PRIVATE);
 			ObjectOutputStream regionOut = new ObjectOutputStream(regionStateFile);

@@ -3,7 +3,7 @@ package com.elnotec.system.regions;
 /**
  * A beacon region: inside while its beacons are seen, outside once none was seen for EXIT_MILLIS.
  */
-public abstract class MonitoredBeaconRegion extends Region2 {
+public abstract class MonitoredBeaconRegion extends Region {
     static final long EXIT_MILLIS = 20000L;
     long lastSeen;
 

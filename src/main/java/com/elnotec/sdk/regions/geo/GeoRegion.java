@@ -1,6 +1,6 @@
 package com.elnotec.sdk.regions.geo;
 
-import com.elnotec.system.regions.Region2;
+import com.elnotec.system.regions.Region;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A circle from a "geofence" signal: {"id", "name", "geofence": {"latitude", "longitude", "radius"}}
  * with the radius in meters.
  */
-public final class GeoRegion extends Region2 {
+public final class GeoRegion extends Region {
     public final double latitude;
     public final double longitude;
     public final double radius;

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.elnotec.sdk.location.LocationManager;
 import com.elnotec.sdk.regions.RegionManager;
-import com.elnotec.system.regions.Region2;
+import com.elnotec.system.regions.Region;
 import com.elnotec.system.regions.RegionMonitor;
 
 /**
@@ -23,7 +23,7 @@ public final class RegionSync {
 
     public static void sync() {
         for (Object region : RegionManager.getInstance().regionsByKey.values()) {
-            ((Region2) region).monitored = true;
+            ((Region) region).monitored = true;
         }
         Location last = LocationManager.getInstance().getRoxLocation();
         if (last != null) {

@@ -22,7 +22,7 @@ import com.elnotec.sdk.regions.beacon.BeaconRegionListener;
 import com.elnotec.sdk.regions.geo.GeoRegion;
 import com.elnotec.sdk.regions.geo.GeoRegionListener;
 import com.elnotec.system.regions.MonitoredBeaconRegion;
-import com.elnotec.system.regions.Region2;
+import com.elnotec.system.regions.Region;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public final class RegionActionHandler implements BeaconRegionListener, GeoRegio
         ELNOTECService.appContext.registerReceiver(exitReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
-    private void signal(Region2 region, SignalEventType type, ActionDefinition anonymousAction) {
+    private void signal(Region region, SignalEventType type, ActionDefinition anonymousAction) {
         EventDispatcher.postEvent(new ROXEventInfo(region, anonymousAction, EventDispatcher.getLastLocation()));
         RegionEventBinding binding = new RegionEventBinding(region, type);
         for (RegionListener listener : listeners()) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * A region the engine tracks, keyed by identifier; it starts outside. As the trigger of an action or
  * an event it describes itself as {id, name, type}.
  */
-public abstract class Region2 implements ActionRef, ActionDefinition {
+public abstract class Region implements ActionRef, ActionDefinition {
     public String identifier;
     public String name;
     public RegionState state = RegionState.OUTSIDE;
@@ -19,7 +19,7 @@ public abstract class Region2 implements ActionRef, ActionDefinition {
     public boolean monitored;
     final String type;
 
-    protected Region2(String identifier, String name, String type) {
+    protected Region(String identifier, String name, String type) {
         this.identifier = identifier;
         this.name = name;
         this.type = type;
