@@ -20,7 +20,7 @@ import com.sydania.news.push.impl.AirshipPushProvider;
 import com.sydania.news.support.ContentCache;
 import com.sydania.news.support.DateUtils;
 import com.sydania.news.support.ScreenUtils;
-import com.sydania.news.support.Size2;
+import com.sydania.news.support.ViewSize;
 import com.sydania.news.widget.sticky.HeaderAdapter;
 import com.squareup.picasso.Picasso;
 import com.urbanairship.richpush.RichPushMessage;
@@ -254,7 +254,7 @@ class InboxAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
 
     private void loadImage(String url, ImageView targetView) {
         // Requests the image at the target view's size.
-        Size2 size = ScreenUtils.getViewSize(targetView);
+        ViewSize size = ScreenUtils.getViewSize(targetView);
         picasso.load(url)
                 .resize(size.width, size.height)
                 .into(targetView);

@@ -34,7 +34,7 @@ import com.sydania.news.support.ContentCache;
 import com.sydania.news.support.DateUtils;
 import com.sydania.news.support.LocaleUtils;
 import com.sydania.news.support.ScreenUtils;
-import com.sydania.news.support.Size2;
+import com.sydania.news.support.ViewSize;
 import com.sydania.news.widget.SlideshowView;
 import com.sydania.news.widget.sticky.HeaderAdapter;
 
@@ -664,7 +664,7 @@ class FeedAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     private void loadImageFittedWithOverlay(String url, final ImageView imageView, final ImageView overlay) {
         imageView.setVisibility(View.VISIBLE);
         // The target size is read from the view at call time and passed to the image loader.
-        Size2 viewSize = ScreenUtils.getViewSize(imageView);
+        ViewSize viewSize = ScreenUtils.getViewSize(imageView);
         imageLoader.load(url).resize(viewSize.width, viewSize.height).centerCrop().into(imageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.sydania.news.App;
 
 public final class ScreenUtils {
-    private static final Size2 EMPTY_SIZE = new Size2(0, 0);
+    private static final ViewSize EMPTY_SIZE = new ViewSize(0, 0);
 
     public static Point getDisplaySize(Display display) {
         Point result = new Point();
@@ -18,7 +18,7 @@ public final class ScreenUtils {
         return result;
     }
 
-    public static Size2 getViewSize(View view) {
+    public static ViewSize getViewSize(View view) {
         if (view == null) {
             return EMPTY_SIZE;
         }
@@ -32,7 +32,7 @@ public final class ScreenUtils {
                 height = Math.max(height, params.height);
             }
         }
-        return new Size2(width, height);
+        return new ViewSize(width, height);
     }
 
     public static int getScreenWidth() {

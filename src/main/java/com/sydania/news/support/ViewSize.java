@@ -1,10 +1,10 @@
 package com.sydania.news.support;
 
-public class Size2 {
+public class ViewSize {
     public final int width;
     public final int height;
 
-    Size2(int width, int height) {
+    ViewSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
