@@ -27,7 +27,7 @@ public class SingleSectionActivity extends BaseActivity {
 
     Section section;
     AdManager adManager;
-    SectionPagerAdapter2 sectionAdapter;
+    SingleSectionPagerAdapter sectionAdapter;
     ViewPager viewPager;
     TabLayout tabLayout;
     int currentPosition = UNSET_POSITION;
@@ -58,7 +58,7 @@ public class SingleSectionActivity extends BaseActivity {
         setActionBarTitle(section.getName());
 
         viewPager = (ViewPager) findViewById(ViewIds.frn_container);
-        sectionAdapter = new SectionPagerAdapter2(this, getSupportFragmentManager());
+        sectionAdapter = new SingleSectionPagerAdapter(this, getSupportFragmentManager());
         sectionAdapter.setSections(section.getSubsections());
         viewPager.setAdapter(sectionAdapter);
         tabLayout = (TabLayout) findViewById(ViewIds.frn_tabs);

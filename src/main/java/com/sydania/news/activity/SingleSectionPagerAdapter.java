@@ -19,12 +19,12 @@ import java.util.List;
  * derivative, which will destroy and re-create fragments as needed, saving and restoring their
  * state in the process.
  */
-public class SectionPagerAdapter2 extends FragmentStatePagerAdapter {
+public class SingleSectionPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Section> sections = null;
     final SingleSectionActivity activity;
 
-    public SectionPagerAdapter2(SingleSectionActivity activity, FragmentManager fm) {
+    public SingleSectionPagerAdapter(SingleSectionActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
