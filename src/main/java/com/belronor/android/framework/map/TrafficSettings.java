@@ -72,7 +72,7 @@ class TrafficSettings extends AbstractSettingsPreferences implements LayerSettin
 
     @Override
     public ElementBinder createBinder() {
-        return new MapConfigParser2(this);
+        return new TrafficSettingsParser(this);
     }
 
     void setTessera(LayerSettingsFull layerSettingsFull) {

@@ -15,10 +15,10 @@ import org.xml.sax.Attributes;
  * Fills the traffic settings from the map config: the Inrix and Tessera blocks, the tiles URL and
  * token service values.
  */
-class MapConfigParser2 extends ElementParser<String> {
+class TrafficSettingsParser extends ElementParser<String> {
     final TrafficSettings settings;
 
-    MapConfigParser2(TrafficSettings settings) {
+    TrafficSettingsParser(TrafficSettings settings) {
         this.settings = settings;
     }
 
