@@ -57,7 +57,8 @@ class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
     public void onConnectionFailed(@NonNull ConnectionResult result) {
         Log.i(LocationHelper.TAG, "Failed");
         // A dialog is shown only when the error is user resolvable. Its result returns through
-        // onActivityResult with PLAY_RESOLVE_REQUEST_CODE.
+        // onActivityResult with PLAY_RESOLVE_REQUEST_CODE. Otherwise a pending request completes
+        // without a location.
         helper.locationAvailable = false;
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         int code = result.getErrorCode();
@@ -68,6 +69,9 @@ class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
                     code, LocationHelper.PLAY_RESOLVE_REQUEST_CODE,
                     new RestoreCancelListener(this));
             helper.dialog.show();
+        } else if (helper.callback != null) {
+            helper.callback.onComplete();
+            helper.callback = null;
         }
     }
 }

@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,26 @@ public class LocationHelperTest {
         assertTrue(completed[0]);
         assertTrue(helper.isLocationAvailable());
         assertEquals(45.52, helper.getLocation().getLatitude(), 1e-9);
+        helper.disconnect(activity);
+    }
+
+    @Test
+    public void unresolvableConnectionFailureCompletesTheWaitingRequest() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationHelper helper = LocationHelper.getInstance();
+        final boolean[] completed = {false};
+
+        helper.connect(activity);
+        helper.requestLocation(new LocationCompletionCallback() {
+            @Override
+            public void onComplete() {
+                completed[0] = true;
+            }
+        });
+        // Play services answers the connection with an error that no dialog can resolve.
+        new LocationConnectionCallbacks(helper).onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+
+        assertTrue(completed[0]);
         helper.disconnect(activity);
     }
 }
