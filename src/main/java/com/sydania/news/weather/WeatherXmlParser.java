@@ -233,8 +233,8 @@ public final class WeatherXmlParser {
 	}
 
 	private Date parseDateTime(String value) throws ParseException {
-		// Two-digit year, with colon-separated fields and no AM/PM marker.
-		return new SimpleDateFormat("yy:MM:dd:hh:mm:ss").parse(value);
+		// Two-digit year, with colon-separated fields and a 24-hour clock (no AM/PM marker).
+		return new SimpleDateFormat("yy:MM:dd:HH:mm:ss").parse(value);
 	}
 
 	private Date parseLocalDate(String value) throws ParseException {

@@ -74,7 +74,7 @@ public class WeatherActivityTest {
                 "Jane Doe", "Chief Meteorologist", "Storms later, high 80.", // today's forecast
                 "Video Forecast", // video report
                 "Radar", // radar block
-                "Severe Thunderstorm Warning for Mecklenburg from 02:30AM until 04:30AM", // alert
+                "Severe Thunderstorm Warning for Mecklenburg from 02:30AM until 12:30PM", // alert
                 "06 : 25 AM", "08 : 10 PM", "09 : 00 AM", "11 : 30 PM", "Waxing Crescent"}; // sun and moon
         for (String text : expected) {
             assertTrue(text + " in " + texts, texts.contains(text));
