@@ -12,10 +12,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.elnotec.sdk.ELNOTECEngine;
 import com.elnotec.sdk.ELNOTECService;
 import com.garrotor.advert.adattribution.LatChecker;
+import com.garrotor.advert.adattribution.VerveSupportReceiver;
 import com.garrotor.advert.adattribution.VerveSupportService;
 import com.garrotor.advert.configuration.Configuration;
 import com.swirl.ping.SwirlPing;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -128,6 +131,14 @@ public class VerveAdSdkTest {
         // the LAT check found Play services' advertising id, and the request carried it
         assertEquals("gaid", LatChecker.readLatInfo(app).source);
         assertTrue(queries.get(before).endsWith("deviceID=" + LatChecker.readLatInfo(app).deviceId));
+
+        // The sort alarm fires with no last known location: its wake lock is released.
+        new VerveSupportReceiver().onReceive(app, new Intent("geofence_sort_request"));
+        PowerManager.WakeLock alarmLock = ShadowPowerManager.getLatestWakeLock();
+        List<Intent> startedServices = shadowOf(app).getAllStartedServices();
+        service.withIntent(startedServices.get(startedServices.size() - 1)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(alarmLock.isHeld());
 
         service.destroy();
         if (ELNOTECEngine.isELNOTECEngineRunning()) {

@@ -386,7 +386,8 @@ public final class AdvAttributionHandler
     }
 
     /**
-     * Nothing is sorted without a provider or a last known location.
+     * Nothing is sorted without a provider or a last known location. The caller's lock count is
+     * released either way.
      */
     private void runSortTask(int taskId) {
 
@@ -399,9 +400,9 @@ public final class AdvAttributionHandler
             if (location != null)
             {
                 new LoadRegionsFromDbTask(context, new SortCallback(this, taskId, location), taskId).execute();
-                WakeLockManager.instance().releaseLock(taskId);
             }
         }
+        WakeLockManager.instance().releaseLock(taskId);
     }
 
 
