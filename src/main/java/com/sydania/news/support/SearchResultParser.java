@@ -14,9 +14,11 @@ import com.sydania.news.model.manifest.ManifestParser;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,7 +37,9 @@ import org.xml.sax.SAXException;
 
 public class SearchResultParser {
 
-    private static final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
+    // Reads the string that buildDate makes, such as "May 10, 2016 4:00 PM", in English whatever
+    // the device's locale.
+    private static final DateFormat dateFormat = new SimpleDateFormat("MMMM d, yyyy h:mm a", Locale.US);
 
     public static List<SearchResult> search(Context context, String query) throws IOException, ParserConfigurationException, SAXException, XPathExpressionException {
         App app = (App) context.getApplicationContext();

@@ -36,7 +36,8 @@ public class SearchResultParserTest {
     }
     private static final String REPLY = "<SEARCH><RESULTS>"
             + "<RESULT><TITLE>11</TITLE><HEADLINE>Storm &amp; flood</HEADLINE><SEARCHRESULTTYPE>1</SEARCHRESULTTYPE>"
-            + "<ABSTRACTIMAGE>http://img/11.png</ABSTRACTIMAGE><STATUS>active</STATUS></RESULT>"
+            + "<ABSTRACTIMAGE>http://img/11.png</ABSTRACTIMAGE><STATUS>active</STATUS>"
+            + "<LASTEDITEDDATE><DATE>10</DATE><MONTH>May</MONTH><YEAR>2016</YEAR><TIME>4:00 PM</TIME><TIMEZONE>GMT</TIMEZONE></LASTEDITEDDATE></RESULT>"
             + "<RESULT><TITLE>12</TITLE><HEADLINE>Old storm</HEADLINE><SEARCHRESULTTYPE>1</SEARCHRESULTTYPE><STATUS>archive</STATUS></RESULT>"
             + "<RESULT><TITLE>13</TITLE><HEADLINE>Storm clip</HEADLINE><SEARCHRESULTTYPE>2</SEARCHRESULTTYPE></RESULT>"
             + "<RESULT><TITLE>14</TITLE><HEADLINE>Storm gallery</HEADLINE><SEARCHRESULTTYPE>7</SEARCHRESULTTYPE></RESULT>"
@@ -83,6 +84,7 @@ public class SearchResultParserTest {
         assertEquals("11", results.get(0).newsItemId);
         assertEquals("Storm & flood", results.get(0).headline);
         assertEquals("http://img/11.png", results.get(0).thumbnail);
+        assertEquals(1462896000000L, results.get(0).lastUpdated.getTime());
         assertEquals(ItemType.ARTICLE, results.get(0).searchResultType);
         assertEquals(ItemType.VIDEO_CLIP, results.get(1).searchResultType);
         assertNull(results.get(2).searchResultType);
